@@ -1,0 +1,82 @@
+package com.dorrivio.android.airscale;
+
+import com.dorrivio.android.airscaleu.R;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import utils.AppUtils;
+import utils.UiUtils;
+
+/**
+ * Shows the password-change result; every overload here logs under the token.
+ */
+class ChangePasswordCallback extends com.b.a.a.r {
+    final ChangePassWordActivity activity;
+    final String token;
+
+    ChangePasswordCallback(final ChangePassWordActivity activity1, final String token1) {
+        super();
+        activity = activity1;
+        token = token1;
+    }
+
+    @Override
+    public void a(final int i, final Header aheader[], final String body, final Throwable throwable) {
+        super.a(i, aheader, body, throwable);
+        AppUtils.logFailureWithBody(token, body, throwable);
+    }
+
+    @Override
+    public void a(final int i, final Header aheader[], final Throwable throwable, final JSONArray jsonarray) {
+        super.a(i, aheader, throwable, jsonarray);
+        AppUtils.logFailureArray(token, throwable, jsonarray);
+    }
+
+    /**
+     * Only this overload closes the progress dialog and shows the network error; the other two
+     * only log.
+     */
+    @Override
+    public void a(final int i, final Header aheader[], final Throwable throwable, final JSONObject jsonobject) {
+        super.a(i, aheader, throwable, jsonobject);
+        AppUtils.logFailureObject(token, throwable, jsonobject);
+        activity.progressDialog.setCanceledOnTouchOutside(true);
+        activity.progressDialog.dismiss();
+        UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_net_error), Boolean.valueOf(false), null);
+    }
+
+    @Override
+    public void a(final int i, final Header aheader[], final JSONObject jsonobject) {
+        super.a(i, aheader, jsonobject);
+        if (i == 200) {
+            AppUtils.logSuccess(token, jsonobject);
+            try {
+                // "rep.code" arrives as a string: 0 means success, 1 a token error, and any other
+                // value an old-password error.
+                final JSONObject repObj = jsonobject.getJSONObject("rep");
+                final int code = Integer.parseInt(repObj.getString("code"));
+                switch (code) {
+                    case 0:
+                        // Confirming this dialog finishes the activity.
+                        UiUtils.showDialog(activity, activity.getString(R.string.success_change_password), Boolean.valueOf(false), new FinishActivityCallback(this));
+                        break;
+
+                    case 1:
+                        UiUtils.showDialog(activity, activity.getString(R.string.error_token), Boolean.valueOf(false), null);
+                        break;
+
+                    default:
+                        UiUtils.showDialog(activity, activity.getString(R.string.error_old_password), Boolean.valueOf(false), null);
+                        break;
+                }
+            } catch (JSONException exception) {
+                exception.printStackTrace();
+            }
+        }
+        // Runs for every status, including non-200 replies, which show no message.
+        activity.progressDialog.setCanceledOnTouchOutside(true);
+        activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorrivio.android.airscale;
+
+import android.content.Intent;
+
+import utils.ConfirmCallback;
+import utils.UserUtils;
+
+/**
+ * Confirming the invalid-token dialog opens LoginActivity and finishes fragment.g(). Email logins
+ * pass the user's email as "email".
+ */
+class HomePageLoginCallback implements ConfirmCallback {
+    final HomePageFragment fragment;
+
+    HomePageLoginCallback(HomePageFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        Intent intent = new Intent(this.fragment.g(), LoginActivity.class);
+        if (UserUtils.getInstance().isEmailLogin()) {
+            intent.putExtra("email", this.fragment.user.getEmail());
+        }
+        this.fragment.a(intent);
+        this.fragment.g().finish();
+    }
+}

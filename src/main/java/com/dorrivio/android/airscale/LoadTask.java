@@ -1,0 +1,60 @@
+package com.dorrivio.android.airscale;
+
+import android.os.AsyncTask;
+
+import data.DatabaseOperator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+class LoadTask extends AsyncTask {
+    final ChartFragment chartFragment;
+    private int type;
+    private int minValue;
+    private int maxValue;
+
+    /**
+     * Span values are read now, so a span change during loading does not alter this layout.
+     */
+    public LoadTask(ChartFragment cf, int type) {
+        super();
+        chartFragment = cf;
+        this.type = type;
+        minValue = cf.spanCounts[cf.spanIndex];
+        maxValue = cf.spanSteps[cf.spanIndex];
+    }
+
+    protected ArrayList loadRecords(Void... params) {
+        // Priority 1 is Thread.MIN_PRIORITY.
+        Thread.currentThread().setPriority(1);
+        RecordTimeComparator timeComparator = new RecordTimeComparator(this);
+        DatabaseOperator dbOperator = new DatabaseOperator(chartFragment.g());
+        ArrayList records = dbOperator.getRecordsByUid(type);
+        // Sorted oldest first, so the last index holds the newest record.
+        Collections.sort(records, timeComparator);
+        return records;
+    }
+
+    protected void applyRecords(ArrayList records) {
+        // Cleared first so the next refresh does not cancel a finished task.
+        chartFragment.loadTask = null;
+        // With no records the chart and views keep their previous state.
+        if (records != null && records.size() >= 1) {
+            chartFragment.chartView.setRecords(records, records.size() - 1);
+            chartFragment.chartView.layoutData(maxValue, minValue);
+            chartFragment.currentRecord = chartFragment.chartView.getCurrentRecord();
+            chartFragment.updateViews();
+            chartFragment.chartView.invalidate();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadRecords((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        applyRecords((ArrayList) result);
+    }
+}

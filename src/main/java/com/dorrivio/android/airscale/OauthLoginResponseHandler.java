@@ -1,0 +1,65 @@
+package com.dorrivio.android.airscale;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.AppUtils;
+import utils.Logger;
+
+/**
+ * Logs the server's reply to the new Weibo token. No path here changes the UI.
+ */
+class OauthLoginResponseHandler extends com.b.a.a.r {
+
+	final HomePagerDetailActivity activity;
+	final com.sina.weibo.sdk.a.b response;
+
+	OauthLoginResponseHandler(HomePagerDetailActivity activity,
+			com.sina.weibo.sdk.a.b response) {
+		super();
+		this.activity = activity;
+		this.response = response;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			String responseBody, Throwable error) {
+		super.a(statusCode, headers, responseBody, error);
+		AppUtils.logFailureWithBody("HomePagerDetailActivity OauthLogin ", responseBody, error);
+		
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			Throwable e, JSONObject errorResponse) {
+		super.a(statusCode, headers, e, errorResponse);
+		AppUtils.logFailureObject("HomePagerDetailActivity OauthLogin ", e, errorResponse);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONObject response) {
+		super.a(statusCode, headers, response);		
+		// Replies with a status other than 200 are ignored.
+		if (statusCode == 200) {
+			AppUtils.logSuccess("HomePagerDetailActivity OauthLogin ", response);
+			try {
+				JSONObject reply = response.getJSONObject("rep");
+				// getInt is used here, so a numeric code passes whether the server sends it as a
+				// number or as a numeric string.
+				switch (reply.getInt("code")) {
+				case 0:
+					Logger.logInfo("HomePagerDetailActivity","Share to sina weibo ,send new token to server.");
+							
+					break;
+				default:
+					break;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+};

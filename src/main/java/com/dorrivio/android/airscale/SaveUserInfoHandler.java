@@ -1,0 +1,106 @@
+package com.dorrivio.android.airscale;
+
+import android.content.Intent;
+
+import com.b.a.a.r;
+import com.dorrivio.android.airscaleu.R;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+import utils.AppUtils;
+import utils.Logger;
+import utils.UiUtils;
+
+/**
+ * Handles the reply to saving user info and leaves the edit screen on code 0.
+ */
+class SaveUserInfoHandler extends r {
+	final String tag;
+	final UserEditActivity activity;
+
+	SaveUserInfoHandler(UserEditActivity activity_, String _tag) {
+		super();
+		this.activity = activity_;
+		this.tag = _tag;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.a(statusCode, headers, responseString, throwable);
+		AppUtils.logFailureWithBody(tag, responseString, throwable);
+		UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data) + "\n" + activity.getString(R.string.act_log_txt_exception_error), false, null);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		AppUtils.logFailureObject(tag, throwable, errorResponse);
+		UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data) + "\n" + activity.getString(R.string.act_log_txt_net_error), false, null);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		// Logged before the status check, so non-200 replies are logged and then ignored.
+		AppUtils.logSuccess(tag, response);
+		if (statusCode != 200) {
+			return;
+		}
+
+		try {
+			int code = Integer.parseInt(response.getJSONObject("rep").getString("code"));
+
+			switch (code) {
+			case 0:
+				UiUtils.showToast(activity, activity.getString(R.string.success_saving_data));
+
+				// 修改用户
+				if (activity.editMode == EditMode.EDIT_MODE_MODIFY) {
+					// Modify mode returns to the previous screen with the slide-down exit.
+					activity.finish();
+					activity.overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
+				} else {
+					// Every other mode (register, OAuth and guest) opens the main screen and
+					// finishes this one.
+					Intent intent = new Intent(activity, MainSlidingActivity.class);
+					activity.startActivity(intent);
+					activity.finish();
+				}
+				break;
+			case 1:
+				// An invalid token here shows the generic save error, not a login redirect.
+				Logger.logInfo(UserEditActivity.TAG, "push user info to server error-invoke token");
+				UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data), false, null);
+				break;
+			default:
+				Logger.logInfo(UserEditActivity.TAG, "push user info to server error-default");
+				UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data), false, null);
+				break;
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		// Dismissed only if showing; d() and e() do the same, so the dialog closes whichever of
+		// them runs.
+		if (activity.progressDialog.isShowing()) {
+			activity.progressDialog.setCanceledOnTouchOutside(true);
+			activity.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		if (activity.progressDialog.isShowing()) {
+			activity.progressDialog.setCanceledOnTouchOutside(true);
+			activity.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.dorrivio.android.airscale;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.AppFlags;
+import utils.AppUtils;
+
+ /**
+  * Sets AppFlags.deviceInfoSet only on code 0. Any failure or other code leaves the flag
+  * unchanged.
+  */
+ class SplashDeviceInfoHandler extends com.b.a.a.r {
+
+    final SplashScreenActivity activity;
+
+    SplashDeviceInfoHandler(SplashScreenActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject json) {
+        super.a(statusCode, headers, json);
+        // A null body or non-200 status is ignored.
+        if (statusCode == HttpStatus.SC_OK && json != null) {
+            AppUtils.logSuccess("SplashScreenActivity SetDeviceInfo ", json);
+            try {
+                int code = Integer.parseInt(json.getJSONObject("rep").getString("code"));
+                switch (code) {
+                    case 0: {
+                        AppFlags.deviceInfoSet = true;
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorrivio.android.airscale;
+
+import android.view.animation.Animation;
+
+/**
+ * Behaves exactly like SplashFadeListener: keeps the last frame, then navigates.
+ */
+class SplashFadeListenerAlt implements Animation.AnimationListener {
+	final SplashScreenActivity activity;
+
+	SplashFadeListenerAlt(SplashScreenActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		animation.setFillAfter(true);
+		activity.navigateNext();
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorrivio.android.airscale;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import utils.AppUtils;
+
+/**
+ * Only logs the outcome. The response body never reaches the fragment.
+ */
+class SpreadActivityHandler extends com.b.a.a.r {
+
+	final SpreadFragment fragment;
+
+	SpreadActivityHandler(SpreadFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.a(statusCode, headers, responseString, throwable);
+		AppUtils.logFailureWithBody("SpreadFragment GetActivitySpread ", responseString, throwable);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		AppUtils.logFailureObject("SpreadFragment GetActivitySpread ", throwable, errorResponse);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject json) {
+		super.a(statusCode, headers, json);
+		AppUtils.logSuccess("SpreadFragment GetActivitySpread ", json);
+	}
+
+}

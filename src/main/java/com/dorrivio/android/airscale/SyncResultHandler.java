@@ -1,0 +1,44 @@
+package com.dorrivio.android.airscale;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.AppUtils;
+import utils.AppFlags;
+
+class SyncResultHandler extends com.b.a.a.r {
+
+    final MainFragment fragment;
+
+    final String tag;
+
+    SyncResultHandler(MainFragment fragment, String tag) {
+        this.fragment = fragment;
+        this.tag = tag;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        // Non-200 replies and null bodies are dropped before anything is logged.
+        if (statusCode != 200 || response == null) {
+            return;
+        }
+
+        // you have received a response with JSON body
+        AppUtils.logSuccess(tag, response);
+
+        try {
+            JSONObject repObj = response.getJSONObject("rep");
+            String code = repObj.getString("code");
+            // The code arrives as a string; only a value parsing to 0 sets AppFlags.enableLog, and
+            // nothing here clears it again.
+            if (Integer.parseInt(code) == 0) {
+                AppFlags.enableLog = true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorrivio.android.airscale;
+
+import utils.ConfirmCallback;
+
+/**
+ * Confirming the invalid-token dialog sends the user to the login screen.
+ */
+class TokenInvalidCallback implements ConfirmCallback
+{
+	final BodyDataResponseHandler owner;
+
+	TokenInvalidCallback(BodyDataResponseHandler owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onConfirm()
+	{
+		owner.fragment.navigateToLogin();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorrivio.android.airscale;
+
+import android.view.View;
+
+class UserEditSaveClickListener implements View.OnClickListener {
+
+	final UserEditActivity activity;
+
+	UserEditSaveClickListener(UserEditActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+		// Does the same as UserEditClickListener and opens the avatar chooser.
+		activity.showAvatarChooser();
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+
+import java.io.Serializable;
+
+/**
+ * Wraps one scanned device; the scan listener creates one per device not yet listed.
+ */
+public class BluetoothPort
+        implements Serializable {
+
+    final PortController service;
+    public BluetoothDevice device;
+
+    public BluetoothPort(PortController portcontroller, BluetoothDevice bluetoothdevice) {
+        service = portcontroller;
+        device = bluetoothdevice;
+
+    }
+}

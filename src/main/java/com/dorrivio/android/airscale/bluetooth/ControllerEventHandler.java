@@ -1,0 +1,64 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import utils.Logger;
+
+class ControllerEventHandler extends Handler {
+    final PortController service;
+
+    ControllerEventHandler(PortController portcontroller) {
+        super();
+        service = portcontroller;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        Logger.logError("ACSUtility", (new StringBuilder()).append("EventHandler got a message.activityFlag is ").append(message.what).toString());
+
+        // Without a listener every event is dropped, including the portOpen updates below.
+        if (service.userCallback == null) {
+            Logger.logError("ACSUtility", "UserCallback is null! All event will not be handled!");
+            return;
+        }
+        // The listener is called before portOpen changes, so it still sees the previous value.
+        // Codes not listed here are ignored.
+        switch (message.what) {
+            case 4:
+                service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(true));
+                service.portOpen = true;
+                break;
+
+            case 10:
+                service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(false));
+                service.portOpen = true;
+                break;
+
+            case 2:
+                service.userCallback.onPortDisconnected(service.currentPort);
+                service.portOpen = false;
+                break;
+
+            case 8:
+                service.userCallback.onScanningChanged(true);
+                break;
+
+            case 9:
+                service.userCallback.onScanningChanged(false);
+                break;
+
+            case 5:
+                Bundle bundle = message.getData();
+                // getByteArray returns null when the bundle has no EXTRA_DATA, and that null is
+                // passed on.
+                byte abyte0[] = bundle.getByteArray("EXTRA_DATA");
+                service.userCallback.onDataArrived(service.currentPort, abyte0);
+                break;
+
+            case 7:
+                service.userCallback.onStateReset();
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+class DeviceFoundRunnable implements Runnable {
+	final BluetoothPort port;
+	final PortEventHandler owner;
+	
+	DeviceFoundRunnable(PortEventHandler eventhandler, BluetoothPort bluetoothport) {
+		owner = eventhandler;
+		port = bluetoothport;
+	}
+
+	/**
+	 * Runs on the main looper. Does nothing if portController is null by then.
+	 */
+	public void run() {
+		if (owner.service.portController != null)
+			owner.service.portController.openPort(port);
+	}
+}

@@ -1,0 +1,61 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.ArrayList;
+import utils.Logger;
+
+class LeScanResultListener
+        implements BluetoothAdapter.LeScanCallback {
+    final PortController service;
+
+    LeScanResultListener(PortController portcontroller) {
+        this.service = portcontroller;
+    }
+
+    @Override
+    public void onLeScan(BluetoothDevice bluetoothdevice, int i, byte abyte0[]) {
+        Logger.logInfo("ACSUtility", (new StringBuilder()).append("onScanResult() - deviceName = ").append(bluetoothdevice.getName()).append(", rssi=").append(i).append(",lengthOfScanRecord is : ").append(abyte0.length).append(",address : ").append(bluetoothdevice.getAddress()).toString());
+
+        String value = PortController.bytesToHex(abyte0);
+
+        // Takes the 16 hex characters at indexes 22 to 37; the hex text must be at least 38
+        // characters long.
+        String dataStr = value.substring(22, 38);
+
+        Log.d("========>", dataStr);
+
+        byte[] bt = PortController.hexToBytes(dataStr);
+
+        String name = bluetoothdevice.getName();
+
+        if (name != null) {
+            // Broadcast on every result from a device named "upower scale", even one already added
+            // as a port.
+            if(name.equals("upower scale")){
+                service.context.sendBroadcast((new Intent("bluetoothble_receiver")).putExtra("bt_buffer_recved", bt));
+            }
+        }
+
+        // hasPort keeps one BluetoothPort per device; the list is created lazily on the first new
+        // device.
+        if (!service.hasPort(bluetoothdevice)) {
+
+            if (service.ports == null) {
+                service.ports = new ArrayList();
+            }
+
+            Logger.logInfo("ACSUtility", "==== new Port add here ====");
+
+            BluetoothPort btPort = new BluetoothPort(service, bluetoothdevice);
+            service.ports.add(btPort);
+
+            if(service.userCallback!=null) {
+                service.userCallback.onPortAdded(btPort);
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+import android.os.Environment;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import utils.Logger;
+
+/**
+ * Mirrors each log line to a file on external storage while stream is set, and always forwards it
+ * to Logger.
+ */
+class LogUtils
+{
+    static BufferedOutputStream stream;
+
+    public static void open() {
+        File file = Environment.getExternalStorageDirectory();
+        File file1 = new File(file, "LogUtils.txt");
+        try {
+            // Opening truncates any earlier LogUtils.txt. If opening fails, stream keeps its prior
+            // value, so file logging stays off when that was null.
+            stream = new BufferedOutputStream(new FileOutputStream(file1));
+        }
+        catch (FileNotFoundException filenotfoundexception) {
+            Logger.logError("ACSUtilityService", "FileNotFoundException");
+            filenotfoundexception.printStackTrace();
+        }
+    }
+    
+    public static void logInfo (String url, String message) {
+        writeLog(url, message);
+        Logger.logDebug(url, message);
+    }
+    
+    public static void close() {
+        try {
+            if (stream != null) {
+                // Flush first so buffered lines reach the file before it is closed.
+                stream.flush();
+                stream.close();
+            }
+        }
+        catch (IOException ioexception) {
+            Logger.logError("ACSUtilityService", "flush failed or close failed");
+            ioexception.printStackTrace();
+        }
+    }
+    
+    public static void logWarning (String url, String message) {
+        writeLog(url, message);
+        Logger.logError(url, message);
+    }
+    
+    public static void logVerbose (String url, String message) {
+        writeLog(url, message);
+        Logger.logInfo(url, message);
+    }
+    
+    public static void logError (String url, String message) {
+        writeLog(url, message);
+        Logger.logWarning(url, message);
+    }
+
+    private static void writeLog(String url, String message)
+    {
+        if (stream != null) {
+            StringBuilder stringbuilder = new StringBuilder(url);
+            // Each line is the tag, three spaces, the message and a newline, e.g.
+            // "ACSUtilityService   onCharacteristicWrite". Bytes use the platform default charset.
+            stringbuilder.append("   " + message + "\n");
+            try {
+                String s = stringbuilder.substring(0);
+                stream.write(s.getBytes());
+            }
+            catch (IOException ioexception) {
+                Logger.logError("ACSUtilityService", "write failed");
+                ioexception.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+/**
+ * Internal runnable class for enabling notification
+ *
+ */
+class NotificationEnabler implements Runnable {
+	final GattCallbackHandler gattCallback;
+	
+	NotificationEnabler(GattCallbackHandler gatt) {	
+		this.gattCallback = gatt;
+	}
+	
+	/**
+	 * Posted 2000 ms after command notifications are enabled; it enables notifications on the data
+	 * characteristic.
+	 */
+	public void run() {
+		this.gattCallback.service.enableNotification(this.gattCallback.service.dataUuid);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.dorrivio.android.airscale.bluetooth;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ShutdownReceiver extends BroadcastReceiver
+{
+	final YHBluetoothService service;
+	
+	ShutdownReceiver(YHBluetoothService service) {
+		this.service = service;
+	}
+	
+	/**
+	 * Scanning stops and the port closes before the utility closes. Both receivers are
+	 * unregistered before stopSelf. portController must be non-null.
+	 */
+	public void onReceive(Context context, Intent intent) {
+        service.portController.stopEnumeration();
+        service.portController.closePort();
+        service.utilReady = false;
+        service.portController.closeUtility();
+        service.setConnected(false);
+        service.unregisterReceiver(service.shutdownReceiver);
+        service.unregisterReceiver(service.bluetoothStateReceiver);
+        service.stopSelf();
+	}
+}

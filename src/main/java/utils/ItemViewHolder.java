@@ -1,0 +1,12 @@
+package utils;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class ItemViewHolder {
+    LinearLayout itemLayout;
+    RoundedImageView avatarView;
+    TextView nameView;
+    TextView statusView;
+    TextView dateView;
+}
