@@ -59,9 +59,9 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
         if (age >= 10 && age <= 80) {
             activity.birthdayView.setText(format.format(chooseDate));
 
-            // Only modify and register modes store the date on editUser; OAuth and guest
-            // registration only display it.
-            if (activity.editMode == EditMode.EDIT_MODE_MODIFY || 
+            // Modify, register and OAuth register modes store the date on editUser; guest
+            // registration only displays it.
+            if (activity.editMode == EditMode.EDIT_MODE_MODIFY || activity.editMode == EditMode.EDIT_MODE_OAUTH_REGISTER ||
                     activity.editMode == EditMode.EDIT_MODE_REGISTER) {
                 activity.editUser.setCreatedAt(calendar.getTime());
             }

@@ -21,7 +21,7 @@ class CameraCaptureDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Without a camera, the chooser dialog stays open and an error is shown.
-        if (!UserEditActivity.hasCamera(activity, activity))
+        if (!activity.hasCamera(activity))
             UiUtils.showDialog(activity, activity.getString(R.string.act_user_txt_camera_not_exist), false, null);
         else {
             dialog.dismiss();

@@ -16,11 +16,11 @@ class ClearPasswordClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Clearing the text alone leaves the keyboard closed. Requesting focus and then
 		// showSoftInput opens it on the empty field.
-		activity.passwordEdit.setText("");
-		activity.passwordEdit.setFocusable(true);
-		activity.passwordEdit.setFocusableInTouchMode(true);
-		activity.passwordEdit.requestFocus();
+		activity.passwordInput.setText("");
+		activity.passwordInput.setFocusable(true);
+		activity.passwordInput.setFocusableInTouchMode(true);
+		activity.passwordInput.requestFocus();
 		activity.inputMethodManager.showSoftInput(
-				activity.passwordEdit, 0);
+				activity.passwordInput, 0);
 	}
 };

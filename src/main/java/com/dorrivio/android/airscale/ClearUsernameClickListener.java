@@ -15,11 +15,11 @@ class ClearUsernameClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Clearing the text alone leaves the keyboard closed. Requesting focus and then
 		// showSoftInput opens it on the empty field.
-		activity.usernameEdit.setText("");
-		activity.usernameEdit.setFocusable(true);
-		activity.usernameEdit.setFocusableInTouchMode(true);
-		activity.usernameEdit.requestFocus();
-		activity.inputMethodManager.showSoftInput(activity.usernameEdit,
+		activity.usernameInput.setText("");
+		activity.usernameInput.setFocusable(true);
+		activity.usernameInput.setFocusableInTouchMode(true);
+		activity.usernameInput.requestFocus();
+		activity.inputMethodManager.showSoftInput(activity.usernameInput,
 				0);
 	}
 };

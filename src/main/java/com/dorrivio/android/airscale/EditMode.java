@@ -1,7 +1,7 @@
 package com.dorrivio.android.airscale;
 
 /**
- * Only MODIFY and REGISTER store the picked birthday on the user being edited.
+ * MODIFY, REGISTER and OAUTH_REGISTER store the picked birthday on the user being edited.
  */
 public enum EditMode {
 	EDIT_MODE_MODIFY, // modification

@@ -59,7 +59,7 @@ class EmailLoginResponseHandler extends com.b.a.a.r {
 							.getString("token");
 					// Login info is saved first, and then user info is requested with the same
 					// token.
-					activity.saveLoginInfo(activity.email,
+					activity.saveLoginState(activity.currentEmail,
 							token);
 					activity.requestUserInfo(token);
 					break;

@@ -29,16 +29,16 @@ class EmailTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The clear button is shown only while the field holds text.
-        String username = activity.emailEdit.getText().toString();
+        String username = activity.usernameInput.getText().toString();
         if (username.length() > 0) {
-            activity.emailClearButton.setVisibility(View.VISIBLE);
+            activity.usernameDeleteButton.setVisibility(View.VISIBLE);
             // The warning appears only at exactly 50 characters; longer text does not raise it
             // again.
             if (username.length() == 50) {
                 UiUtils.showDialog(activity, activity.getString(R.string.email_is_too_long), false, null);
             }
         } else {
-            activity.emailClearButton.setVisibility(View.GONE);
+            activity.usernameDeleteButton.setVisibility(View.GONE);
         }
 
     }

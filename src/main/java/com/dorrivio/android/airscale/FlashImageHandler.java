@@ -53,7 +53,7 @@ class FlashImageHandler extends com.b.a.a.r {
 						// once the download finishes.
 						String target = firstContentObj.getString("end_date");
 
-						MainSlidingActivity.loadSplashScreen(activity, imageUrl, target);
+						activity.loadSplashScreen(imageUrl, target);
 					}
 					break;
 				// Code 1 removes both the cached image file and the saved path/date pair; any

@@ -99,10 +99,10 @@ public class LoginActivity extends Activity {
 	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
 
 	// 授权认证更新用户信息
-	com.sina.weibo.sdk.a.b weiboUserInfo;
+	com.sina.weibo.sdk.a.b weiboAccessToken;
 
 	// 授权认证监听
-	com.sina.weibo.sdk.d.c weiboAuthListener;
+	com.sina.weibo.sdk.d.c weiboUsersApi;
 
 	// QQ登录
 	public static com.tencent.tauth.c tencentInstance;
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 
 	com.sina.weibo.sdk.net.h weiboRequestListener = new WeiboRequestListener(this);
 
-	private void onQqLoginSuccess(JSONObject values) {
+	void doComplete(JSONObject values) {
 		// getString throws on a missing key, which lands in the empty catch and skips the
 		// user-info request.
 		try {
@@ -133,20 +133,20 @@ public class LoginActivity extends Activity {
 		}
 	}
 
-	private Reading findUserByEmail(String email) {
+	Reading findLocalUser(String email) {
 		return new DatabaseOperator(this).findUserByEmail(email);
 	}
 
 	/**
 	 * Looks up by OAuth id; the parameter holds that id despite its name.
 	 */
-	final Reading findUser(String email) {
+	final Reading findUserByOauthId(String email) {
 		DatabaseOperator db = new DatabaseOperator(this);
 		Reading user = db.findUserByOauthId(email);
 		return user;
 	}
 
-	final void sendRegistration(String avatar, int loginType, String oauthId,
+	final void loginWithOAuth(String avatar, int loginType, String oauthId,
 			long created, String base64Picture, String encodeValue,
 			int accountType) {
 		CloudApi.oauthLogin(avatar, loginType, oauthId,
@@ -155,13 +155,13 @@ public class LoginActivity extends Activity {
 						encodeValue));
 	}
 
-	final void sendUserProfile(String signature, String base64Picture,
+	final void completeOAuthLogin(String signature, String base64Picture,
 			String encodeValue, int accountType, String oauthId) {
 		CloudApi.getInfo(signature, new OAuthUserInfoResponseHandler(this,
 				base64Picture, encodeValue, accountType, oauthId));
 	}
 
-	final void requestPasswordReset(String email) {
+	final void requestUserInfo(String email) {
 		CloudApi.getInfo(email, new UserInfoResponseHandler(this));
 	}
 

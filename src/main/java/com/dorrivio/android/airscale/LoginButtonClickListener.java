@@ -3,7 +3,7 @@ package com.dorrivio.android.airscale;
 import android.view.View;
 
 /**
- * The login logic lives in LoginActivity.login(); this only forwards the click.
+ * Starts the Weibo sign-in in LoginActivity.initWeiboSso(); this only forwards the click.
  */
 class LoginButtonClickListener implements View.OnClickListener {
 	
@@ -16,6 +16,6 @@ class LoginButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.login();
+		activity.initWeiboSso();
 	}
 };

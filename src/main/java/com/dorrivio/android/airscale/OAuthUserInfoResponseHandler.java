@@ -86,10 +86,10 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 							Intent intent = new Intent();
 							//（2）以第三方登录信息构建临时的当前用户
 							Reading user = new Reading();
-							// The temporary user keeps the oauth id, the label as subtitle and the
+							// The temporary user keeps the oauth id, the label as name and the
 							// login type as level. UserEditActivity also receives oauthUrl.
 							user.setOauthId(oauthId);
-							user.setSubtitle(label);
+							user.setLabel(label);
 							user.setLevel(loginType);
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
@@ -115,7 +115,7 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 					}else{
 						
 						//（1）构建新的用户数据
-						Reading user = new Reading(0, null, oauthId, name, gender, birthday, height, goal_weight);
+						Reading user = new Reading(activity.findUserByOauthId(oauthId).getCount(), null, oauthId, name, gender, birthday, height, goal_weight);
 						//（1）更新用户数据表中
 						UserUtils.getInstance().updateUser(activity, user);
 						// The built user is current only briefly and is then replaced by the

@@ -76,8 +76,8 @@ class QqUiListener implements com.tencent.tauth.b {
             String avatarUrl = response.getString("figureurl_qq_2");
             // Gender "女" maps to 0; any other value maps to 1.
             int gender = _genderString.equals("女") ? 0 : 1;
-            activity.loginWithOAuth(LoginActivity.tencent.c(), 3, LoginActivity.tencent.e(),
-                    LoginActivity.tencent.d(), nickname, avatarUrl, gender);
+            activity.loginWithOAuth(LoginActivity.tencentInstance.c(), 3, LoginActivity.tencentInstance.e(),
+                    LoginActivity.tencentInstance.d(), nickname, avatarUrl, gender);
         } catch (JSONException e) {
             e.printStackTrace();
         }

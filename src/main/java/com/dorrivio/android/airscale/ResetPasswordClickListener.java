@@ -28,7 +28,7 @@ class ResetPasswordClickListener implements	View.OnClickListener {
 		public void onClick(View v) {
 			// 判断邮箱合法性
 			String email = emailInput.getText().toString().trim();
-			if (!activity.isValidUsername(email)) {
+			if (!activity.isValidEmail(email)) {
 				// One Toast is reused by swapping its text, so repeated taps do not stack toasts.
 				if (activity.toast != null) {
 					activity.toast.setText(R.string.act_log_val_username_format);

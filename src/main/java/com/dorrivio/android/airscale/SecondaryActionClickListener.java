@@ -3,7 +3,7 @@ package com.dorrivio.android.airscale;
 import android.view.View;
 
 /**
- * Forwards the click to LoginActivity.openRegister().
+ * Forwards the click to LoginActivity.loginWithQq().
  */
 class SecondaryActionClickListener implements View.OnClickListener {
 	
@@ -17,7 +17,7 @@ class SecondaryActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.openRegister();
+		activity.loginWithQq();
 	}
 
 };

@@ -98,7 +98,7 @@ public class SplashScreenActivity extends Activity {
         splashLayout.startAnimation(animation);
         // The listener is attached after startAnimation. This still takes effect because the
         // animation only runs on later frames.
-        animation.setAnimationListener(new SplashAnimationEndListener(this));
+        animation.setAnimationListener(new SplashFadeListener(this));
     }
 
     private void clearSplashImage() {
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends Activity {
         Animation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration(2000);
         sloganImage.startAnimation(animation);
-        animation.setAnimationListener(new SloganAnimationEndListener(this));
+        animation.setAnimationListener(new SplashFadeListenerAlt(this));
     }
 
     private void loadPreferences() {
@@ -155,7 +155,7 @@ public class SplashScreenActivity extends Activity {
         String appVersion = AppUtils.getAppVersionName(this);
 
         // token stays null when no one is logged in and is passed on as is.
-        CloudApi.setDeviceInfo(token, 0, manufacturer + " " + model, osVersion, "", "", "", 1, String.valueOf(date), 0, appVersion, new DeviceReportCallback(this));
+        CloudApi.setDeviceInfo(token, 0, manufacturer + " " + model, osVersion, "", "", "", 1, String.valueOf(date), 0, appVersion, new SplashDeviceInfoHandler(this));
     }
 
     /**

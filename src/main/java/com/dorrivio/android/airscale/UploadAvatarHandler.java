@@ -66,7 +66,7 @@ class UploadAvatarHandler extends r {
 				if (activity.resultIntent != null) {
 					try {
 						//获取相册的数据
-						activity.uploadAvatar(activity.extractBitmap(activity.resultIntent), activity.getAvatarFileName());
+						activity.saveBitmap(activity.extractBitmap(activity.resultIntent), activity.getAvatarFileName());
 					} catch (IOException e) {
 						// An IOException is only printed; the success toast has already been
 						// shown.
@@ -75,7 +75,7 @@ class UploadAvatarHandler extends r {
 				} else if (activity.loginType != 0 && activity.oauthAvatar != null) {
 					try {
 						//获取OAUTH的相册数据
-						activity.uploadAvatar(activity.oauthAvatar, activity.getAvatarFileName());
+						activity.saveBitmap(activity.oauthAvatar, activity.getAvatarFileName());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -217,7 +217,7 @@ public class UserEditActivity extends FragmentActivity {
             // The URL is stored as the view's tag alongside the download request for the OAuth
             // avatar.
             avatarView.setTag(url);
-            CloudApi.getAvatar(this, url, new UserAvatarHandler(this, url));
+            CloudApi.cancelRequest(this, url, new UserAvatarHandler(this, url));
         }
     }
 
@@ -310,9 +310,9 @@ public class UserEditActivity extends FragmentActivity {
                         confirmDialog.setTitle(R.string.user_info_title);
                         confirmDialog.setMessage(getString(R.string.confirm_information));
                         confirmDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.act_btn_confirm),
-                                new ConfirmInfoClickListener(this));
+                                new ConfirmDialogClickListener(this));
                         confirmDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.act_log_btn_cancel),
-                                new CancelInfoClickListener(this));
+                                new DismissDialogClickListener(this));
                         confirmDialog.show();
                     }
                 } else {
@@ -383,8 +383,8 @@ public class UserEditActivity extends FragmentActivity {
             boyButton.setImageResource(R.drawable.visitor_information_bb2);
             girlButton.setImageResource(R.drawable.visitor_information_gg1);
         }
-        boyButton.setOnClickListener(new BoyClickListener(this));
-        girlButton.setOnClickListener(new GirlClickListener(this));
+        boyButton.setOnClickListener(new UserEditDeleteClickListener(this));
+        girlButton.setOnClickListener(new UserEditResetClickListener(this));
     }
 
     final void selectBoy() {
@@ -440,7 +440,7 @@ public class UserEditActivity extends FragmentActivity {
         // field in saveUser.
         if (isLoggedIn)
             editUser.setCreatedAt(birthday);
-        birthdayView.setOnClickListener(new BirthdayClickListener(this, birthday, dateFormat));
+        birthdayView.setOnClickListener(new DateFieldClickListener(this, birthday, dateFormat));
     }
 
     /**
@@ -457,10 +457,10 @@ public class UserEditActivity extends FragmentActivity {
         cal.set(year, DateUtils.toCalendarMonth(month), day);
     }
 
-    private void showDatePicker(Date birthday, SimpleDateFormat dateFormat) {
+    void showDatePicker(Date birthday, SimpleDateFormat dateFormat) {
         Calendar cal = DateUtils.toCalendar(birthday);
 
-        DateFieldClickListener dataListener = new DateFieldClickListener(this, dateFormat, birthday);
+        BirthdayDateSetListener dataListener = new BirthdayDateSetListener(this, dateFormat, birthday);
 
         int year, month, day;
         String dateString = birthdayView.getText().toString();
@@ -523,20 +523,20 @@ public class UserEditActivity extends FragmentActivity {
         }
         weightField.setText(String.valueOf(goalWithUnit));
         //-------weight edittext listener--------
-        weightField.setOnClickListener(new WeightClickListener(this));
-        weightField.setOnEditorActionListener(new WeightEditorActionListener(this));
+        weightField.setOnClickListener(new UserEditRegisterClickListener(this));
+        weightField.setOnEditorActionListener(new UserEditEditorActionListener(this));
 
     }
 
     private void setupAvatarClicks() {
-        avatarView.setOnClickListener(new AvatarClickListener2(this));
-        cameraButton.setOnClickListener(new CameraClickListener(this));
+        avatarView.setOnClickListener(new UserEditClickListener(this));
+        cameraButton.setOnClickListener(new UserEditSaveClickListener(this));
     }
 
     final void showAvatarChooser() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.act_user_txt_set_head_portrait)
-                .setPositiveButton(R.string.act_user_txt_take_picture, new TakePictureClickListener(this))
+                .setPositiveButton(R.string.act_user_txt_take_picture, new CameraCaptureDialogListener(this))
                 .setNegativeButton(R.string.act_user_txt_photo_album, new AlbumClickListener(this))
                 .show();
     }
@@ -613,7 +613,7 @@ public class UserEditActivity extends FragmentActivity {
         }
     }
 
-    private boolean hasCamera(Context context) {
+    boolean hasCamera(Context context) {
         PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
@@ -661,7 +661,7 @@ public class UserEditActivity extends FragmentActivity {
     /**
      * save the photo into the specified directory
      */
-    private void saveBitmap(Bitmap bitMap, String fileName) throws IOException {
+    void saveBitmap(Bitmap bitMap, String fileName) throws IOException {
         File dir = new File(AVATAR_DIR);
         if (!dir.exists()) {
             dir.mkdir();
@@ -765,12 +765,8 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     private void postUserInfo(String token, HashMap params) {
-        try {
-            String tag = TAG + " SetUserInfo ";
-            CloudApi.setInfo(UserEditActivity.this, token, params, new SaveUserInfoHandler(UserEditActivity.this, tag));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        String tag = TAG + " SetUserInfo ";
+        CloudApi.setInfo(UserEditActivity.this, token, params, new SaveUserInfoHandler(UserEditActivity.this, tag));
     }
 
     private void uploadAvatar(String token, Bitmap newAvatar) {
@@ -795,7 +791,7 @@ public class UserEditActivity extends FragmentActivity {
         HashMap params = new HashMap();
         params.put("name", user.getLabel());
         params.put("gender", user.getLevel());
-        params.put("birthday", user.getCreatedAt());
+        params.put("birthday", DateUtils.formatDate(user.getCreatedAt(), "yyyy-MM-dd"));
         params.put("height", user.getWidth());
         params.put("goalWeight", user.getHeight());
 
