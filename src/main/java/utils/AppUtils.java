@@ -135,12 +135,12 @@ public class AppUtils {
 	 * throws on a null tag.
 	 */
 	public static void loadImage(Context context, ImageView imageView, String url, int errorResourceId) {
-        CloudApi.cancelRequest(context, url, new ImageResponseHandler(imageView, url, errorResourceId));
+        CloudApi.getAvatar(context, url, new ImageResponseHandler(imageView, url, errorResourceId));
     }
 
 	public static void loadResizedImage(Context context, ImageView imageView, String url, int errorResourceId, int width) {
 		//这里需要注意 new一个实例，加载不同的图片
-		CloudApi.cancelRequest(context, url, new ResizedImageResponseHandler(imageView, url, width, errorResourceId));
+		CloudApi.getAvatar(context, url, new ResizedImageResponseHandler(imageView, url, width, errorResourceId));
 	}
 	
 	/**

@@ -217,7 +217,7 @@ public class UserEditActivity extends FragmentActivity {
             // The URL is stored as the view's tag alongside the download request for the OAuth
             // avatar.
             avatarView.setTag(url);
-            CloudApi.cancelRequest(this, url, new UserAvatarHandler(this, url));
+            CloudApi.getAvatar(this, url, new UserAvatarHandler(this, url));
         }
     }
 
