@@ -1,0 +1,25 @@
+// Stand-in for the Weibo SDK's error info, parsed from an error text (JSON, else kept as it is).
+package com.sina.weibo.sdk.d.a;
+
+import org.json.JSONObject;
+
+public class a_2 {
+    public String error, error_code;
+
+    public static a_2 a(String text) {
+        a_2 info = new a_2();
+        info.error = text;
+        try {
+            JSONObject o = new JSONObject(text);
+            info.error = o.optString("error");
+            info.error_code = o.optString("error_code");
+        } catch (Exception e) {
+        }
+        return info;
+    }
+
+    @Override
+    public String toString() {
+        return "error: " + error + ", error_code: " + error_code;
+    }
+}
