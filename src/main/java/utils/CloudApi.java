@@ -81,7 +81,8 @@ public class CloudApi {
     }
 
     private static String buildUrl(String relativeUrl) {
-        return (relativeUrl == null) ? "http://service.example" : "http://service.example" + relativeUrl;
+        String base = System.getProperty("airscale.cloud", "http://service.example");
+        return (relativeUrl == null) ? base : base + relativeUrl;
     }
 
     public static void sendRequest(Context context, String relativeUrl, ae params, i responseHandler) {
@@ -106,7 +107,7 @@ public class CloudApi {
         client.a(context, true);
     }
 
-    public static void cancelRequest(Context context, String url, i responseHandler) {
+    public static void getAvatar(Context context, String url, i responseHandler) {
         client.a(context, url, responseHandler);
     }
 
@@ -149,7 +150,7 @@ public class CloudApi {
         params.put("email", email);
         params.put("password", password);
         ae request = buildRequest("AirScale", "User", "Login", params, "1.0");
-        String url = "https://login.example";
+        String url = System.getProperty("airscale.cloud", "https://login.example");
         client.a(url, request, responseHandler);
     }
 
