@@ -1,7 +1,7 @@
 package data;
 
 import app.measure.BodyRecord;
-import model.User;
+import app.measure.Reading;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -81,20 +81,20 @@ public class DatabaseOperator {
 	private ContentValues toContentValues(BodyRecord record){
 		ContentValues val = new ContentValues();
 		val.put("uid", record.getUserId());
-		val.put("time",	DateUtils.formatDate(record.getTime(),
+		val.put("time",	DateUtils.formatDate(record.getMeasuredAt(),
 						"yyyy-MM-dd HH:mm:ss"));
 		val.put("weight", record.getWeight());
 		val.put("fat", record.getFat());
 		val.put("water", record.getWater());
 		val.put("muscle", record.getMuscle());
 		val.put("bone", record.getBone());
-		val.put("is_sync", record.getIsSync());
+		val.put("is_sync", record.getState());
 		val.put("lng", record.getLng());
 		val.put("lat", record.getLat());
-		val.put("is_input", record.getIsInput());
+		val.put("is_input", record.getInputed());
 		val.put("ip", record.getIp());
 		val.put("connect_type", record.getConnectType());
-		val.put("is_removed",record.getIsRemoved());
+		val.put("is_removed",record.getRemoved());
 		return val;	
 	}
 	
@@ -102,8 +102,8 @@ public class DatabaseOperator {
 		return dbHelper.getWritableDatabase();
 	}
 	
-	public User findUserByEmail(String email) {
-		User user = new User();
+	public Reading findUserByEmail(String email) {
+		Reading user = new Reading();
 		SQLiteDatabase db = getReadableDb();
 		Cursor cursor = db.query("user", null, "email=?",
 				new String[] { "" + email }, null, null, null);
@@ -131,7 +131,7 @@ public class DatabaseOperator {
 				user.setOauthId(oauthIdStr);
 				user.setName(nameStr);
 				user.setGender(gender);
-				user.setHeight(height);
+				user.setWidth(height);
 				user.setGoalWeight(goalweight);
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -168,7 +168,7 @@ public class DatabaseOperator {
 						.getColumnIndex("height"));
 				float goalweight = cursor.getFloat(cursor
 						.getColumnIndex("goalweight"));
-				User user = new User(id, emailStr, oauthIdStr, nameStr,
+				Reading user = new Reading(id, emailStr, oauthIdStr, nameStr,
 						gender, birthday, height, goalweight);
 				users.add(user);
 			} while (cursor.moveToNext());
@@ -194,30 +194,30 @@ public class DatabaseOperator {
 		// Builds the same values as toContentValues; a column added there must be added here too.
 		ContentValues val = new ContentValues();
 		val.put("uid", record.getUserId());
-		val.put("time",	DateUtils.formatDate(record.getTime(),
+		val.put("time",	DateUtils.formatDate(record.getMeasuredAt(),
 						"yyyy-MM-dd HH:mm:ss"));
 		val.put("weight", record.getWeight());
 		val.put("fat", record.getFat());
 		val.put("water", record.getWater());
 		val.put("muscle", record.getMuscle());
 		val.put("bone", record.getBone());
-		val.put("is_sync", record.getIsSync());
+		val.put("is_sync", record.getState());
 		val.put("lng", record.getLng());
 		val.put("lat", record.getLat());
-		val.put("is_input", record.getIsInput());
+		val.put("is_input", record.getInputed());
 		val.put("ip", record.getIp());
 		val.put("connect_type", record.getConnectType());
-		val.put("is_removed",record.getIsRemoved());
+		val.put("is_removed",record.getRemoved());
 		SQLiteDatabase db = getWritableDb();
 		long status = db.insert("record", null, val);
 		// A failed insert is only logged and the caller is not told.
 		if(-1 == status){
-			Logger.e("DatabaseOperator", "insert record failed");
+			Logger.logError("DatabaseOperator", "insert record failed");
 		}
 		db.close();
 	}
 
-	public void insertUser(User user) {
+	public void insertUser(Reading user) {
 		ContentValues val = new ContentValues();
 		val.put("email", user.getEmail());
 		val.put("oauthId", user.getOauthId());
@@ -225,7 +225,7 @@ public class DatabaseOperator {
 		val.put("gender", user.getGender());
 		val.put("birthday",
 				DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
-		val.put("height", user.getHeight());
+		val.put("height", user.getWidth());
 		val.put("goalweight", user.getGoalWeight());
 		SQLiteDatabase db = getWritableDb();
 		// The new autoincrement id is not written back into the user object.
@@ -241,13 +241,13 @@ public class DatabaseOperator {
 		 for (Iterator iter = dataList.iterator(); iter.hasNext();) { 
 			 BodyRecord record = (BodyRecord)iter.next();
 			 ContentValues val = toContentValues(record);
-			 db.update("record", val, "id=?", new String[] { "" + record.getId() });
+			 db.update("record", val, "id=?", new String[] { "" + record.getRecordId() });
 		 }
 		db.close();
 	}
 	
-	public User findUserByOauthId(String oauthIdStr) {
-		User user = new User();
+	public Reading findUserByOauthId(String oauthIdStr) {
+		Reading user = new Reading();
 		SQLiteDatabase db = getReadableDb();
 		Cursor cursor = db.query("user", null, "oauthId=?",
 				new String[] { "" + oauthIdStr }, null, null, null);
@@ -275,7 +275,7 @@ public class DatabaseOperator {
 				user.setOauthId(oauthIdStr);
 				user.setName(nameStr);
 				user.setGender(gender);
-				user.setHeight(height);
+				user.setWidth(height);
 				user.setGoalWeight(goalweight);
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -345,12 +345,12 @@ public class DatabaseOperator {
 		ContentValues val =toContentValues(record);
 		db = getWritableDb();
 	    // Every column except id is replaced by the record's current values.
-	    db.update("record", val, "id=?", new String[] { "" + record.getId() });
+	    db.update("record", val, "id=?", new String[] { "" + record.getRecordId() });
 	    
 		db.close();		
 	}
 	
-	public void updateUser(User user) {
+	public void updateUser(Reading user) {
 		ContentValues val = new ContentValues();
 		val.put("email", user.getEmail());
 		val.put("name", user.getName());
@@ -358,7 +358,7 @@ public class DatabaseOperator {
 		val.put("gender", user.getGender());
 		val.put("birthday",
 				DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
-		val.put("height", user.getHeight());
+		val.put("height", user.getWidth());
 		val.put("goalweight", user.getGoalWeight());
 		SQLiteDatabase db = getWritableDb();
 		// Every stored column except id is replaced by the user's current values.

@@ -54,7 +54,7 @@ public class ByteUtils {
         String str = "" + Integer.toHexString(sum);
         int checksum = Integer.valueOf(str.substring(str.length() - 2), 16);
         if (checksum != toUnsigned(data[7])) {
-            LogUtils.logError("Tools", "recv sum:" + sum + ", cpt sum:" + toUnsigned(data[7]));
+            Logger.logError("Tools", "recv sum:" + sum + ", cpt sum:" + toUnsigned(data[7]));
             return false;
         }
         return true;

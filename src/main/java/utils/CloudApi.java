@@ -87,7 +87,7 @@ public class CloudApi {
     public static void sendRequest(Context context, String relativeUrl, ae params, i responseHandler) {
 
         if (logEnabled) {
-            LogUtils.info("YHCloudServiceClient", buildUrl(relativeUrl));
+            Logger.logInfo("YHCloudServiceClient", buildUrl(relativeUrl));
         }
 
         client.b(context, buildUrl(relativeUrl), params, responseHandler);
@@ -97,7 +97,7 @@ public class CloudApi {
 
         String url = buildUrl(path);
         if (logEnabled) {
-            LogUtils.info("YHCloudServiceClient", url);
+            Logger.logInfo("YHCloudServiceClient", url);
         }
         client.a(url, params, responseHandler);
     }

@@ -30,19 +30,19 @@ public class UserUtils {
     public void addUser(Context context, Reading user) {
         DatabaseOperator helper = new DatabaseOperator(context);
         helper.insertUser(user);
-        LogUtils.info("UserUtils", "add user success");
+        Logger.logInfo("UserUtils", "add user success");
     }
 
     public void updateUser(Context context, Reading user) {
         DatabaseOperator helper = new DatabaseOperator(context);
         helper.updateUser(user);
-        LogUtils.info("UserUtils", "update user success");
+        Logger.logInfo("UserUtils", "update user success");
     }
 
     public void deleteUser(Context context, Reading user) {
         DatabaseOperator helper = new DatabaseOperator(context);
         helper.deleteUser(user.getCount());
-        LogUtils.info("UserUtils", "Delete user successfully.");
+        Logger.logInfo("UserUtils", "Delete user successfully.");
     }
 
     public void setUserId(String id) {

@@ -127,4 +127,20 @@ public class Reading {
     public float getHeight() {
         return height;
     }
+
+    // The user row's names, as DatabaseOperator calls them; body height is width (no alias).
+    public int getId() { return count; }
+    public void setId(int id) { count = id; }
+    public String getEmail() { return title; }
+    public void setEmail(String email) { title = email; }
+    public String getOauthId() { return subtitle; }
+    public void setOauthId(String oauthId) { subtitle = oauthId; }
+    public String getName() { return label; }
+    public void setName(String name) { label = name; }
+    public int getGender() { return level; }
+    public void setGender(int gender) { level = gender; }
+    public Date getBirthday() { return createdAt; }
+    public void setBirthday(Date birthday) { createdAt = birthday; }
+    public float getGoalWeight() { return height; }
+    public void setGoalWeight(float goalWeight) { height = goalWeight; }
 }
