@@ -22,7 +22,7 @@ class ConfirmClickListener implements View.OnClickListener {
         String s2 = activity.checkNewPassword.getText().toString().trim();
         if (activity.validatePasswords(s, s1, s2)) {
             // Falls back to an empty string when nothing is stored under the user's key.
-            String sts = activity.getSharedPreferences("shared_data", 0).getString(activity.user.getPreferenceKey(), "");
+            String sts = activity.getSharedPreferences("shared_data", 0).getString(activity.user.getEmail(), "");
 
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.show();
