@@ -39,7 +39,7 @@ class BoneViewClickListener implements View.OnClickListener
 			{
 				if (composition != null)
 				{
-					fragment.showScalePrompt4(composition.getBone());
+					new BoneHintClickListener(fragment, composition.getBone()).onClick(v);
 				}
 			}
 		}

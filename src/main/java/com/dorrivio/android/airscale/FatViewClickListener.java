@@ -39,7 +39,7 @@ class FatViewClickListener implements View.OnClickListener
 			{
 				if (composition != null)
 				{
-					fragment.showScalePrompt(composition.getFat());
+					new FatHintClickListener(fragment, composition.getFat()).onClick(v);
 				}
 			}
 		}

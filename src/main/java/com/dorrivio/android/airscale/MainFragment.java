@@ -332,11 +332,11 @@ public class MainFragment extends BaseFragment {
 
         if (lastRecord != null) {
             String tag = TAG + " GetUserAnalyzeInfo ";
-            int age = AppUtils.yearsSince(currentUser.getCreatedAt());
+            long age = AppUtils.yearsSince(currentUser.getCreatedAt());
 
             CloudApi.getUserAnalyzeInfo(getActivity(), userToken, currentUser.getLevel(), age,
                     currentUser.getWidth(), lastRecord.getWeight(), lastRecord.getMuscle(),
-                    lastRecord.getFat(), lastRecord.getMuscle(),
+                    lastRecord.getFat(), lastRecord.getWater(),
                     lastRecord.getBone(), new AnalysisResponseHandler(this, tag));
         }
     }
@@ -356,12 +356,12 @@ public class MainFragment extends BaseFragment {
         getActivity().finish();
     }
 
-    private View.OnClickListener leftMenuClickListener = new GuestLeftMenuClickListener(this);
+    private View.OnClickListener leftMenuClickListener = new LoginClickListener(this);
 
     Reading currentUser;
 
     boolean isLoggedIn;
-    private View.OnClickListener selectUserClickListener = new GuestSelectUserClickListener(this);
+    private View.OnClickListener selectUserClickListener = new CloseActivityClickListener(this);
 
     /**
      * Adds a new 275dp square animation view on every call. Callers that may repeat this should
@@ -418,7 +418,7 @@ public class MainFragment extends BaseFragment {
 
     /**
      * Derives body metrics from currentWeight (kg) and the height field. Both must be set before
-     * this call, as handleLatestWeight does. Other record fields are zero or empty.
+     * this call, as onWeightMeasured does. Other record fields are zero or empty.
      */
     private BodyRecord buildRecordFromWeight() {
         Reading user1 = UserUtils.getInstance().getCurrentUser();
@@ -463,6 +463,15 @@ public class MainFragment extends BaseFragment {
     CountDownTimer countDownTimer=new WeighingCountdownTimer(this,10000, 1000);
 
     private BtDataReceiver weightDataReceiver =new ScaleDataReceiver(this);
+
+    final void showCustomToast(int resId) {
+        if (toast != null) {
+            toast.setText(resId);
+        } else {
+            toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
+        }
+        toast.show();
+    }
 
    final void showLoading(){
        waitingIndicator.setVisibility(View.VISIBLE);
@@ -658,11 +667,11 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         waterPrompt=fatPrompt;
         musclePrompt=fatPrompt;
         bonePrompt=fatPrompt;
-        showPromptForView(R.id.view_fat);
-        highlightSelectedView(R.id.view_fat);
+        openView(R.id.view_fat);
+        selectView(R.id.view_fat);
     }
 
-    private void showPrompt(int promptId) {
+    void showStatus(int promptId) {
         promptText.setText(getString(promptId));
     }
 
@@ -676,7 +685,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     /**
      * Alpha keeps each arrow's layout space, so switching the selection does not shift the row.
      */
-    private void highlightSelectedView(int selectedViewId) {
+    void selectView(int selectedViewId) {
         switch (selectedViewId) {
             case R.id.view_fat:
                 fatArrow.setAlpha(1);
@@ -714,7 +723,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     /**
      * A null or blank prompt is shown as the no-network message.
      */
-    private void showPromptForView(int rId) {
+    void openView(int rId) {
         switch (rId) {
             case R.id.view_fat:
                 if (fatPrompt == null || fatPrompt.trim().equals("")) {
@@ -764,7 +773,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     /**
      * displayWeight must come first: it sets currentWeight, which every check below reads.
      */
-    private void handleLatestWeight(Settings settings) {
+    void onWeightMeasured(Settings settings) {
         displayWeight(settings);
         // The height field is taken from the settings mode and is used by buildRecordFromWeight.
         height=settings.getMode();
@@ -772,9 +781,9 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         // depends on the display unit.
         if(currentWeight>150){
             if(unitType==1) {
-                showMessage(R.string.RootViewController_Error_Over_Weight_kg, getString(R.string.RootViewController_Error));
+                showHintDialog(R.string.RootViewController_Error_Over_Weight_kg, getString(R.string.RootViewController_Error));
             }else{
-                showMessage(R.string.RootViewController_Error_Over_Weight_lb, getString(R.string.RootViewController_Error));
+                showHintDialog(R.string.RootViewController_Error_Over_Weight_lb, getString(R.string.RootViewController_Error));
             }
         } else if(!(currentWeight<=0)){
 
@@ -783,28 +792,28 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
             // A fat value of zero or less means the derived metrics are unusable, and the height
             // error is shown instead.
             if (record.getFat() <= 0) {
-                showMessage(R.string.weight_error_height,getString(R.string.RootViewController_Error));
+                showHintDialog(R.string.weight_error_height,getString(R.string.RootViewController_Error));
             } else {
                 updateBodyMetricText(record);
 
                 if(isLoggedIn){
+                    // The comparison reads the latest stored record, so it must run before
+                    // saveRecordLocally. Otherwise the new record would be compared with itself
+                    // and always give 0.
+                    updateWeightCompare(record);
+                    saveRecordLocally(record);
                    if(!isPreferredLanguage) {
                        fetchUserAnalysis();
                    }else{
                            updateBodyStatus(record);
                    }
 
-                    // The comparison reads the latest stored record, so it must run before
-                    // saveRecordLocally. Otherwise the new record would be compared with itself
-                    // and always give 0.
-                    updateWeightCompare(record);
-                    saveRecordLocally(record);
                     showWeighingAnimation();
                     // The dialog appears only while no goal weight is set.
                     showGoalWeightDialog(record.getWeight());
                     // The record is saved locally before upload, so a failed upload still leaves
-                    // it in the database.
-                    uploadScaleRecord(record);
+                    // it in the database; the stored copy sent carries the row id to mark synced.
+                    uploadScaleRecord(new DatabaseOperator(getActivity()).getLatestRecord(currentUser.getCount()));
 
                 }else{
                     // guests keep the record locally and use the weight as their goal weight
@@ -823,7 +832,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
      * The weight text shows the message and the unit is hidden. A stringId of 0 or less skips the
      * prompt.
      */
-    private void showMessage(int stringId,String message) {
+    void showHintDialog(int stringId,String message) {
         isPromptShown=true;
         waitingIndicator.setVisibility(View.GONE);
         weightUnitText.setVisibility(View.GONE);
@@ -831,7 +840,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         weightText.setText(message);
         clearDisplay();
         if (stringId>0) {
-            showPrompt(stringId);
+            showStatus(stringId);
         }
     }
 
@@ -1071,14 +1080,14 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
             } else {
                 syncDate = new Date(0L);
             }
-        } else if (lastSyncTime != null && lastSyncTime.contains(currentUser.getLoginName())) {
+        } else if (lastSyncTime != null && lastSyncTime.contains(currentUser.getSubtitle())) {
             JSONObject syncTimes = new JSONObject(lastSyncTime);
-            syncDate = new Date(syncTimes.getLong(currentUser.getLoginName()));
+            syncDate = new Date(syncTimes.getLong(currentUser.getSubtitle()));
         } else {
             syncDate = new Date(0L);
         }
         String tag = TAG + " GetScaleRecords ";
-        CloudApi.getRecords(getActivity(), token, syncDate, new FetchRecordsHandler(this, tag));
+        CloudApi.getRecordSince(getActivity(), token, syncDate, new RecordsLoadHandler(this, tag));
     }
 
     /**
@@ -1106,7 +1115,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
             if (loginType == 0) {
                 syncTimes.put(currentUser.getTitle(), System.currentTimeMillis());
             } else {
-                syncTimes.put(currentUser.getLoginName(), System.currentTimeMillis());
+                syncTimes.put(currentUser.getSubtitle(), System.currentTimeMillis());
             }
         } catch (JSONException e) {
             e.printStackTrace();

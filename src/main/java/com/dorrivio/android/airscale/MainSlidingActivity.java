@@ -46,7 +46,7 @@ public class MainSlidingActivity extends FragmentActivity {
     private final int baseCode = 100;
     BluetoothAdapter bluetoothAdapter;
     private boolean isLoggedIn = false;
-    private Handler delayHandler = new DelayedHandlerCallback(this);
+    private Handler delayHandler = new SlidingHandler(this);
 
 
     final void loadSplashScreen(String imgPattern, String imgExt) {
@@ -56,7 +56,7 @@ public class MainSlidingActivity extends FragmentActivity {
         File imgFile = new File(path);
         hasSplashImage = imgFile.exists();
 
-        CloudApi.getAvatar(this, imgPattern,
+        CloudApi.cancelRequest(this, imgPattern,
                 new SplashImageHandler(this, imgPattern, imgExt));
     }
 
@@ -237,11 +237,11 @@ public class MainSlidingActivity extends FragmentActivity {
         e().a().a(R.id.slidingmenu_menu_2, rightFragment).a();
 
 
-        handler = new Handler(new MainHandlerCallback(this));
+        handler = new Handler(new SlidingMessageCallback(this));
 
-        slidingMenu.setOnClosedListener(new LeftClosedListener(this));
-        slidingMenu.setOnOpenListener(new LeftOpenListener(this));
-        slidingMenu.setSecondaryOnOpenListner(new RightOpenListener(this));
+        slidingMenu.setOnClosedListener(new MenuOpenedListener(this));
+        slidingMenu.setOnOpenListener(new MenuClosedListener(this));
+        slidingMenu.setSecondaryOnOpenListner(new SlidingClosedListener(this));
 
         // This is read after the fragments are added. Only logged-in users fetch the avatar URL
         // and start the sync.

@@ -39,7 +39,7 @@ class MuscleViewClickListener implements View.OnClickListener
 			{
 				if (composition != null)
 				{
-					fragment.showScalePrompt3(composition.getMuscle());
+					new MuscleHintClickListener(fragment, composition.getMuscle()).onClick(v);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class NumberPickerFragment extends android.support.v4.app.h {
         mNumberPicker.setMinValue(0);
         mNumberPicker.setValue(70);
         // The listener receives the height field it is meant to update.
-        mNumberPicker.setOnValueChangedListener(new PickerValueListener(this, editText));
+        mNumberPicker.setOnValueChangedListener(new CmValueChangeListener(this, editText));
     }
 
 

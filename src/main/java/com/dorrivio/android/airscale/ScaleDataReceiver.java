@@ -19,7 +19,7 @@ class ScaleDataReceiver extends BtDataReceiver {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onDataReceived(Intent intent) {
 
         // exceptional case received
         if (intent == null) {

@@ -39,7 +39,7 @@ class WaterViewClickListener implements View.OnClickListener
 			{
 				if (composition != null)
 				{
-					fragment.showScalePrompt2(composition.getWater());
+					new WaterHintClickListener(fragment, composition.getWater()).onClick(v);
 				}
 			}
 		}

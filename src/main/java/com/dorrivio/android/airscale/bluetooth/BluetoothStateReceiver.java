@@ -23,19 +23,19 @@ class BluetoothStateReceiver extends BroadcastReceiver
             case BluetoothAdapter.STATE_OFF:
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_off), 0).show();
-                service.portController.stopEnumeration();
-                service.portController.closePort();
-                service.utilReady = false;
-                service.utilReady = false;
-                service.portController.closeUtility();
+                service.controller.stopEnumeration();
+                service.controller.closePort();
+                service.running = false;
+                service.running = false;
+                service.controller.closeUtility();
                 context.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 0));
                 break;
             case BluetoothAdapter.STATE_ON:	
                 Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_on), 0).show();
                 // utilReady false means no usable utility, so a new PortController is created with
                 // the same listener. A ready utility is kept.
-                if (!service.utilReady) {
-                    service.portController = new PortController(service, service.portListener);
+                if (!service.running) {
+                    service.controller = new PortController(service, service.callback);
                 }
                 break;
         }

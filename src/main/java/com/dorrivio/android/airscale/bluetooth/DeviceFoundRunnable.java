@@ -13,7 +13,7 @@ class DeviceFoundRunnable implements Runnable {
 	 * Runs on the main looper. Does nothing if portController is null by then.
 	 */
 	public void run() {
-		if (owner.service.portController != null)
-			owner.service.portController.openPort(port);
+		if (owner.service.controller != null)
+			owner.service.controller.openPort(port);
 	}
 }

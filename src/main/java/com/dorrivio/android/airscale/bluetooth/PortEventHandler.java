@@ -17,49 +17,49 @@ class PortEventHandler implements PortListener {
 	}
 	
 	@Override
-	public void onEnumStarted() {
+	public void onStateReset() {
 	}
 
 	@Override
-	public void onEnumFinished() {
+	public void onScanTimeout() {
 		Logger.logError("YHBluetoothService", "didFinishedEnumPorts");
 	}
 
 	@Override
-	public void onPortFound(BluetoothPort port) {
+	public void onPortAdded(BluetoothPort port) {
         BluetoothDevice device = port.device;
         String name = device.getName();
         // check the device name
-        if (name != null && YHBluetoothService.supportedDeviceNames.contains(name)) {
+        if (name != null && YHBluetoothService.devices.contains(name)) {
             Log.d("======morgan======", device.toString());
-            service.currentPort = port;
-            if (service.portController != null) {
+            service.selectedDevice = port;
+            if (service.controller != null) {
             }
             // utilReady stays false while the found port is being opened.
-            service.utilReady = false;
+            service.running = false;
             // openPort is posted to the main looper rather than called inside this callback.
-            new Handler(service.context.getMainLooper()).post(new DeviceFoundRunnable(this, port));
+            new Handler(service.appContext.getMainLooper()).post(new DeviceFoundRunnable(this, port));
             
             Logger.logError("YHBluetoothService", "didFoundPort");
         }
 	}
 
 	@Override
-	public void onPortOpened(BluetoothPort port , Boolean opened) {
+	public void onConnectionChanged(BluetoothPort port , Boolean opened) {
 		Boolean isOpened = opened.booleanValue();
 		if (isOpened) {
 			// bt_connect_state is 1 on a successful open, 2 on a failed open and 0 on close.
 			service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 1));
-            service.connectState = 5;
+            service.mode = 5;
         	// open succeed, notify service 
             service.setConnected(isOpened);
             
 		} else {
 			service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 2));
         	// open failed, open the port again
-            if (service.portController != null) {
+            if (service.controller != null) {
                 // Each failed open calls openPort again for the same port at once.
-                service.portController.openPort(port);
+                service.controller.openPort(port);
             }
 		}
 		
@@ -67,24 +67,24 @@ class PortEventHandler implements PortListener {
 	}
 
 	@Override
-	public void onPortClosed(BluetoothPort port) {
+	public void onPortDisconnected(BluetoothPort port) {
 
         service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 0));
-        service.connectState = 6;
-        service.utilReady = false;
+        service.mode = 6;
+        service.running = false;
         // notify service that port is closed
         service.setConnected(false);
         // With rescanOnClose set, enumeration restarts using 10000.0F; portController must be
         // non-null here.
-        if (service.rescanOnClose) {
-            service.portController.enumeratePorts(10000.0F);
+        if (service.bound) {
+            service.controller.enumeratePorts(10000.0F);
         }
 		
 		Logger.logError("YHBluetoothService", "didClosePort");
 	}
 
 	@Override
-	public void onPackageReceived(BluetoothPort port, byte[] data) {
+	public void onDataArrived(BluetoothPort port, byte[] data) {
         try {
             Logger.logInfo("YHBluetoothService", "didPackageReceived--ActivityUtils= /**** " + AppUtils.bytesToHex(data) + " ****/");
             // collect 8-byte packets starting with 0x55 0xAA
@@ -117,7 +117,7 @@ class PortEventHandler implements PortListener {
                 if (i == 8) {
                     if (ByteUtils.verifyChecksum(packet)) {
                         Intent intent = new Intent("bluetoothble_receiver").putExtra("bt_buffer_recved", packet);
-                        service.context.sendBroadcast(intent);
+                        service.appContext.sendBroadcast(intent);
                     } else {
                         Logger.logInfo("YHBluetoothService", "[ReceiveThread] check num: false");
                     }
@@ -133,18 +133,18 @@ class PortEventHandler implements PortListener {
 	}
 
 	@Override
-	public void onPackageSent(boolean sent) {
+	public void onScanningChanged(boolean sent) {
 		Logger.logError("YHBluetoothService", "didPackageSended.");
 	}
 
 	@Override
-	public void onUtilReady() {
-        if (service.portController != null) {
+	public void onServiceReady() {
+        if (service.controller != null) {
             // Ready utility starts enumeration with 100F. utilReady is then set, and
             // BluetoothStateReceiver checks it before building a new PortController.
-            service.portController.enumeratePorts(100F);
+            service.controller.enumeratePorts(100F);
         }
-        service.utilReady = true;
+        service.running = true;
 
 		Logger.logError("YHBluetoothService", "utilReadyForUse");
 	}

@@ -17,13 +17,13 @@ class ShutdownReceiver extends BroadcastReceiver
 	 * unregistered before stopSelf. portController must be non-null.
 	 */
 	public void onReceive(Context context, Intent intent) {
-        service.portController.stopEnumeration();
-        service.portController.closePort();
-        service.utilReady = false;
-        service.portController.closeUtility();
+        service.controller.stopEnumeration();
+        service.controller.closePort();
+        service.running = false;
+        service.controller.closeUtility();
         service.setConnected(false);
-        service.unregisterReceiver(service.shutdownReceiver);
-        service.unregisterReceiver(service.bluetoothStateReceiver);
+        service.unregisterReceiver(service.finishReceiver);
+        service.unregisterReceiver(service.broadcastReceiver);
         service.stopSelf();
 	}
 }
