@@ -56,7 +56,7 @@ public class MainSlidingActivity extends FragmentActivity {
         File imgFile = new File(path);
         hasSplashImage = imgFile.exists();
 
-        CloudApi.cancelRequest(this, imgPattern,
+        CloudApi.getAvatar(this, imgPattern,
                 new SplashImageHandler(this, imgPattern, imgExt));
     }
 
