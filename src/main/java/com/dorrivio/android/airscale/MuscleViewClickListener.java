@@ -39,7 +39,7 @@ class MuscleViewClickListener implements View.OnClickListener
 			{
 				if (composition != null)
 				{
-					new MuscleHintClickListener(fragment, composition.getMuscle()).onClick(v);
+					new MuscleHintClickListener(fragment, composition.getMuscle()).onClick(arg0);
 				}
 			}
 		}
