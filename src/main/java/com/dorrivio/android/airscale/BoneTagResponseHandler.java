@@ -34,7 +34,7 @@ class BoneTagResponseHandler extends com.b.a.a.r {
 					//骨骼等级图示
 				   		fragment.tagImages[3] = response.getJSONObject("rep").getString("url");
 				   		fragment.tagImages[3].replace("\\", "");
-				   		fragment.downloadAvatar(fragment.boneLabelImage, fragment.tagImages[3]);				    
+				   		fragment.showCachedAvatar(fragment.boneLabelImage, fragment.tagImages[3]);				    
 			        //骨骼等级
 				   		JSONObject json_bone_data = response.getJSONObject("rep").getJSONObject("data");
 				   		fragment.tagTitles[3] = json_bone_data.getString("title");

@@ -14,7 +14,7 @@ class ChartAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
         // The animator must produce Integer values, such as one from ValueAnimator.ofInt, or this
         // cast fails.
         Integer integer = (Integer) valueAnimator.getAnimatedValue();
-        view.chartData.animatedValue = integer;
+        view.chartData.scrollX = integer;
         view.invalidate();
     }
 }

@@ -420,7 +420,7 @@ public class ChartView extends View {
     }
 
     /**
-     * Animates scrollX linearly to the centered position over 500 ms; ChartAnimationListener
+     * Animates scrollX linearly to the centered position over 500 ms; ChartAnimatorListener
      * receives each value.
      */
     public void animateToFocus() {
@@ -428,7 +428,7 @@ public class ChartView extends View {
         int offset = focusOffset();
         ValueAnimator animator = ValueAnimator.ofInt(chartData.scrollX, offset);
         animator.setDuration(500);
-        animator.addUpdateListener(new ChartAnimationListener(this));
+        animator.addUpdateListener(new ChartAnimatorListener(this));
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
     }

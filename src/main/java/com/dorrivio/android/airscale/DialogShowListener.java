@@ -16,7 +16,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        fragment.showDialogPage(position);
+        HealthAnalysisFragment.fillDialogPage(fragment, position);
     }
 
 }

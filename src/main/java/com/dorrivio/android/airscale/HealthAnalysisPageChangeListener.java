@@ -26,7 +26,7 @@ class HealthAnalysisPageChangeListener implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageSelected(int index) {
-        this.fragment.showDialogPage(index);
+        HealthAnalysisFragment.fillDialogPage(this.fragment, index);
 
         // The old dot is reset before currentPage changes; swapping these steps would leave the
         // old dot highlighted.

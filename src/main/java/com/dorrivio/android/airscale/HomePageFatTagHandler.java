@@ -56,7 +56,7 @@ class HomePageFatTagHandler extends com.b.a.a.r {
                     this.fragment.tagImages[0].replace("\\", "");
                     // The image is requested before title and content are parsed, so a later
                     // JSONException still leaves that request sent.
-                    this.fragment.downloadAvatar(this.fragment.fatLabelImage, this.fragment.tagImages[0]);
+                    this.fragment.showCachedAvatar(this.fragment.fatLabelImage, this.fragment.tagImages[0]);
                     JSONObject data = response.getJSONObject("rep")
                             .getJSONObject("data");
                     this.fragment.tagTitles[0] = data.getString("title");

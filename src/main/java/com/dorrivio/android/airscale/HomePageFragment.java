@@ -430,7 +430,7 @@ public class HomePageFragment extends BaseFragment{
 		}
 	}
 	
-	private void downloadAvatar(ImageView v, String url) {
+	void downloadAvatar(ImageView v, String url) {
 		CloudApi.getAvatar(g(), url, new HomePageImageHandler(this, v, url));		
 	}
 	/**
@@ -547,7 +547,7 @@ public class HomePageFragment extends BaseFragment{
 	/**
 	 * On a cache miss, the view is tagged with the url and then downloaded asynchronously.
 	 */
-	private void showCachedAvatar(ImageView imageView, String url) {
+	void showCachedAvatar(ImageView imageView, String url) {
 		// in memory cache
 		BitmapCache bitmapCache = BitmapCache.getInstance();
 

@@ -56,7 +56,7 @@ class HomePageMuscleTagHandler extends com.b.a.a.r {
                     this.fragment.tagImages[1].replace("\\", "");
                     // The image is requested before title and content are parsed, so a later
                     // JSONException still leaves that request sent.
-                    this.fragment.downloadAvatar(this.fragment.muscleLabelImage, this.fragment.tagImages[1]);
+                    this.fragment.showCachedAvatar(this.fragment.muscleLabelImage, this.fragment.tagImages[1]);
                     JSONObject data = response.getJSONObject("rep")
                             .getJSONObject("data");
                     this.fragment.tagTitles[1] = data.getString("title");

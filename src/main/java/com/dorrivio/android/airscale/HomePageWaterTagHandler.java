@@ -56,7 +56,7 @@ class HomePageWaterTagHandler extends com.b.a.a.r {
                     this.fragment.tagImages[2].replace("\\", "");
                     // The image is requested before title and content are parsed, so a later
                     // JSONException still leaves that request sent.
-                    this.fragment.downloadAvatar(this.fragment.waterLabelImage, this.fragment.tagImages[2]);
+                    this.fragment.showCachedAvatar(this.fragment.waterLabelImage, this.fragment.tagImages[2]);
                     JSONObject data = response.getJSONObject("rep")
                             .getJSONObject("data");
                     this.fragment.tagTitles[2] = data.getString("title");

@@ -120,7 +120,7 @@ public class HomePagerDetailActivity extends Activity implements
 		}
 	}
 	
-	private void fetchWeiboUser(com.sina.weibo.sdk.a.b weiboUserInfo) {
+	void fetchWeiboUser(com.sina.weibo.sdk.a.b weiboUserInfo) {
 		CloudApi.oauthLogin(weiboUserInfo.c(),
 				1, weiboUserInfo.b(),
 				new OauthLoginResponseHandler(this, weiboUserInfo));
@@ -193,6 +193,7 @@ public class HomePagerDetailActivity extends Activity implements
 	
 	private void initWeChatApi() {
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 	
 	private void shareToWeibo() {

@@ -49,7 +49,7 @@ class ShareCallbackListener implements com.sina.weibo.sdk.a.c {
 			LoginPrefs.saveLogin(activity,
 					UserUtils.getInstance().getLoginType(), accessToken
 							.c(), accessToken.b(), accessToken.d());
-			activity.bindWeiboUser(accessToken);
+			activity.fetchWeiboUser(accessToken);
 		}
 		else{
 			

@@ -31,7 +31,7 @@ public class SpreadFragment extends BaseFragment {
     }
 
     private void fetchSpreadData() {
-        CloudApi.getActivity(this.getActivity(), UserUtils.getInstance().getToken(), new SpreadDataCallback(this));
+        CloudApi.getActivity(this.getActivity(), UserUtils.getInstance().getToken(), new SpreadActivityHandler(this));
     }
 
     /**

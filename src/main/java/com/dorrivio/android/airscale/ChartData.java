@@ -1,0 +1,23 @@
+package com.dorrivio.android.airscale;
+
+import app.measure.BodyRecord;
+
+import java.util.ArrayList;
+
+/**
+ * What ChartView draws: the records (oldest first), their nodes and axis labels, the focus and the
+ * scroll position. pixelsPerDay is the width of the whole time range in pixels.
+ */
+class ChartData {
+    ArrayList<ChartNode> nodes = new ArrayList<ChartNode>();
+    ArrayList<BodyRecord> records = new ArrayList<BodyRecord>();
+    ArrayList<ScaleRecord> axisLabels = new ArrayList<ScaleRecord>();
+    int focusIndex;
+    int scrollX;
+    int viewWidth;
+    int segments;
+    int segmentSize;
+    int pixelsPerDay;
+    float maxWeight;
+    float minWeight;
+}
