@@ -81,13 +81,14 @@ public class CloudApi {
     }
 
     private static String buildUrl(String relativeUrl) {
-        return (relativeUrl == null) ? "http://service.example" : "http://service.example" + relativeUrl;
+        String base = System.getProperty("airscale.cloud", "http://service.example");
+        return (relativeUrl == null) ? base : base + relativeUrl;
     }
 
     public static void sendRequest(Context context, String relativeUrl, ae params, i responseHandler) {
 
         if (logEnabled) {
-            LogUtils.info("YHCloudServiceClient", buildUrl(relativeUrl));
+            Logger.logInfo("YHCloudServiceClient", buildUrl(relativeUrl));
         }
 
         client.b(context, buildUrl(relativeUrl), params, responseHandler);
@@ -97,7 +98,7 @@ public class CloudApi {
 
         String url = buildUrl(path);
         if (logEnabled) {
-            LogUtils.info("YHCloudServiceClient", url);
+            Logger.logInfo("YHCloudServiceClient", url);
         }
         client.a(url, params, responseHandler);
     }
@@ -106,7 +107,7 @@ public class CloudApi {
         client.a(context, true);
     }
 
-    public static void cancelRequest(Context context, String url, i responseHandler) {
+    public static void getAvatar(Context context, String url, i responseHandler) {
         client.a(context, url, responseHandler);
     }
 
@@ -149,7 +150,7 @@ public class CloudApi {
         params.put("email", email);
         params.put("password", password);
         ae request = buildRequest("AirScale", "User", "Login", params, "1.0");
-        String url = "https://login.example";
+        String url = System.getProperty("airscale.cloud", "https://login.example");
         client.a(url, request, responseHandler);
     }
 
