@@ -20,7 +20,7 @@ class HomePageLoginCallback implements ConfirmCallback {
     public void onConfirm() {
         Intent intent = new Intent(this.fragment.g(), LoginActivity.class);
         if (UserUtils.getInstance().isEmailLogin()) {
-            intent.putExtra("email", this.fragment.user.getTitle());
+            intent.putExtra("email", this.fragment.user.getEmail());
         }
         this.fragment.a(intent);
         this.fragment.g().finish();

@@ -19,7 +19,7 @@ class LoginRedirectCallback implements ConfirmCallback {
     public void onConfirm() {
         Intent intent = new Intent(this.owner.fragment.g(), LoginActivity.class);
         if (UserUtils.getInstance().isEmailLogin()) {
-            intent.putExtra("email", this.owner.fragment.user.getTitle());
+            intent.putExtra("email", this.owner.fragment.user.getEmail());
         }
         this.owner.fragment.a(intent);
         this.owner.fragment.g().finish();
