@@ -13,6 +13,6 @@ class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.handleRequest(adapter.email, adapter.uid, "accept", position);
+        adapter.activity.respondToRequest("" + ((java.util.Map) adapter.getItem(position)).get("email"), "" + ((java.util.Map) adapter.getItem(position)).get("uid"), "accept", position);
     }
 }

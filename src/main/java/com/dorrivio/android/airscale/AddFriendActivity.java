@@ -80,7 +80,7 @@ public class AddFriendActivity extends Activity
      * before the tag and badge responses arrive. uid is stored as an Integer, so toString and
      * valueOf give back the same number.
      */
-    private void showRankingFriend(int position)
+    void showRankingFriend(int position)
     {
         prepareInfoDialog();
         populateFriendInfo(position);
@@ -88,7 +88,7 @@ public class AddFriendActivity extends Activity
         addFriend(((Map)rankingList.get(position)).get("email") + "", Integer.valueOf(((Map)rankingList.get(position)).get("uid").toString()).intValue());
     }
 
-    private void loadImageWithCache(ImageView view, String url)
+    void loadImageWithCache(ImageView view, String url)
     {
         Bitmap bitmap = BitmapCache.getInstance().getBitmap(url);
         if (bitmap!=null) {
@@ -111,7 +111,7 @@ public class AddFriendActivity extends Activity
      * untouched. A missing key throws JSONException, which ends the loop and keeps the entries
      * already added.
      */
-    private void parseRankingList(JSONObject response)
+    void parseRankingList(JSONObject response)
     {
         try
         {

@@ -56,7 +56,7 @@ class AddFriendBadgeHandler extends r {
 					if (count > 0 && count <= 4) {
 						for (int i = 0; i < count; i++) {
 							JSONObject user = users.getJSONObject(i);
-							activity.badgeImageViews[i].setVisibility(View.VISIBLE);
+							activity.badgeImages[i].setVisibility(View.VISIBLE);
 
 							String url = user.getString("url");
 							Bitmap bitmap = BitmapCache.getInstance().getBitmap(url);
@@ -65,15 +65,15 @@ class AddFriendBadgeHandler extends r {
 							// the url and handed to loadResizedImage at size 200.
 							if (bitmap != null) {
 								Logger.logInfo("AddFriendActivity", "badge had cache");
-								activity.badgeImageViews[i].setImageBitmap(bitmap);
+								activity.badgeImages[i].setImageBitmap(bitmap);
 							} else {
 								Logger.logInfo("AddFriendActivity", "badge no cache");
-								activity.badgeImageViews[i].setTag(url);
-								AppUtils.loadResizedImage(activity, activity.badgeImageViews[i], url , R.drawable.image_home_default, 200);
+								activity.badgeImages[i].setTag(url);
+								AppUtils.loadResizedImage(activity, activity.badgeImages[i], url , R.drawable.image_home_default, 200);
 							}
 							
-							activity.badgeTitleViews[i].setVisibility(View.VISIBLE);
-							activity.badgeTitleViews[i].setText(user.getString("title"));
+							activity.badgeTitles[i].setVisibility(View.VISIBLE);
+							activity.badgeTitles[i].setText(user.getString("title"));
 						}
 					}
 					break;

@@ -52,7 +52,7 @@ class AddFriendHandler extends com.b.a.a.r {
 				// Every rep code, including unknown ones, is passed on to the fragment for
 				// handling.
 				int repCode = Integer.parseInt(response.getJSONObject("rep").getString("code"));
-				RankingListFragment.handleAddFriendResult(fragment, repCode);
+				fragment.handleAddFriendResult(repCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

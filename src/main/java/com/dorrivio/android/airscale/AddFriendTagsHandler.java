@@ -60,7 +60,7 @@ class AddFriendTagsHandler extends com.b.a.a.r {
 									}
 									if (tag != null) {
 										imageUrl = tag.getString("url");
-										AddFriendActivity.loadImageWithCache(activity, activity.labelImages[i], imageUrl);
+										activity.loadImageWithCache(activity.labelImages[i], imageUrl);
 										activity.labelTitles[i].setText(tag.getString("title"));
 									} else
 										break;

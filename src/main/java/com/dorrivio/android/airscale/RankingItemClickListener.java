@@ -16,7 +16,7 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		RankingListFragment.showFriendInfo(fragment, position);
+		fragment.showFriendInfo(position);
 	}
 
 }

@@ -48,7 +48,7 @@ public class RankingListFragment
     private SlidingMenu slidingMenu;
     private View rootView;
     ListView rankingListView;
-    List rankingItems = new ArrayList();
+    List<Map<String, Object>> rankingItems = new ArrayList();
     private final String friendRankingKey = "RANKING_FRIEND";
     private final String allRankingKey = "RANKING_ALL";
     Reading userInfo;
@@ -303,7 +303,7 @@ public class RankingListFragment
         createProgressDialog();
     }
 
-    private void loadImage(ImageView imageView, String url) {
+    void loadImage(ImageView imageView, String url) {
         Bitmap bitmap = BitmapCache.getInstance().getBitmap(url);
         if (null != bitmap) {
             Logger.logInfo("RankingListFragment", "tag had cache");
@@ -330,7 +330,7 @@ public class RankingListFragment
      * to. Each item needs a "uid" whose toString() parses as an int, or Integer.valueOf throws
      * NumberFormatException. A missing email is sent as the text "null".
      */
-    private void showFriendInfo(int i) {
+    void showFriendInfo(int i) {
         showFriendInfoDialog();
         fillFriendInfo(i);
         this.loadFriendDetail(Integer.valueOf(((Map)this.rankingItems.get(i)).get("uid").toString()).intValue());
@@ -369,7 +369,7 @@ public class RankingListFragment
         }
     }
 
-    private void loadRankingDetail(int uid){
+    void loadRankingDetail(int uid){
         showProgressDialog();
         CloudApi.getAddFriendById(getActivity(), token, uid, new AddFriendHandler(this));
     }
@@ -379,7 +379,7 @@ public class RankingListFragment
      * 5 show add_friend_no_user, add_friend_had_add, add_friend_is_friend and add_friend_myself.
      * Any other code gets the generic error.
      */
-    private void handleAddFriendResult(int i) {
+    void handleAddFriendResult(int i) {
         switch (i) {
             case 0:
                 UiUtils.showToast(getActivity(), getString(R.string.add_friend_success));

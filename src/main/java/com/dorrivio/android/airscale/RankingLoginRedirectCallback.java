@@ -22,7 +22,7 @@ class RankingLoginRedirectCallback implements ConfirmCallback {
 
 		// Only email logins get the email pre-filled.
 		if (UserUtils.getInstance().isEmailLogin()) {
-			intent.putExtra("email", fragment.userInfo.getEmail());
+			intent.putExtra("email", fragment.userInfo.getTitle());
 		}
 
 		fragment.startActivity(intent);

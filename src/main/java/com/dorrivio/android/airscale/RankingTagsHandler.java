@@ -50,7 +50,7 @@ class RankingTagsHandler extends com.b.a.a.r {
 									}
 									if (tag!=null) {
 										imageUrl = tag.getString("url");
-										RankingListFragment.loadImage(fragment, fragment.labelImages[i], imageUrl);
+										fragment.loadImage(fragment.labelImages[i], imageUrl);
 										fragment.labelTitles[i].setText(tag.getString("title"));
 									}else
 										break;

@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment
 		multilingualLayout.setOnClickListener(this);
 
 		logoutButton = (Button) view.findViewById(R.id.logout_button);
-		logoutButton.setOnClickListener(new LogoutClickListener(this));
+		logoutButton.setOnClickListener(new SettingsLogoutClickListener(this));
 	}
 
 	@Override
