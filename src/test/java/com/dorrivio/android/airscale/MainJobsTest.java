@@ -257,6 +257,9 @@ public class MainJobsTest {
     public void bluetoothStateShows() {
         open(true);
         connectScale();
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+        idle();
+        assertEquals(2, shadowOf(scale).getBluetoothGatts().size()); // a failed open is tried again
         send(STEP_ON, KG_65_5);
         shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         idle();
