@@ -234,6 +234,19 @@ public class MainJobsTest {
     }
 
     @Test
+    public void staleTokenGoesToLogin() throws Exception {
+        logIn(60);
+        UserUtils.getInstance().setToken("stale");
+        open(false);
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals(app.getString(R.string.invalid_token), message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void switchScreensFromLeftMenu() throws Exception {
         logIn(60);
         open(false);
