@@ -303,7 +303,7 @@ public class MainFragment extends BaseFragment {
         muscleText.setText(muscle + "%");
 
        if (lastRecord != null) {
-            showWeightText(weight + "");
+            showWeightText(weightText.getText() + "");
 
            // Removes any existing animation view before adding a new one, so repeated refreshes do
            // not stack them.
