@@ -302,28 +302,25 @@ public class AccountJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test public void changePassword() throws Exception {
-        CloudServer.User u = account("ann@example.com", "secret1", "Ann");
-        login("ann@example.com", "secret1");
-        follow(MainSlidingActivity.class);
-        ChangePassWordActivity change = start(ChangePassWordActivity.class, null);
-        type(change, R.id.setting_old_password, "secret1");
-        type(change, R.id.setting_new_password, "secret2");
-        type(change, R.id.setting_check_new_password, "secret2");
-        change.findViewById(R.id.setting_confirm).performClick();
-        expect(change, R.string.success_change_password);
-        assertEquals(CloudApi.md5("secret2"), u.password);
-    }
-
-    @Test public void changePasswordWithWrongOldPassword() throws Exception {
+    /** Logs in as Ann (password secret1), then asks the change-password screen for old -> secret2. */
+    ChangePassWordActivity changePassword(String old) throws Exception {
         account("ann@example.com", "secret1", "Ann");
         login("ann@example.com", "secret1");
         follow(MainSlidingActivity.class);
         ChangePassWordActivity change = start(ChangePassWordActivity.class, null);
-        type(change, R.id.setting_old_password, "secret9");
+        type(change, R.id.setting_old_password, old);
         type(change, R.id.setting_new_password, "secret2");
         type(change, R.id.setting_check_new_password, "secret2");
         change.findViewById(R.id.setting_confirm).performClick();
-        expect(change, R.string.error_old_password);
+        return change;
+    }
+
+    @Test public void changePasswordOfEmailAccount() throws Exception {
+        expect(changePassword("secret1"), R.string.success_change_password);
+        assertEquals(CloudApi.md5("secret2"), cloud.server.users.get(1).password);
+    }
+
+    @Test public void changePasswordWithWrongOldPassword() throws Exception {
+        expect(changePassword("secret9"), R.string.error_old_password);
     }
 }
