@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import utils.AppFlags;
 import utils.CloudApi;
 import utils.UserUtils;
 
@@ -126,14 +127,23 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test public void launchWithStoredLoginOpensMain() {
+    @Test public void launchWithStoredLoginOpensMainWhichOffersTheNewVersion() throws Exception {
+        account("ann@example.com", "secret1", "Ann");
+        String token = cloud.server.answer("User", "Login", new JSONObject().put("email", "ann@example.com")
+                .put("password", "secret1"), null).getJSONObject("rep").getJSONObject("data").getString("token");
         app.getSharedPreferences("shared_data", 0).edit().putBoolean("key_is_login", true)
-                .putString("key_current_user_email", "ann@example.com").putString("ann@example.com", "t1").commit();
+                .putString("key_current_user_email", "ann@example.com").putString("ann@example.com", token).commit();
         db.insertUser(new Reading(0, "ann@example.com", "Ann", 0, new Date(), 165, 55));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        AppFlags.enableCache = false;                   // a fresh process: the version is not checked yet
         start(SplashScreenActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainSlidingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("t1", UserUtils.getInstance().getToken());
+        MainSlidingActivity main = follow(MainSlidingActivity.class);
+        assertEquals(token, UserUtils.getInstance().getToken());
+        expect(main, R.string.is_not_latest_version);
+        confirm();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 
     @Test public void registerFromLogin() throws Exception {
