@@ -108,11 +108,10 @@ public class AccountJobsTest {
     }
 
     /** Gives the request the activity started for a result the answer a picker, camera or crop would give. */
-    static Intent answer(Activity a, String action, Intent data) {
+    static void answer(Activity a, String action, Intent data) {
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(action, r.intent.getAction());
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, data);
-        return r.intent;
     }
 
     static Intent cropped() { return new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)); }
