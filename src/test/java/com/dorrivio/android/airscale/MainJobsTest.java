@@ -234,6 +234,19 @@ public class MainJobsTest {
     }
 
     @Test
+    public void staleTokenGoesToLogin() throws Exception {
+        logIn(60);
+        UserUtils.getInstance().setToken("stale");
+        open(false);
+        TestCloud.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals(app.getString(R.string.invalid_token), message.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void switchScreensFromLeftMenu() throws Exception {
         logIn(60);
         open(false);
@@ -257,6 +270,9 @@ public class MainJobsTest {
     public void bluetoothStateShows() {
         open(true);
         connectScale();
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
+        idle();
+        assertEquals(2, shadowOf(scale).getBluetoothGatts().size()); // a failed open is tried again
         send(STEP_ON, KG_65_5);
         shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         idle();
