@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class AccountJobsTest {
 
     /** UiUtils.showDialog drops a message that comes within 800 ms of the one before (a rapid click). */
     @Before public void pause() throws InterruptedException { Thread.sleep(800); }
+    @AfterClass public static void pauseAfter() throws InterruptedException { Thread.sleep(800); }
 
     static <T extends Activity> T start(Class<T> c, Intent i) { return Robolectric.buildActivity(c, i).setup().get(); }
 
