@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,18 +45,14 @@ public class AccountJobsTest {
     final Application app = RuntimeEnvironment.getApplication();
     final DatabaseOperator db = new DatabaseOperator(app);
 
-    /** UiUtils.showDialog drops a message that comes within 800 ms of the one before (a rapid click). */
-    @Before public void pause() throws InterruptedException { Thread.sleep(800); }
-    @AfterClass public static void pauseAfter() throws InterruptedException { Thread.sleep(800); }
-
     static <T extends Activity> T start(Class<T> c, Intent i) { return Robolectric.buildActivity(c, i).setup().get(); }
 
     /** Waits for the next activity the app starts, checks it is c and starts it. */
     <T extends Activity> T follow(Class<T> c) {
-        TestCloud.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
+        Intent[] i = new Intent[1];   // the camera and crop requests, answered for the activity, are passed over
+        TestCloud.await(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null && i[0].getComponent() != null);
+        assertEquals(c.getName(), i[0].getComponent().getClassName());
+        return start(c, i[0]);
     }
 
     static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
@@ -305,7 +299,7 @@ public class AccountJobsTest {
         pick(year - 5, 0, 1);
         expect(edit, R.string.age_below_ten_message);
         confirm();
-        pause();
+        Thread.sleep(800);   // the user reads the message: UiUtils drops a dialog within 800 ms of the last
         pick(year - 90, 0, 1);
         expect(edit, R.string.age_above_eighty_message);
         confirm();

@@ -81,7 +81,7 @@ public class HomeJobsTest {
     /** Opens the app's main screen and picks a row of the left menu. */
     void open(int row) {
         activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
-        idle();
+        TestCloud.quiet();   // the user looks at the main screen until it has loaded
         activity.findViewById(row).performClick();
         idle();
     }

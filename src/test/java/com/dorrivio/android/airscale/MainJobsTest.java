@@ -250,6 +250,7 @@ public class MainJobsTest {
     public void switchScreensFromLeftMenu() throws Exception {
         logIn(60);
         open(false);
+        TestCloud.quiet();   // the user looks at the scale screen until it has loaded
         assertEquals("Tom", text(R.id.inner_title));
         activity.findViewById(R.id.btn_left_menu).performClick();
         int[] rows = {R.id.layout_home_page_item, R.id.layout_chart_item, R.id.layout_health_analysis, R.id.layout_ranking,

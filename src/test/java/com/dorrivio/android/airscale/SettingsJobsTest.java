@@ -20,10 +20,8 @@ import com.dorrivio.android.airscaleu.R;
 import data.DatabaseOperator;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Date;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +47,6 @@ public class SettingsJobsTest {
     /** Tom, Ann and Bob registered; Tom logged in as the app stores it, in English as the splash stores it, with one 70 kg record. */
     @Before
     public void logIn() throws Exception {
-        leftovers();
         String token = null;
         for (String name : new String[]{"bob", "ann", "tom"}) {
             cloud.server.answer("User", "Register", new JSONObject().put("email", name + "@x.org").put("password", CloudApi.md5("pw")), null);
@@ -71,32 +68,11 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Until no request of the app is under way and the main looper has run what they posted back. */
-    static void quiet() {
-        TestCloud.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith("com.loopj")))
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    /** Requests left by an earlier test end first, and what they posted back is dropped with that test's screens. */
-    static void leftovers() {
-        TestCloud.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith("com.loopj"))));
-        for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            try {
-                idle();
-            } catch (RuntimeException e) {   // an answer meant for an earlier test's screen, gone by now
-            }
-        }
-    }
-
-    @After
-    public void quietEnd() {
-        quiet();
-    }
 
     /** The main screen, then a row of its left menu; a moment later the network comes up. */
     void open(int row) throws InterruptedException {
         main = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
-        quiet();   // the user looks at the main screen until it has loaded
+        TestCloud.quiet();   // the user looks at the main screen until it has loaded
         main.findViewById(row).performClick();
         idle();
         Thread.sleep(100);
@@ -115,7 +91,7 @@ public class SettingsJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T a = Robolectric.buildActivity(type, intent).setup().get();
-        quiet();
+        TestCloud.quiet();
         return a;
     }
 

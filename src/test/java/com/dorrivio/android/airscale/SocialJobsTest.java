@@ -17,11 +17,9 @@ import android.widget.TextView;
 import app.measure.Reading;
 import com.dorrivio.android.airscaleu.R;
 import data.DatabaseOperator;
-import java.util.Arrays;
 import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,7 +50,6 @@ public class SocialJobsTest {
     /** Tom (1), Ann (2), Bob (3), Eve (4): registered, named, each weighed uid times; Tom logged in as the app stores it. */
     @Before
     public void users() throws JSONException {
-        leftovers();
         String[] names = {"Tom", "Ann", "Bob", "Eve"};
         for (int u = 1; u <= 4; u++) {
             String email = names[u - 1].toLowerCase() + "@x.org";
@@ -74,27 +71,6 @@ public class SocialJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Until no request of the app is under way and the main looper has run what they posted back. */
-    static void quiet() {
-        TestCloud.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith("com.loopj")))
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    /** Requests left by an earlier test end first, and what they posted back is dropped with that test's screens. */
-    static void leftovers() {
-        TestCloud.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith("com.loopj"))));
-        for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            try {
-                idle();
-            } catch (RuntimeException e) {   // an answer meant for an earlier test's screen, gone by now
-            }
-        }
-    }
-
-    @After
-    public void quietEnd() {
-        quiet();
-    }
 
     /** A moment later the network comes up: the system's connectivity broadcast reaches the receivers the screens registered. */
     void online() throws InterruptedException {
@@ -106,7 +82,7 @@ public class SocialJobsTest {
     /** The main screen, then a row of its left menu. */
     void open(int row) throws InterruptedException {
         main = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
-        quiet();   // the user looks at the main screen until it has loaded
+        TestCloud.quiet();   // the user looks at the main screen until it has loaded
         main.findViewById(row).performClick();
         idle();
         online();

@@ -2,23 +2,53 @@ package com.dorrivio.android.airscale;
 
 import cloud.CloudServer;
 
+import android.os.Looper;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: @Rule public TestCloud cloud = new TestCloud(); runs the cloud stand-in around each test. */
 public class TestCloud extends ExternalResource {
     CloudServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        leftovers();
+        // UiUtils drops a dialog that comes within 800 ms (real time) of the one before: an earlier test's counts not.
+        java.lang.reflect.Field last = utils.UiUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         server = CloudServer.start();
     }
 
     @Override
     protected void after() {
+        quiet();
         server.stop();
+    }
+
+    static boolean requestsRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith("com.loopj")));
+    }
+
+    /** Until no request of the app is under way and the main looper has run what they posted back. */
+    static void quiet() {
+        await(() -> !requestsRunning() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Requests left by an earlier test end first, and what they posted back is dropped with that test's screens. */
+    static void leftovers() {
+        await(() -> !requestsRunning());
+        for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {   // an answer meant for an earlier test's screen, gone by now
+            }
+        }
     }
 
     /** Idles the main looper (where async-http answers arrive) until done holds or about 10 s pass. */
