@@ -83,7 +83,7 @@ public class HomeJobsTest {
         activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
         TestCloud.quiet();   // the user looks at the main screen until it has loaded
         activity.findViewById(row).performClick();
-        idle();
+        TestCloud.quiet();   // the scale screen's cancel of its requests (a background thread) ends first
     }
 
     /** The system's connectivity broadcast (sticky on a phone) reaches the receivers the screens registered. */

@@ -75,7 +75,7 @@ public class SettingsJobsTest {
         TestCloud.quiet();   // the user looks at the main screen until it has loaded
         main.findViewById(row).performClick();
         idle();
-        Thread.sleep(100);
+        TestCloud.quiet();   // the scale screen's cancel of its requests (a background thread) ends first
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }

@@ -74,7 +74,7 @@ public class SocialJobsTest {
 
     /** A moment later the network comes up: the system's connectivity broadcast reaches the receivers the screens registered. */
     void online() throws InterruptedException {
-        Thread.sleep(100);
+        TestCloud.quiet();   // the scale screen's cancel of its requests (a background thread) ends first
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
