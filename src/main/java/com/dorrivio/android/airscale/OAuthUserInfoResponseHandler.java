@@ -74,7 +74,8 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 					float height = Float.parseFloat(json_object.getString("height"));
 					float goal_weight = Float.parseFloat(json_object.getString("goalWeight"));
 					// The local lookup uses the oauth id, not the email.
-					if(activity.findUserByOauthId(oauthId) == null){
+					Reading localUser = activity.findUserByOauthId(oauthId);
+					if(localUser == null){
 												
 
 						//首次登录需要用户补齐用户信息的条件
@@ -115,7 +116,7 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 					}else{
 						
 						//（1）构建新的用户数据
-						Reading user = new Reading(activity.findUserByOauthId(oauthId).getCount(), null, oauthId, name, gender, birthday, height, goal_weight);
+						Reading user = new Reading(localUser.getCount(), null, oauthId, name, gender, birthday, height, goal_weight);
 						//（1）更新用户数据表中
 						UserUtils.getInstance().updateUser(activity, user);
 						// The built user is current only briefly and is then replaced by the

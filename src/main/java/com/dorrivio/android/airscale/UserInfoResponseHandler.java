@@ -67,7 +67,8 @@ class UserInfoResponseHandler extends com.b.a.a.r {
 					float goal_weight = Float.parseFloat(json_object.getString("goalWeight"));
 					// Rows are stored and found again under the user id from UserUtils, which is
 					// passed to findUserByEmail.
-					if(activity.findLocalUser(activity.currentEmail) == null){
+					Reading localUser = activity.findLocalUser(activity.currentEmail);
+					if(localUser == null){
 												
 						//首次登录需要用户补齐用户信息的条件
 						//（1） 昵称字段为空，需要用户补齐用户信息
@@ -105,7 +106,7 @@ class UserInfoResponseHandler extends com.b.a.a.r {
 						
 					}else{
 						//（1）构建新的用户数据
-						Reading user = new Reading(activity.findLocalUser(activity.currentEmail).getCount(), UserUtils.getInstance().getUserId(), null, name, gender, birthday, height, goal_weight);
+						Reading user = new Reading(localUser.getCount(), UserUtils.getInstance().getUserId(), null, name, gender, birthday, height, goal_weight);
 						//（1）更新用户数据表中
 						UserUtils.getInstance().updateUser(activity, user);
 						// The built user is current only briefly and is then replaced by the
