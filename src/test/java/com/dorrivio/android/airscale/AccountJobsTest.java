@@ -1,6 +1,7 @@
 package com.dorrivio.android.airscale;
 
 import static org.junit.Assert.*;
+import static com.dorrivio.android.airscale.TestCloud.dialogText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import app.measure.Reading;
 import cloud.CloudServer;
 import com.dorrivio.android.airscaleu.R;
@@ -63,15 +63,10 @@ public class AccountJobsTest {
         found.get(0).performClick();
     }
 
-    static String shown() {
-        TextView t = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
-        return t == null ? null : t.getText().toString();
-    }
-
     /** Waits for the app's message dialog (UiUtils.showDialog) with the given text. */
     static void expect(Activity a, int text) {
-        TestCloud.await(() -> a.getString(text).equals(shown()));
-        assertEquals(a.getString(text), shown());
+        TestCloud.await(() -> a.getString(text).equals(dialogText()));
+        assertEquals(a.getString(text), dialogText());
     }
 
     static void confirm() { ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick(); }
@@ -187,7 +182,7 @@ public class AccountJobsTest {
 
     @Test public void malformedEmailIsRefusedBeforeAnyRequest() {
         LoginActivity login = login("ann.example.com", "secret1");
-        assertEquals(login.getString(R.string.act_log_val_username_format), shown());
+        assertEquals(login.getString(R.string.act_log_val_username_format), dialogText());
         assertNull(UserUtils.getInstance().getToken());
     }
 

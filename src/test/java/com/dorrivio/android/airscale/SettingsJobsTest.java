@@ -1,11 +1,12 @@
 package com.dorrivio.android.airscale;
 
 import static org.junit.Assert.*;
+import static com.dorrivio.android.airscale.TestCloud.dialogText;
+import static com.dorrivio.android.airscale.TestCloud.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -97,18 +98,6 @@ public class SettingsJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || d.findViewById(R.id.dialog_message) == null ? "" : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
-    }
-
-    /** The user reads a moment, then taps: the code drops a dialog that comes within 800 ms of the last one. */
-    static void press(View v) throws InterruptedException {
-        Thread.sleep(900);
-        v.performClick();
-        idle();
     }
 
     @Test

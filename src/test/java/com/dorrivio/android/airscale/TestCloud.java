@@ -2,11 +2,16 @@ package com.dorrivio.android.airscale;
 
 import cloud.CloudServer;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.dorrivio.android.airscaleu.R;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +66,18 @@ public class TestCloud extends ExternalResource {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The text of the app's message dialog now showing (UiUtils.showDialog), or "". */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || d.findViewById(R.id.dialog_message) == null ? "" : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    /** The user reads a moment, then taps: the code drops a dialog that comes within 800 ms of the last one. */
+    static void press(View v) throws InterruptedException {
+        Thread.sleep(900);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
