@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import app.measure.Reading;
 import cloud.CloudServer;
 import com.dorrivio.android.airscaleu.R;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import utils.AppFlags;
@@ -238,6 +241,7 @@ public class AccountJobsTest {
         assertEquals(180f, db.findUserByEmail("Guest").getWidth(), 0);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void completeProfileAfterFirstLogin() throws Exception {
         account("ann@example.com", "secret1", "");
         login("ann@example.com", "secret1");
@@ -253,7 +257,9 @@ public class AccountJobsTest {
         answer(edit, "com.android.camera.action.CROP", cropped());
         edit.findViewById(R.id.btn_select_user).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
-        follow(MainSlidingActivity.class);
+        MainSlidingActivity main = follow(MainSlidingActivity.class);   // the left menu decodes the saved avatar
+        main.slidingMenu.a();
+        assertTrue(((ImageView) main.findViewById(R.id.round_avatar)).getDrawable() instanceof BitmapDrawable);
         CloudServer.User u = cloud.server.users.get(1);
         assertEquals("Ann", u.info.getString("name"));
         assertEquals("0", u.info.getString("gender"));
