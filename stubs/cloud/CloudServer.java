@@ -1,11 +1,13 @@
 /*
- * Stand-in for the app's cloud service (service.example, login.example), which can't be had: a small
- * working replacement on the JDK's HTTP server, state in memory. It answers every action that
- * utils.CloudApi posts (form field req, or multipart with a file part for SetAvatar) as
- * {"rep":{"code":"N","success":"0|1","data":{...}}}, and a GET of an image URL that it handed out with
- * the image's bytes. Texts, limits, badges, points, version and splash come from stubs/cloud/rules.json
- * (read from the working directory, the project root). start() binds 127.0.0.1 on a free port and sets
- * the system property airscale.cloud, which CloudApi reads for its base URL.
+ * Stand-in for the app's cloud service (service.example, login.example, www.vendor.example's spread
+ * page), which can't be had: a small working replacement on the JDK's HTTP server, state in memory.
+ * It answers every action that utils.CloudApi posts (form field req, or multipart with a file part
+ * for SetAvatar) as {"rep":{"code":"N","success":"0|1","data":{...}}}, a GET of an image URL that it
+ * handed out with the image's bytes, and a GET of /activity with the spread page, HTML made from the
+ * rules. Texts, limits, badges, points, the page's title, version and splash come from
+ * stubs/cloud/rules.json (read from the working directory, the project root). start() binds 127.0.0.1
+ * on a free port and sets the system property airscale.cloud, which CloudApi and SpreadFragment read
+ * for their base URL.
  */
 package cloud;
 
@@ -95,6 +97,9 @@ public class CloudServer {
             if (!ex.getRequestMethod().equals("GET")) {
                 out = post(ex);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            } else if (p.equals("/activity")) {
+                out = activityPage();
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             } else if (p.startsWith("/img/avatar/")) {
                 synchronized (this) { out = users.get(Integer.valueOf(p.replaceAll("\\D", ""))).avatar; }
             } else {
@@ -313,6 +318,24 @@ public class CloudServer {
             }
         }
         return rep(2, null);
+    }
+
+    /** The spread page (GET /activity): its title, the points each act earns and the badges, from the rules. */
+    private byte[] activityPage() throws JSONException {
+        JSONObject p = rules.getJSONObject("points"), t = rules.getJSONObject("pointRules").getJSONObject("en");
+        StringBuilder s = new StringBuilder("<html><body><h1>").append(rules.getString("activity")).append("</h1><ul>");
+        for (Iterator<String> k = p.keys(); k.hasNext(); ) {
+            String key = k.next();
+            s.append("<li>").append(t.getString(key)).append(": +").append(p.get(key)).append("</li>");
+        }
+        s.append("</ul><ul>");
+        JSONArray badges = rules.getJSONArray("badges");
+        for (int i = 0; i < badges.length(); i++) {
+            JSONObject b = badges.getJSONObject(i);
+            s.append("<li><img src=\"").append(img(b.getString("color"))).append("\"> ").append(b.getString("title"))
+                    .append(": ").append(b.getJSONArray("desc").getString(0)).append("</li>");
+        }
+        return s.append("</ul></body></html>").toString().getBytes(UTF_8);
     }
 
     private static JSONObject rep(int code, JSONObject data) throws JSONException {

@@ -17,7 +17,7 @@ import utils.UserUtils;
  * token.
  */
 public class SpreadFragment extends BaseFragment {
-    private final String url = "http://www.vendor.example/activity?agent=android";
+    private final String url = System.getProperty("airscale.cloud", "http://www.vendor.example") + "/activity?agent=android";
     private final String tag = "SpreadFragment";
     private View rootView;
     private WebView webView;
@@ -50,7 +50,7 @@ public class SpreadFragment extends BaseFragment {
         // JavaScript is enabled for the page. Page navigation goes through SpreadWebViewClient.
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebViewClient(new SpreadWebViewClient(this));
-        this.webView.loadUrl("http://www.vendor.example/activity?agent=android");
+        this.webView.loadUrl(url);
     }
 
     @Override

@@ -234,10 +234,10 @@ public class HomeJobsTest {
         logIn();
         open(R.id.layout_leftmenu_spread);
         WebView web = activity.findViewById(R.id.spread_web_view);
-        assertEquals("http://www.vendor.example/activity?agent=android", shadowOf(web).getLastLoadedUrl());
+        assertEquals(cloud.server.url() + "/activity?agent=android", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());   // the page loads
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/rules"));
-        assertEquals("http://www.vendor.example/rules", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, cloud.server.url() + "/img/f4b400.png"));
+        assertEquals(cloud.server.url() + "/img/f4b400.png", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
