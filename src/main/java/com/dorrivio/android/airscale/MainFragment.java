@@ -688,31 +688,31 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     void selectView(int selectedViewId) {
         switch (selectedViewId) {
             case R.id.view_fat:
-                fatArrow.setAlpha(1);
-                waterArrow.setAlpha(0);
-                muscleArrow.setAlpha(0);
-                boneArrow.setAlpha(0);
+                fatArrow.setAlpha(1f);
+                waterArrow.setAlpha(0f);
+                muscleArrow.setAlpha(0f);
+                boneArrow.setAlpha(0f);
                 break;
 
             case R.id.view_water:
-                fatArrow.setAlpha(0);
-                waterArrow.setAlpha(1);
-                muscleArrow.setAlpha(0);
-                boneArrow.setAlpha(0);
+                fatArrow.setAlpha(0f);
+                waterArrow.setAlpha(1f);
+                muscleArrow.setAlpha(0f);
+                boneArrow.setAlpha(0f);
                 break;
 
             case R.id.view_muscle:
-                fatArrow.setAlpha(0);
-                waterArrow.setAlpha(0);
-                muscleArrow.setAlpha(1);
-                boneArrow.setAlpha(0);
+                fatArrow.setAlpha(0f);
+                waterArrow.setAlpha(0f);
+                muscleArrow.setAlpha(1f);
+                boneArrow.setAlpha(0f);
                 break;
 
             case R.id.view_bone:
-                fatArrow.setAlpha(0);
-                waterArrow.setAlpha(0);
-                muscleArrow.setAlpha(0);
-                boneArrow.setAlpha(1);
+                fatArrow.setAlpha(0f);
+                waterArrow.setAlpha(0f);
+                muscleArrow.setAlpha(0f);
+                boneArrow.setAlpha(1f);
                 break;
 
             default:
@@ -904,6 +904,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         DatabaseOperator dbHandler=new DatabaseOperator(getActivity());
         BodyRecord lastRecord=dbHandler.getLatestRecord(currentUser.getCount());
         if(lastRecord!=null){
+            weightCompareView.setVisibility(View.VISIBLE);
             float compareWeight=record.getWeight()-lastRecord.getWeight();
             ImageView weightArrow=(ImageView)getActivity().findViewById(R.id.main_weight_compare_arrow);
             TextView weightCompareText=(TextView)getActivity().findViewById(R.id.main_weight_compare);

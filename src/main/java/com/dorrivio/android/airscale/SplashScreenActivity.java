@@ -222,7 +222,7 @@ public class SplashScreenActivity extends Activity {
                 targetLocale = Locale.SIMPLIFIED_CHINESE;
             } else if (Locale.getDefault().getLanguage().toString().equals(Locale.KOREAN.toString())) {
                 targetLocale = Locale.KOREAN;
-            } else if (Locale.getDefault().getLanguage().toString().equals(spanishLocale.toString())) {
+            } else if (Locale.getDefault().getLanguage().toString().equals(spanishLocale.getLanguage())) {
                 targetLocale = spanishLocale;
             } else {
                 targetLocale = Locale.ENGLISH;

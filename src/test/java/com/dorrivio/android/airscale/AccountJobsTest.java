@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,10 +114,13 @@ public class AccountJobsTest {
     static Intent cropped() { return new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)); }
 
     @Test public void launchShowsSplashThenLogin() throws Exception {
+        Locale.setDefault(new Locale("es"));   // a phone set to Spanish, started for the first time
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
         Activity splash = start(Class.forName(name).asSubclass(Activity.class), main);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_slogan).getVisibility());
+        assertEquals("es_ES", app.getSharedPreferences("shared_data", 0).getString("current_language", null));
+        assertEquals("Iniciar sesión", splash.getString(R.string.login));
         TestCloud.await(() -> !cloud.server.devices.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -229,6 +235,7 @@ public class AccountJobsTest {
         assertEquals("qq-token", UserUtils.getInstance().getToken());
     }
 
+    @Config(qualifiers = "zh-rCN")
     @Test public void guestSetsHeightAndOpensMain() {
         LoginActivity login = start(LoginActivity.class, null);
         press(login, R.string.view_as_guest);
@@ -239,6 +246,10 @@ public class AccountJobsTest {
         assertEquals(MainSlidingActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Guest", main.getStringExtra("GuestExtra"));
         assertEquals(180f, db.findUserByEmail("Guest").getWidth(), 0);
+        MainSlidingActivity guest = start(MainSlidingActivity.class, main);   // guest mode: a swipe opens no menu
+        guest.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 300, 0));
+        guest.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        assertFalse(guest.findViewById(R.id.slidingmenu_menu).isShown());
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -9,6 +9,7 @@ import android.bluetooth.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +44,8 @@ public class MainJobsTest {
             DATA = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb"),
             CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     // 55 AA, state, weight in tenths of kg (low, high byte), 2 unused bytes, checksum
-    static final int[] STEP_ON = {0x55, 0xAA, 0x20, 0, 0, 0, 0, 0x1F}, KG_65_5 = {0x55, 0xAA, 0, 0x8F, 0x02, 0, 0, 0x90};
+    static final int[] STEP_ON = {0x55, 0xAA, 0x20, 0, 0, 0, 0, 0x1F}, KG_65_5 = {0x55, 0xAA, 0, 0x8F, 0x02, 0, 0, 0x90},
+            KG_64_8 = {0x55, 0xAA, 0, 0x88, 0x02, 0, 0, 0x89};
 
     @Rule public TestCloud cloud = new TestCloud();
     final Application app = RuntimeEnvironment.getApplication();
@@ -145,6 +147,9 @@ public class MainJobsTest {
         TestCloud.await(() -> records().get(0).getState() == 1);
         assertEquals(1, records().get(0).getState());
         assertEquals(655, cloud.server.users.get(1).records.get(0).getInt("weight"));
+        send(STEP_ON, KG_64_8);   // the second weighing shows the change since the first
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.weight_compare_view).getVisibility());
+        assertEquals("0.7kg", text(R.id.main_weight_compare));
     }
 
     @Test
@@ -185,6 +190,9 @@ public class MainJobsTest {
         activity.findViewById(R.id.view_water).performClick();
         // the analysis is asked for the water measured (54.3 %, normal), not the muscle
         assertEquals("Your body water is normal. Keep drinking enough.", text(R.id.main_prompt));
+        assertEquals(1f, activity.findViewById(R.id.main_data_water_arrow).getAlpha(), 0);   // the arrow points at it
+        for (int arrow : new int[]{R.id.main_data_fat_arrow, R.id.main_data_muscle_arrow, R.id.main_data_bone_arrow})
+            assertEquals(0f, activity.findViewById(arrow).getAlpha(), 0);
     }
 
     @Test
