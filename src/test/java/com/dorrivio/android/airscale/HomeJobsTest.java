@@ -127,6 +127,7 @@ public class HomeJobsTest {
         assertEquals("First step", text(R.id.homepage_badge_title1));
         for (int id : icons) assertTrue(bitmapIn(activity.findViewById(id)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestCloud.assertReadable(activity.e().a(R.id.slidingmenu_content).getView());
     }
 
     @Test
@@ -192,6 +193,7 @@ public class HomeJobsTest {
         swipe(chart, 0, 100);   // down: the next span
         assertEquals(app.getString(R.string.month_text), ShadowToast.getTextOfLatestToast());
         assertEquals(5, chart.chartData.segments);
+        TestCloud.assertReadable((View) chart.getParent());   // its labels, and the white that ChartView draws
     }
 
     static void swipe(View v, float dx, float dy) {
@@ -220,6 +222,8 @@ public class HomeJobsTest {
         ViewPager pager = dialog.findViewById(R.id.health_analysis_dialog_viewPager);
         HealthAnalysisFragment screen = (HealthAnalysisFragment) activity.e().a(R.id.slidingmenu_content);
         assertEquals(1, pager.getCurrentItem());
+        TestCloud.assertReadable(screen.getView());
+        TestCloud.assertReadable(dialog.findViewById(R.id.health_analysis_dialog_ll));
         assertEquals("27.0% 过高", screen.valueView.getText() + " " + screen.levelView.getText());
         pager.setCurrentItem(4);
         idle();
@@ -234,6 +238,7 @@ public class HomeJobsTest {
         logIn();
         open(R.id.layout_leftmenu_spread);
         WebView web = activity.findViewById(R.id.spread_web_view);
+        TestCloud.assertReadable((View) web.getParent());
         assertEquals(cloud.server.url() + "/activity?agent=android", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());   // the page loads
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, cloud.server.url() + "/img/f4b400.png"));

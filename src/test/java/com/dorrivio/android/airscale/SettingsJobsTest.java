@@ -124,12 +124,16 @@ public class SettingsJobsTest {
         MultilingualActivity lang = setting(R.id.setting_multilingual, MultilingualActivity.class);
         assertEquals(View.VISIBLE, lang.findViewById(R.id.english_check_icon).getVisibility());
         int[] rows = {R.id.language_simple_chinese, R.id.language_korean, R.id.language_english, R.id.language_spanish};
-        String[] stored = {"zh_CN", "ko", "en", "es_ES"}, prompt = {"请站上体重秤", "체중계에 올라 주세요", "Step on the scale", "Súbase a la báscula"};
+        String[] stored = {"zh_CN", "ko", "en", "es_ES"}, prompt = {"请站上体重秤", "체중계에 올라 주세요", "Step on the scale", "Súbase a la báscula"},
+                logOut = {"退出登录", "로그아웃", "Log out", "Cerrar sesión"};
         for (int i = 0; i < rows.length; i++) {
             lang.findViewById(rows[i]).performClick();
             assertEquals(stored[i], prefs.getString("current_language", null));
             main = started(lang, MainSlidingActivity.class);
             assertEquals(prompt[i], text(main, R.id.main_prompt));
+            main.findViewById(R.id.layout_leftmenu_setting).performClick();   // the settings screen's labels follow
+            idle();
+            assertEquals(logOut[i], text(main, R.id.logout_button));
         }
         assertTrue(lang.isFinishing());
     }
@@ -168,6 +172,7 @@ public class SettingsJobsTest {
     @Test
     public void logOut() throws Exception {
         open(R.id.layout_leftmenu_setting);
+        TestCloud.assertReadable(main.e().a(R.id.slidingmenu_content).getView());
         press(main.findViewById(R.id.logout_button));
         assertEquals(app.getString(R.string.fra_set_txt_logout), dialogText());
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));

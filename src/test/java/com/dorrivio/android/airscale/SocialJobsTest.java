@@ -138,6 +138,8 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, ranking.badgeImages[0].getVisibility());
         assertEquals("Healthy", ranking.labelTitles[0].getText().toString());
         assertEquals("Strong", ranking.labelTitles[1].getText().toString());
+        TestCloud.assertReadable(ranking.getView());
+        TestCloud.assertReadable(ShadowDialog.getLatestDialog().findViewById(R.id.rangking_friend_info_ll));
     }
 
     int at(String name) {

@@ -3,9 +3,16 @@ package com.dorrivio.android.airscale;
 import cloud.CloudServer;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import com.android.internal.graphics.ColorUtils;
 import com.dorrivio.android.airscaleu.R;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -14,6 +21,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: @Rule public TestCloud cloud = new TestCloud(); runs the cloud stand-in around each test. */
@@ -72,6 +81,23 @@ public class TestCloud extends ExternalResource {
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || d.findViewById(R.id.dialog_message) == null ? "" : ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    /** Each text drawn straight on root's background (no background of its own between) is lighter than it, 1.5:1 or more. */
+    static void assertReadable(View root) {
+        Drawable d = root.getBackground();   // a colour, or the code's one-colour art
+        assertNotNull("a background under the texts", d);
+        Bitmap art = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        readable(root, art == null ? ((ColorDrawable) d).getColor() : art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
+    }
+
+    private static void readable(View v, int bg) {
+        if (v instanceof TextView) {
+            int c = ColorUtils.compositeColors(((TextView) v).getCurrentTextColor(), bg);
+            assertTrue(((TextView) v).getText() + " on its background", Color.luminance(c) > Color.luminance(bg) && ColorUtils.calculateContrast(c, bg) >= 1.5);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (((ViewGroup) v).getChildAt(i).getBackground() == null) readable(((ViewGroup) v).getChildAt(i), bg);
     }
 
     /** The user reads a moment, then taps: the code drops a dialog that comes within 800 ms of the last one. */
