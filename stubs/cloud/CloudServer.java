@@ -244,7 +244,7 @@ public class CloudServer {
             }
             case "GetAllTags": {
                 User t = users.get(d.getInt("uid"));
-                if (t == null) return rep(1, null);
+                if (t == null) return rep(2, null);
                 JSONObject tags = new JSONObject();
                 if (!t.records.isEmpty()) {
                     JSONObject r = t.records.get(t.records.size() - 1);
@@ -263,7 +263,7 @@ public class CloudServer {
                 List<User> l = new ArrayList<>();
                 String text = d.optString("text").toLowerCase(Locale.ROOT);
                 for (User x : users.values()) if (x != u && (x.info.optString("name") + " " + x.email).toLowerCase(Locale.ROOT).contains(text)) l.add(x);
-                return rep(0, list(l));
+                return l.isEmpty() ? rep(2, null) : rep(0, list(l));
             }
             case "GetFriendRequest": {
                 List<User> l = new ArrayList<>();
@@ -288,7 +288,7 @@ public class CloudServer {
             case "GetBadge": {
                 User t = d.has("uid") ? users.get(d.getInt("uid")) : byEmail(d.optString("email"));
                 if (t == null && !d.has("uid")) t = u;      // the home page asks for its own (an OAuth user has no e-mail)
-                if (t == null) return rep(1, null);
+                if (t == null) return rep(2, null);
                 JSONArray a = new JSONArray(), badges = rules.getJSONArray("badges");
                 for (int i = 0; i < badges.length(); i++) {
                     JSONObject b = badges.getJSONObject(i);

@@ -193,8 +193,9 @@ public class SocialJobsTest {
         EditText keyword = add.findViewById(R.id.add_friend_search_et);
         keyword.setText("nobody");
         add.findViewById(R.id.add_friend_search).performClick();
-        TestCloud.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, add.rankingList.size());
+        String none = app.getString(R.string.add_friend_search_failure);
+        TestCloud.await(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(none, ShadowToast.getTextOfLatestToast());
         keyword.setText("EVE");
         add.findViewById(R.id.add_friend_search).performClick();
         TestCloud.await(() -> add.rankingList.size() == 1);
