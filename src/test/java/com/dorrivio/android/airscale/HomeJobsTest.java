@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -193,6 +194,10 @@ public class HomeJobsTest {
         swipe(chart, 0, 100);   // down: the next span
         assertEquals(app.getString(R.string.month_text), ShadowToast.getTextOfLatestToast());
         assertEquals(5, chart.chartData.segments);
+        Paint label = new Paint();
+        label.setTextSize(35);   // ChartView's date labels, their baseline 45 px under the bottom grid line
+        assertFalse(chart.chartData.axisLabels.isEmpty());
+        assertTrue(chart.getHeight() - chart.getPaddingBottom() + 45 + label.descent() <= chart.getHeight());
         TestCloud.assertReadable((View) chart.getParent());   // its labels, and the white that ChartView draws
     }
 
