@@ -138,6 +138,7 @@ public class DatabaseOperator {
 			db.close();
 		}else{
 			cursor.close();
+			db.close();
 			return null;
 		}
 		return user;
@@ -282,6 +283,7 @@ public class DatabaseOperator {
 			db.close();
 		}else{
 			cursor.close();
+			db.close();
 			return null;
 		}
 		return user;

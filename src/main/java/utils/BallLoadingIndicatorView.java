@@ -49,7 +49,7 @@ public class BallLoadingIndicatorView extends View {
     
     private int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-		int px = dp * (int) (displayMetrics.density);
+		int px = (int) (dp * displayMetrics.density);
 		return px;
 	}
     
@@ -99,6 +99,21 @@ public class BallLoadingIndicatorView extends View {
 			laidOut = true;
 			startIndicator();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Attached again after its first layout, the view starts the animators that detach stopped.
+		if (laidOut) {
+			startIndicator();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		indicator.stop();
 	}
 
 	@Override

@@ -4,12 +4,20 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.util.ArrayList;
+
 public class BallPulseIndicator extends Indicator {
 
 	/**
 	 * Current scale of each ball. The animators write it and drawIndicator reads it.
 	 */
 	float[] scales = new float[]{1, 1, 1};
+
+	/**
+	 * The animators that start made, kept so that stop can cancel them.
+	 */
+	ArrayList<ValueAnimator> animators = new ArrayList<ValueAnimator>();
+
 	@Override
 	public void start() {
 		// Staggered delays make a wave: each ball shrinks to 0.3 and back over 750 ms, repeating
@@ -22,7 +30,16 @@ public class BallPulseIndicator extends Indicator {
 			scaleAnim.setStartDelay(DELAYS[i]);
 			scaleAnim.addUpdateListener(new PulseUpdateListener(this, i));
 			scaleAnim.start();
+			animators.add(scaleAnim);
 		}
+	}
+
+	@Override
+	public void stop() {
+		for (ValueAnimator scaleAnim : animators) {
+			scaleAnim.cancel();
+		}
+		animators.clear();
 	}
 
 	@Override

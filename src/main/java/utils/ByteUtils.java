@@ -52,7 +52,7 @@ public class ByteUtils {
             sum += toUnsigned(data[i]);
         }
         String str = "" + Integer.toHexString(sum);
-        int checksum = Integer.valueOf(str.substring(str.length() - 2), 16);
+        int checksum = Integer.valueOf(str.substring(Math.max(0, str.length() - 2)), 16);
         if (checksum != toUnsigned(data[7])) {
             Logger.logError("Tools", "recv sum:" + sum + ", cpt sum:" + toUnsigned(data[7]));
             return false;

@@ -14,6 +14,8 @@ public abstract class Indicator{
 
     public abstract void start();
 
+    public abstract void stop();
+
     public abstract void drawIndicator(Canvas canvas, Paint paint);
 
     public void attachTo(View view){

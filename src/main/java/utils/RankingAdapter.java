@@ -70,6 +70,9 @@ public class RankingAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row never shows the previous item's avatar
 		// while its own is fetched.
 		holder.avatarView.setImageResource(R.drawable.weight_boy);
+		// The tag records which url this view now shows. The response handler compares against it
+		// and drops replies for a url the row no longer shows.
+		holder.avatarView.setTag(imageUrl);
 		Bitmap b = BitmapCache.getInstance().getBitmap(imageUrl); 
 		if(imageUrl.trim().equals("")){
 			holder.avatarView.setImageResource(R.drawable.weight_boy);
@@ -78,9 +81,6 @@ public class RankingAdapter extends BaseAdapter {
     		holder.avatarView.setImageBitmap(b);	        			        		
 		}else{
 			Logger.logInfo("RankingAdapter", "ranking_no cache");
-			// The tag records which url this view now waits for. The response handler compares
-			// against it and drops replies for a url the row no longer shows.
-			holder.avatarView.setTag(imageUrl);
 			AppUtils.loadImage(context, holder.avatarView, imageUrl, R.drawable.weight_boy);
 		}
 		

@@ -27,5 +27,6 @@ public class ByteUtilsTest {
     @Test
     public void refusesBadChecksum() {
         assertFalse(ByteUtils.verifyChecksum(frame(0x55, 0xAA, 0x00, 0x8F, 0x02, 0x00, 0x00, 0x91)));
+        assertFalse(ByteUtils.verifyChecksum(frame(0, 0, 0, 0, 0, 0, 0, 1))); // a sum under 16 has one hex digit
     }
 }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +141,11 @@ public class SocialJobsTest {
         assertEquals("Strong", ranking.labelTitles[1].getText().toString());
         TestCloud.assertReadable(ranking.getView());
         TestCloud.assertReadable(ShadowDialog.getLatestDialog().findViewById(R.id.rangking_friend_info_ll));
+        // a row recycled to a user without avatar, while the earlier user's avatar is on its way, keeps the placeholder
+        ranking.rankingItems.get(0).put("url", cloud.server.url() + "/img/ff0000.png");
+        View recycled = l.getAdapter().getView(1, l.getAdapter().getView(0, null, l), l);
+        TestCloud.quiet();
+        assertEquals(R.drawable.weight_boy, shadowOf(((ImageView) recycled.findViewById(R.id.ranking_list_image)).getDrawable()).getCreatedFromResId());
     }
 
     int at(String name) {
