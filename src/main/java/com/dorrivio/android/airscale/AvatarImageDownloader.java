@@ -59,6 +59,10 @@ class AvatarImageDownloader implements Runnable {
 			// The image is decoded and then re-encoded below, so the saved file is always JPEG
 			// whatever the server sent.
 			bitmap = BitmapFactory.decodeStream(is);
+			// Content that is no image leaves the saved avatar as it was.
+			if (bitmap == null) {
+				return;
+			}
 
 			if (!avatarFile.exists()) {
 				avatarFile.createNewFile();

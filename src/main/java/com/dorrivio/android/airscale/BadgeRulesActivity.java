@@ -71,6 +71,7 @@ public class BadgeRulesActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         CloudApi.cancelAll(this);
+        dismissLoadingDialog();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {

@@ -33,7 +33,7 @@ class BoneTagResponseHandler extends com.b.a.a.r {
 				case 0:
 					//骨骼等级图示
 				   		fragment.tagImages[3] = response.getJSONObject("rep").getString("url");
-				   		fragment.tagImages[3].replace("\\", "");
+				   		fragment.tagImages[3] = fragment.tagImages[3].replace("\\", "");
 				   		fragment.showCachedAvatar(fragment.boneLabelImage, fragment.tagImages[3]);				    
 			        //骨骼等级
 				   		JSONObject json_bone_data = response.getJSONObject("rep").getJSONObject("data");

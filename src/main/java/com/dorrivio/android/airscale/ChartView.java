@@ -390,6 +390,8 @@ public class ChartView extends View {
 
         chartData.records = records;
         chartData.focusIndex = focusIndex;
+        // New records need a new layout, even with the same segment settings.
+        chartData.segments = 0;
 
         chartData.maxWeight = Float.MIN_VALUE;
         chartData.minWeight = Float.MAX_VALUE;

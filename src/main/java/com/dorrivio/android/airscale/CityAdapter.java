@@ -121,7 +121,7 @@ class CityAdapter extends BaseAdapter
 		{
 			String path = ((File) item.icon).getPath();
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			fragment.avatarView.setImageBitmap(bitmap);
+			holder.avatar.setImageBitmap(bitmap);
 		}
 
 		// Records the holder while binding so that ItemClickListener can unmark it later.

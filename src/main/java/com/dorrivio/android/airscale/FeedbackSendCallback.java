@@ -13,8 +13,8 @@ import utils.AppUtils;
 import utils.UiUtils;
 
 /**
- * Handles the feedback upload reply. Only the two JSONObject overloads dismiss the progress
- * dialog; the String-body and JSONArray overloads only log.
+ * Handles the feedback upload reply. Every failure dismisses the progress dialog and shows the
+ * network error.
  */
 class FeedbackSendCallback extends com.b.a.a.r {
     final FeedbackSendClickListener owner;
@@ -31,12 +31,18 @@ class FeedbackSendCallback extends com.b.a.a.r {
     public void a(int statusCode, Header[] headers, String content, Throwable error) {
         super.a(statusCode, headers, content, error);
         AppUtils.logFailureWithBody(tag, content, error);
+        this.proDialog.setCanceledOnTouchOutside(true);
+        this.proDialog.dismiss();
+        UiUtils.showDialog(this.owner.activity, this.owner.activity.getString(R.string.act_log_txt_net_error), false, null);
     }
 
     @Override
     public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
         super.a(statusCode, headers, error, errorResponse);
         AppUtils.logFailureArray(tag, error, errorResponse);
+        this.proDialog.setCanceledOnTouchOutside(true);
+        this.proDialog.dismiss();
+        UiUtils.showDialog(this.owner.activity, this.owner.activity.getString(R.string.act_log_txt_net_error), false, null);
     }
 
     @Override

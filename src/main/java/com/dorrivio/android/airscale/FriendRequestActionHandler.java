@@ -15,12 +15,12 @@ import utils.UiUtils;
 class FriendRequestActionHandler extends com.b.a.a.r {
 
 	final RankingFriendReqActivity activity;
-	final int position;
+	final Object request;
 	final String action;
 
 	FriendRequestActionHandler(RankingFriendReqActivity activity, int position, String action) {
 		this.activity = activity;
-		this.position = position;
+		this.request = activity.friendRequests.get(position);
 		this.action = action;
 	}
 
@@ -47,9 +47,9 @@ class FriendRequestActionHandler extends com.b.a.a.r {
 			try {
 				switch ((Integer.parseInt(response.getJSONObject("rep").getString("code")))) {
 				case 0:
-					// position must still point at the same request when the reply arrives. The
+					// The request answered is removed, wherever earlier replies have moved it. The
 					// row is removed before the adapter is told to redraw.
-					activity.friendRequests.remove(position);
+					activity.friendRequests.remove(request);
 					activity.adapter.notifyDataSetChanged();
 					// Only "accept" flags the ranking list for a refresh; any other action value
 					// is treated as a deny.

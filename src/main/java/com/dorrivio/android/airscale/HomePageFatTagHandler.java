@@ -53,7 +53,7 @@ class HomePageFatTagHandler extends com.b.a.a.r {
                 case 0:
                     this.fragment.tagImages[0] = response
                             .getJSONObject("rep").getString("url");
-                    this.fragment.tagImages[0].replace("\\", "");
+                    this.fragment.tagImages[0] = this.fragment.tagImages[0].replace("\\", "");
                     // The image is requested before title and content are parsed, so a later
                     // JSONException still leaves that request sent.
                     this.fragment.showCachedAvatar(this.fragment.fatLabelImage, this.fragment.tagImages[0]);

@@ -53,7 +53,7 @@ class HomePageWaterTagHandler extends com.b.a.a.r {
                 case 0:
                     this.fragment.tagImages[2] = response
                             .getJSONObject("rep").getString("url");
-                    this.fragment.tagImages[2].replace("\\", "");
+                    this.fragment.tagImages[2] = this.fragment.tagImages[2].replace("\\", "");
                     // The image is requested before title and content are parsed, so a later
                     // JSONException still leaves that request sent.
                     this.fragment.showCachedAvatar(this.fragment.waterLabelImage, this.fragment.tagImages[2]);

@@ -150,7 +150,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
         CityViewHolder holder = (CityViewHolder) view.getTag();
         holder.item.selected = true;
         CityViewHolder lastSelected = adapter.getSelected();
-        if (lastSelected != null && lastSelected.item.selected)
+        if (lastSelected != null && lastSelected.item != holder.item && lastSelected.item.selected)
             lastSelected.item.selected = false;
         adapter.setSelected(holder);
         adapter.notifyDataSetChanged();

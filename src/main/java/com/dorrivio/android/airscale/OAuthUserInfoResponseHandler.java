@@ -59,20 +59,20 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 		if (statusCode == 200) {
 			AppUtils.logSuccess("LoginActivity GetUserInfoFromServerWhenOAuth ", response);
 			try {
-				// "data" is read before the code is checked. A reply without it ends in the
-				// JSONException catch whatever its code.
-				JSONObject json_object = response.getJSONObject("rep").getJSONObject("data");
+				// "data" is read before the code is checked; a reply without it, such as an
+				// invalid token, still reaches its code.
+				JSONObject json_object = response.getJSONObject("rep").optJSONObject("data");
 				switch (Integer.parseInt(response.getJSONObject("rep").getString("code"))) {
 				case 0:
 					//获取用户信息成功
 					
 					String name = json_object.getString("name");
-					// A non-numeric gender, height or goal weight throws NumberFormatException,
-					// which is not caught here.
-					int gender = Integer.parseInt(json_object.getString("gender"));
+					// A blank gender, height or goal weight, as in a profile not yet completed,
+					// reads as 0.
+					int gender = json_object.optInt("gender");
 					Date birthday = DateUtils.parseDate(json_object.getString("birthday"),"yyyy-MM-dd");
-					float height = Float.parseFloat(json_object.getString("height"));
-					float goal_weight = Float.parseFloat(json_object.getString("goalWeight"));
+					float height = (float) json_object.optDouble("height", 0);
+					float goal_weight = (float) json_object.optDouble("goalWeight", 0);
 					// The local lookup uses the oauth id, not the email.
 					Reading localUser = activity.findUserByOauthId(oauthId);
 					if(localUser == null){

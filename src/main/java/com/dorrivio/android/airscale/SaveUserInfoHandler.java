@@ -81,6 +81,7 @@ class SaveUserInfoHandler extends r {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data), false, null);
 		}
 	}
 

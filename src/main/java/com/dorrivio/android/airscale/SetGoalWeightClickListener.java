@@ -61,7 +61,13 @@ class SetGoalWeightClickListener implements View.OnClickListener
 		}
 		else
 		{
-			float value = Float.valueOf(newGoal);
+			float value;
+			try {
+				value = Float.valueOf(newGoal);
+			} catch (NumberFormatException e) {
+				// Text that is no number, such as a lone ".", gets the range hint below.
+				value = minWeight;
+			}
 			// Accepts values above minWeight up to and including maxWeight. With 20 and 200, for
 			// example, 20 is rejected and 200 is accepted.
 			if (!(value > maxWeight) && !(value <= minWeight))
@@ -90,7 +96,7 @@ class SetGoalWeightClickListener implements View.OnClickListener
 
 				String tag = MainFragment.TAG + " SetGoalWeight ";
 				SetGoalWeightResponseHandler handler = new SetGoalWeightResponseHandler(this, tag);
-				CloudApi.setGoalWeight(fragment.getActivity(), token, value, handler);
+				CloudApi.setGoalWeight(fragment.getActivity(), token, fragment.currentUser.getGoalWeight(), handler);
 			}
 			else
 			{

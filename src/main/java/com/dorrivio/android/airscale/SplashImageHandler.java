@@ -40,6 +40,10 @@ class SplashImageHandler extends com.b.a.a.i {
 			// "s1.jpg"; with no slash the whole url is used.
 			String filename = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.length());
 			Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length, null);
+			// Bytes that are no image leave the cached splash as it was.
+			if (bitmap == null) {
+				return;
+			}
 
 			File splashScreenImageDir = activity.getSplashCacheFile("SplashScreenImage");
 			File splashScreenImageFile = new File(activity.getSplashCacheFile("SplashScreenImage") + File.separator + filename);

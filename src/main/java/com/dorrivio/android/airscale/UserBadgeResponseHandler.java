@@ -91,7 +91,7 @@ class UserBadgeResponseHandler extends com.b.a.a.r {
 								fragment.badgeImage = (ImageView)fragment.rootView.findViewById(fragment.badgeImageIds[i]);
 								JSONObject json_object = json_array.getJSONObject(i);
 								String badge_image = json_object.getString("url");
-								badge_image.replace("\\", "");
+								badge_image = badge_image.replace("\\", "");
 								fragment.badgeImages[i] = badge_image;
 								fragment.badgeImage.setTag(badge_image);
 								fragment.downloadAvatar(fragment.badgeImage, badge_image);					

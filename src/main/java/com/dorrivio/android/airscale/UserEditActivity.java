@@ -551,13 +551,15 @@ public class UserEditActivity extends FragmentActivity {
         if (null == intent) {
             Logger.logDebug(TAG, "Data returned from onActivityResult is nil");
         }
-        resultIntent = intent;
         // 1 is the camera, 2 the gallery and 3 the crop step. Both camera and gallery results are
         // routed into the crop, which hands back the final bitmap.
         switch (requestCode) {
             case 1: // photo taken with the camera
-                // The camera result intent is not read; the image is taken from photoFile.
-                cropImage(Uri.fromFile(photoFile), 150);
+                // The camera result intent is not read; the image is taken from photoFile once a
+                // picture was taken.
+                if (resultCode == RESULT_OK) {
+                    cropImage(Uri.fromFile(photoFile), 150);
+                }
                 Logger.logInfo(TAG, "Photo request camera.");
                 break;
             case 2: // photo picked from the gallery
@@ -569,6 +571,8 @@ public class UserEditActivity extends FragmentActivity {
                 break;
             case 3: // cropped photo
                 if (null != intent) {
+                    // Only a crop's result is kept: it holds the avatar that saving uploads.
+                    resultIntent = intent;
                     showCroppedAvatar(intent);
                 }
                 Logger.logInfo(TAG, "Photo request cut");
@@ -741,6 +745,9 @@ public class UserEditActivity extends FragmentActivity {
             }
         } else { //save guest user
             float height = Float.valueOf(heightField.getText().toString()).floatValue();
+            if (unitSystem == 0) { //Standard Unit
+                height = UnitConverter.inchToCm(height);
+            }
             String dateString = birthdayView.getText().toString();
             if (dateString == null || dateString.equals("")) {
                 // An empty birthday falls back to this fixed default.

@@ -58,13 +58,12 @@ class UserInfoResponseHandler extends com.b.a.a.r {
 					JSONObject json_object = response.getJSONObject("rep").getJSONObject("data");
 					
 					String name = json_object.getString("name");
-					// Every field is parsed before branching. A missing or non-numeric gender,
-					// height or goal weight stops the whole login, even on the registration path,
-					// and NumberFormatException is not caught here.
-					int gender = Integer.parseInt(json_object.getString("gender"));
+					// Every field is parsed before branching. A blank gender, height or goal weight,
+					// as in a profile not yet completed, reads as 0.
+					int gender = json_object.optInt("gender");
 					Date birthday = DateUtils.parseDate(json_object.getString("birthday"),"yyyy-MM-dd");
-					float height = Float.parseFloat(json_object.getString("height"));
-					float goal_weight = Float.parseFloat(json_object.getString("goalWeight"));
+					float height = (float) json_object.optDouble("height", 0);
+					float goal_weight = (float) json_object.optDouble("goalWeight", 0);
 					// Rows are stored and found again under the user id from UserUtils, which is
 					// passed to findUserByEmail.
 					Reading localUser = activity.findLocalUser(activity.currentEmail);

@@ -206,6 +206,8 @@ public class AccountJobsTest {
     }
 
     @Test public void weiboLoginCompletesProfileAndOpensMain() throws Exception {
+        cloud.server.answer("OAuth", "Login", new JSONObject().put("token", "x").put("oauthType", 1).put("oauthUid", "1001"), null);
+        cloud.server.users.get(1).info.put("gender", "").put("height", "").put("goalWeight", "");   // a profile not completed yet
         com.sina.weibo.sdk.a.a.a_2.account("1001", "wb-token", 3600, "Wei", "f", cloud.server.url() + "/img/3399cc.png");
         LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.login_sina).performClick();
@@ -252,9 +254,19 @@ public class AccountJobsTest {
         assertFalse(guest.findViewById(R.id.slidingmenu_menu).isShown());
     }
 
+    @Test public void guestHeightInInches() {
+        LoginActivity login = start(LoginActivity.class, null);   // it clears the session's settings
+        app.getSharedPreferences("shared_data", 0).edit().putString("currentUnit", "0").commit();
+        press(login, R.string.view_as_guest);
+        UserEditActivity edit = follow(UserEditActivity.class);
+        type(edit, R.id.user_info_height, "70");
+        edit.findViewById(R.id.btn_select_user).performClick();
+        assertEquals(178f, db.findUserByEmail("Guest").getWidth(), 0);   // 70 in, in whole cm
+    }
+
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void completeProfileAfterFirstLogin() throws Exception {
-        account("ann@example.com", "secret1", "");
+        account("ann@example.com", "secret1", "").info.put("gender", "").put("height", "").put("goalWeight", "");
         login("ann@example.com", "secret1");
         UserEditActivity edit = follow(UserEditActivity.class);
         type(edit, R.id.user_info_username, "Ann");
@@ -266,6 +278,9 @@ public class AccountJobsTest {
         button(DialogInterface.BUTTON_NEGATIVE);
         answer(edit, Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         answer(edit, "com.android.camera.action.CROP", cropped());
+        edit.findViewById(R.id.round_avatar).performClick();   // the gallery once more, left without a pick
+        button(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         edit.findViewById(R.id.btn_select_user).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         MainSlidingActivity main = follow(MainSlidingActivity.class);   // the left menu decodes the saved avatar

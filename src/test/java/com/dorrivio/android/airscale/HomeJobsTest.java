@@ -33,8 +33,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import utils.CloudApi;
@@ -48,6 +50,7 @@ public class HomeJobsTest {
     @Rule public TestCloud cloud = new TestCloud();
     final Application app = RuntimeEnvironment.getApplication();
     MainSlidingActivity activity;
+    ActivityController<MainSlidingActivity> controller;
     Reading user;
     String token;
 
@@ -81,7 +84,8 @@ public class HomeJobsTest {
 
     /** Opens the app's main screen and picks a row of the left menu. */
     void open(int row) {
-        activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainSlidingActivity.class).setup();
+        activity = controller.get();
         TestCloud.quiet();   // the user looks at the main screen until it has loaded
         activity.findViewById(row).performClick();
         TestCloud.quiet();   // the scale screen's cancel of its requests (a background thread) ends first
@@ -191,6 +195,11 @@ public class HomeJobsTest {
         assertEquals("71.0", text(R.id.chart_weight_value));
         activity.findViewById(R.id.chart_date_return_today).performClick();
         assertEquals(today, text(R.id.chart_date));
+        record(3, 72, 21);   // stored while the app was away: back in it, the chart shows every record
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestCloud.await(() -> chart.chartData.records.size() == 4);
+        assertEquals(4, chart.chartData.nodes.size());
         swipe(chart, 0, 100);   // down: the next span
         assertEquals(app.getString(R.string.month_text), ShadowToast.getTextOfLatestToast());
         assertEquals(5, chart.chartData.segments);
@@ -262,8 +271,22 @@ public class HomeJobsTest {
         File saved = new File(UserEditActivity.AVATAR_DIR, "tom@x.org.jpg");
         saved.delete();
         activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
-        TestCloud.await(() -> saved.exists() && bitmapIn(activity.findViewById(R.id.round_avatar)));
+        TestCloud.await(() -> saved.length() > 0 && bitmapIn(activity.findViewById(R.id.round_avatar)));   // created, then written
         assertTrue(saved.length() > 0);
         assertTrue(bitmapIn(activity.findViewById(R.id.round_avatar)));
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void avatarThatIsNoImageKeepsTheSavedOne() throws Exception {
+        logIn();
+        cloud.server.answer("User", "SetAvatar", new JSONObject().put("token", token), "no image".getBytes());
+        File saved = new File(UserEditActivity.AVATAR_DIR, "tom@x.org.jpg");
+        saved.getParentFile().mkdirs();
+        java.nio.file.Files.write(saved.toPath(), new byte[] {1, 2, 3});
+        activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
+        TestCloud.quiet();
+        TestCloud.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> java.util.Arrays.stream(t).anyMatch(e -> e.getClassName().endsWith("AvatarImageDownloader"))));
+        assertEquals(3, saved.length());
     }
 }

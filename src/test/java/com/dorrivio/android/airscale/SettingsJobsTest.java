@@ -19,7 +19,9 @@ import app.measure.BodyRecord;
 import app.measure.Reading;
 import com.dorrivio.android.airscaleu.R;
 import data.DatabaseOperator;
+import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Date;
 import org.json.JSONObject;
@@ -148,6 +150,16 @@ public class SettingsJobsTest {
         assertEquals(app.getString(R.string.act_feedback_txt_cannot_null), dialogText());
         edit.setText("Works well");
         assertEquals("10/200", text(feedback, R.id.feedback_count_text));
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);   // answers in plain text, as a proxy does
+        gateway.createContext("/", ex -> { ex.sendResponseHeaders(502, 11); ex.getResponseBody().write("Bad gateway".getBytes()); ex.close(); });
+        gateway.start();
+        System.setProperty("airscale.cloud", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        press(feedback.findViewById(R.id.setting_confirm));
+        TestCloud.await(() -> app.getString(R.string.act_log_txt_net_error).equals(dialogText()));
+        assertEquals(app.getString(R.string.act_log_txt_net_error), dialogText());
+        gateway.stop(0);
+        System.setProperty("airscale.cloud", cloud.server.url());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         press(feedback.findViewById(R.id.setting_confirm));
         TestCloud.await(() -> app.getString(R.string.success_send_comment).equals(dialogText()));
         assertEquals("[Works well]", cloud.server.users.get(3).comments.toString());

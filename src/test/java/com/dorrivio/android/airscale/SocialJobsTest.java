@@ -180,12 +180,10 @@ public class SocialJobsTest {
         View bob = row(req.listView, 0);
         assertEquals("Ann", text(row(req.listView, 1), R.id.ranking_friend_req_list_name));
         bob.findViewById(R.id.ranking_friend_req_list_accepted).performClick();     // Ann's row was bound last
-        TestCloud.await(() -> req.friendRequests.size() == 1);
-        assertEquals(app.getString(R.string.ranking_friend_req_accept), ShadowToast.getTextOfLatestToast());
-        assertEquals("[3]", cloud.server.users.get(1).friends.toString());
-        row(req.listView, 0).findViewById(R.id.ranking_friend_req_list_refusal).performClick();
+        row(req.listView, 1).findViewById(R.id.ranking_friend_req_list_refusal).performClick();   // before Bob's reply
         TestCloud.await(() -> req.friendRequests.isEmpty());
-        assertEquals(app.getString(R.string.ranking_friend_req_deny), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.ranking_friend_req_accept)));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.ranking_friend_req_deny)));
         assertEquals("[3]", cloud.server.users.get(1).friends.toString());
         assertTrue(cloud.server.users.get(1).requests.isEmpty());
     }
