@@ -89,7 +89,7 @@ public class MainJobsTest {
         idle();
     }
 
-    /** The scale advertises; the app connects, the scale's service is found and notifications go on. */
+    /** The scale advertises; the app connects, the scale's service is found and notifications go on, the command line's first and the data line's 2 s later. */
     void connectScale() {
         scale = ShadowBluetoothDevice.newInstance("C8:FD:19:00:00:01");
         shadowOf(scale).setName("AirScale");
@@ -101,9 +101,13 @@ public class MainJobsTest {
         data = new BluetoothGattCharacteristic(DATA, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
         data.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(data);
+        BluetoothGattCharacteristic command = new BluetoothGattCharacteristic(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        command.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(command);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** Each frame arrives as a change of the data characteristic. */
@@ -218,6 +222,9 @@ public class MainJobsTest {
         input.setText("30");
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.act_user_goal_weight_range)));
+        input.setText(".");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(dialog.isShowing());
         input.setText("60");
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertFalse(dialog.isShowing());
@@ -225,6 +232,22 @@ public class MainJobsTest {
         assertEquals(60, new DatabaseOperator(app).findUserByEmail("tom@x.org").getHeight(), 0);
         TestCloud.await(() -> cloud.server.users.get(1).info.optDouble("goalWeight") == 60);
         assertEquals(60, cloud.server.users.get(1).info.optDouble("goalWeight"), 0);
+    }
+
+    @Test
+    public void setGoalWeightInPounds() throws Exception {
+        logIn(0);
+        app.getSharedPreferences("shared_data", 0).edit().putString("currentUnit", "0").commit();
+        open(false);
+        connectScale();
+        send(STEP_ON, KG_65_5);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("132");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        float kg = new DatabaseOperator(app).findUserByEmail("tom@x.org").getHeight();
+        assertEquals(59.9, kg, 0.1);
+        TestCloud.await(() -> cloud.server.users.get(1).info.optDouble("goalWeight") > 0);
+        assertEquals(kg, cloud.server.users.get(1).info.optDouble("goalWeight"), 0.01);   // the cloud holds kilograms too
     }
 
     @Test
@@ -276,22 +299,52 @@ public class MainJobsTest {
     }
 
     @Test
-    public void bluetoothStateShows() {
+    public void bluetoothStateShows() throws Exception {
         open(true);
         connectScale();
+        // the command line's notifications are on, so the scale's heartbeat checks are answered
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
+                gatt.getService(SERVICE).getCharacteristic(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb")).getDescriptor(CONFIG).getValue());
+        String pkg = "com.dorrivio.android.airscale.bluetooth.";
+        java.lang.reflect.Field service = Class.forName(pkg + "BluetoothManager").getDeclaredField("service"),
+                controller = Class.forName(pkg + "YHBluetoothService").getDeclaredField("controller"),
+                portOpen = Class.forName(pkg + "PortController").getDeclaredField("portOpen");
+        java.lang.reflect.AccessibleObject.setAccessible(new java.lang.reflect.Field[]{service, controller, portOpen}, true);
+        assertTrue(portOpen.getBoolean(controller.get(service.get(null))));
         shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE);
         idle();
+        assertFalse(portOpen.getBoolean(controller.get(service.get(null)))); // the failed open leaves the port recorded as not open
         assertEquals(2, shadowOf(scale).getBluetoothGatts().size()); // a failed open is tried again
         send(STEP_ON, KG_65_5);
         shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         idle();
         assertEquals(app.getString(R.string.RootViewController_Wait_Connect), text(R.id.main_prompt));
         assertEquals("65.5", text(R.id.main_weight));
+        for (BluetoothAdapter.LeScanCallback c : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())
+            c.onLeScan(scale, -60, new byte[62]);   // the scale advertises again
+        idle();
+        assertEquals(3, shadowOf(scale).getBluetoothGatts().size()); // and the rescan connects to it
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         idle();
         assertEquals(app.getString(R.string.bluetooth_state_turn_off), ShadowToast.getTextOfLatestToast());
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         idle();
         assertEquals(app.getString(R.string.bluetooth_state_turn_on), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void finishBroadcastStopsService() {
+        open(true);
+        connectScale();
+        assertTrue(com.dorrivio.android.airscale.bluetooth.YHBluetoothService.connected);
+        app.sendBroadcast(new Intent("action_finish"));   // the service closes the port and stops
+        idle();
+        assertFalse(com.dorrivio.android.airscale.bluetooth.YHBluetoothService.connected);
+        com.dorrivio.android.airscale.bluetooth.BluetoothManager.stopService();   // as the main screen does when it is destroyed
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());   // the stopped service no longer follows Bluetooth
     }
 }

@@ -37,7 +37,7 @@ public class BluetoothManager {
     public static void startService() {
         Logger.logInfo("YHBluetoothManager", "Start Bluetooth service.");
         // check BLE if supported.
-        if (getSdkVersion() > 17) {
+        if (adapter != null && getSdkVersion() > 17) {
         	// turn on Bluetooth
             if (!adapter.isEnabled()) {
                 // enable() only requests the adapter to turn on; binding continues without waiting

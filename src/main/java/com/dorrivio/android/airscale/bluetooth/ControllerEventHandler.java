@@ -32,7 +32,7 @@ class ControllerEventHandler extends Handler {
 
             case 10:
                 service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(false));
-                service.portOpen = true;
+                service.portOpen = false;
                 break;
 
             case 2:

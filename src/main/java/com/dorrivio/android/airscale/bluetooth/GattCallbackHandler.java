@@ -147,11 +147,11 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
 	@Override
 	public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-		LogUtils.logInfo("ACSUtilityService", "Starting enable DATA Line Notificaiton");
-		// Setup starts with the data characteristic. A failed discovery reports message 10, the
+		LogUtils.logInfo("ACSUtilityService", "Starting enable COMMAND Line Notificaiton");
+		// Setup starts with the command characteristic. A failed discovery reports message 10, the
 		// same code used for failed writes.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			this.service.enableNotification(this.service.dataUuid);
+			this.service.enableNotification(this.service.commandUuid);
 		} else {
 			Message message = this.service.handler.obtainMessage(10);
 			message.sendToTarget();

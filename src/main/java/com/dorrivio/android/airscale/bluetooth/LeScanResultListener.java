@@ -40,8 +40,8 @@ class LeScanResultListener
             }
         }
 
-        // hasPort keeps one BluetoothPort per device; the list is created lazily on the first new
-        // device.
+        // hasPort keeps one BluetoothPort per device in a scan; the list is created lazily on the
+        // first new device.
         if (!service.hasPort(bluetoothdevice)) {
 
             if (service.ports == null) {

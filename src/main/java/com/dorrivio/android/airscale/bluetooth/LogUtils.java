@@ -43,6 +43,7 @@ class LogUtils
                 // Flush first so buffered lines reach the file before it is closed.
                 stream.flush();
                 stream.close();
+                stream = null;
             }
         }
         catch (IOException ioexception) {

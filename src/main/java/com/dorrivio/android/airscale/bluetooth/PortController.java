@@ -46,6 +46,7 @@ public class PortController {
     public void enumeratePorts(float seconds) {
         scanning = pending = true;
         delaySeconds = (int) seconds;
+        ports = null;
         bluetoothAdapter.startLeScan(scanCallback);
         Thread timer = new Thread(new DelayedSendTask(this));
         timer.setDaemon(true);

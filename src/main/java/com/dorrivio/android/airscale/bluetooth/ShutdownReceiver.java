@@ -14,7 +14,7 @@ class ShutdownReceiver extends BroadcastReceiver
 	
 	/**
 	 * Scanning stops and the port closes before the utility closes. Both receivers are
-	 * unregistered before stopSelf. portController must be non-null.
+	 * unregistered in onDestroy, not here. portController must be non-null.
 	 */
 	public void onReceive(Context context, Intent intent) {
         service.controller.stopEnumeration();
@@ -22,8 +22,6 @@ class ShutdownReceiver extends BroadcastReceiver
         service.running = false;
         service.controller.closeUtility();
         service.setConnected(false);
-        service.unregisterReceiver(service.finishReceiver);
-        service.unregisterReceiver(service.broadcastReceiver);
         service.stopSelf();
 	}
 }
