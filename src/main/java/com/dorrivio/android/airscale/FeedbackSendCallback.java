@@ -27,31 +27,31 @@ class FeedbackSendCallback extends com.b.a.a.r {
         this.proDialog=proDialog;
     }
 
+    private void showNetworkError() {
+        this.proDialog.setCanceledOnTouchOutside(true);
+        this.proDialog.dismiss();
+        UiUtils.showDialog(this.owner.activity, this.owner.activity.getString(R.string.act_log_txt_net_error), false, null);
+    }
+
     @Override
     public void a(int statusCode, Header[] headers, String content, Throwable error) {
         super.a(statusCode, headers, content, error);
         AppUtils.logFailureWithBody(tag, content, error);
-        this.proDialog.setCanceledOnTouchOutside(true);
-        this.proDialog.dismiss();
-        UiUtils.showDialog(this.owner.activity, this.owner.activity.getString(R.string.act_log_txt_net_error), false, null);
+        showNetworkError();
     }
 
     @Override
     public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
         super.a(statusCode, headers, error, errorResponse);
         AppUtils.logFailureArray(tag, error, errorResponse);
-        this.proDialog.setCanceledOnTouchOutside(true);
-        this.proDialog.dismiss();
-        UiUtils.showDialog(this.owner.activity, this.owner.activity.getString(R.string.act_log_txt_net_error), false, null);
+        showNetworkError();
     }
 
     @Override
     public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
         super.a(statusCode, headers, error, errorResponse);
         AppUtils.logFailureObject(tag, error, errorResponse);
-        this.proDialog.setCanceledOnTouchOutside(true);
-        this.proDialog.dismiss();
-        UiUtils.showDialog(this.owner.activity, this.owner.activity.getString(R.string.act_log_txt_net_error), false, null);
+        showNetworkError();
     }
 
     @Override

@@ -286,7 +286,7 @@ public class HomeJobsTest {
         java.nio.file.Files.write(saved.toPath(), new byte[] {1, 2, 3});
         activity = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
         TestCloud.quiet();
-        TestCloud.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> java.util.Arrays.stream(t).anyMatch(e -> e.getClassName().endsWith("AvatarImageDownloader"))));
+        TestCloud.await(() -> !TestCloud.running(AvatarImageDownloader.class.getName()));
         assertEquals(3, saved.length());
     }
 }

@@ -42,6 +42,7 @@ import utils.UserUtils;
 public class MainJobsTest {
     static final UUID SERVICE = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb"),
             DATA = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb"),
+            COMMAND = UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb"),
             CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     // 55 AA, state, weight in tenths of kg (low, high byte), 2 unused bytes, checksum
     static final int[] STEP_ON = {0x55, 0xAA, 0x20, 0, 0, 0, 0, 0x1F}, KG_65_5 = {0x55, 0xAA, 0, 0x8F, 0x02, 0, 0, 0x90},
@@ -101,7 +102,7 @@ public class MainJobsTest {
         data = new BluetoothGattCharacteristic(DATA, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
         data.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(data);
-        BluetoothGattCharacteristic command = new BluetoothGattCharacteristic(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb"),
+        BluetoothGattCharacteristic command = new BluetoothGattCharacteristic(COMMAND,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
         command.addDescriptor(new BluetoothGattDescriptor(CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(command);
@@ -304,7 +305,7 @@ public class MainJobsTest {
         connectScale();
         // the command line's notifications are on, so the scale's heartbeat checks are answered
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE,
-                gatt.getService(SERVICE).getCharacteristic(UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb")).getDescriptor(CONFIG).getValue());
+                gatt.getService(SERVICE).getCharacteristic(COMMAND).getDescriptor(CONFIG).getValue());
         String pkg = "com.dorrivio.android.airscale.bluetooth.";
         java.lang.reflect.Field service = Class.forName(pkg + "BluetoothManager").getDeclaredField("service"),
                 controller = Class.forName(pkg + "YHBluetoothService").getDeclaredField("controller"),

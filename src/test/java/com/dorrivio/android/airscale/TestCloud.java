@@ -46,7 +46,12 @@ public class TestCloud extends ExternalResource {
     }
 
     static boolean requestsRunning() {
-        return Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith("com.loopj")));
+        return running("com.loopj");
+    }
+
+    /** Whether a thread runs code of a class whose name starts with prefix. */
+    static boolean running(String prefix) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.stream(t).anyMatch(e -> e.getClassName().startsWith(prefix)));
     }
 
     /** Until no request of the app is under way and the main looper has run what they posted back. */
