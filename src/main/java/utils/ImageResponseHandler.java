@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * Ties one download to one ImageView and url. Results apply only while the view's tag still equals
  * url, so recycled rows ignore stale replies.
  */
-final class ImageResponseHandler extends com.b.a.a.i {
+final class ImageResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final ImageView imageView;
 	final String url;
 	final int errorResourceId;
@@ -22,7 +22,7 @@ final class ImageResponseHandler extends com.b.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// The view gets the full decode, but the cache gets a copy sampled toward 100 px. A null
 		// body is ignored.
 		if (responseBody != null && imageView.getTag().equals(url)) {
@@ -37,7 +37,7 @@ final class ImageResponseHandler extends com.b.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable t) {
 		// The error image is shown only if the view still waits for this url.
 		if (imageView.getTag().equals(url)) {

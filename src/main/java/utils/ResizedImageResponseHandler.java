@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * Same tag check as ImageResponseHandler, but the cached copy is sampled toward the caller's size
  * instead of 100.
  */
-final class ResizedImageResponseHandler extends com.b.a.a.i {
+final class ResizedImageResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final ImageView imageView;
 	final String url;
 	final int size;
@@ -24,7 +24,7 @@ final class ResizedImageResponseHandler extends com.b.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (responseBody != null && imageView.getTag().equals(url)) {
 			Bitmap originalBitmap = BitmapFactory.decodeByteArray(responseBody,
 					0, responseBody.length, null);
@@ -39,7 +39,7 @@ final class ResizedImageResponseHandler extends com.b.a.a.i {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable t) {
 		// The error image replaces the content only while the tag still matches.
 		if (imageView.getTag().equals(url)) {

@@ -3,7 +3,7 @@ package com.dorrivio.android.airscale;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -17,7 +17,7 @@ import utils.Logger;
 /**
  * Fills up to four badge slots on the add-friend screen from the reply; failures are only logged.
  */
-class AddFriendBadgeHandler extends r {
+class AddFriendBadgeHandler extends JsonHttpResponseHandler {
 	final AddFriendActivity activity;
 	
 	AddFriendBadgeHandler(AddFriendActivity activity) {
@@ -26,20 +26,20 @@ class AddFriendBadgeHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("AddFriendActivity GetUserBadge ", responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("AddFriendActivity GetUserBadge ", throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Logged before the status check; non-200 replies are then ignored.
 		AppUtils.logSuccess("AddFriendActivity GetUserBadge ", response);
 

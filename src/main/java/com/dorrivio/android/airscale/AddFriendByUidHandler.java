@@ -1,6 +1,6 @@
 package com.dorrivio.android.airscale;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import utils.UiUtils;
  * Handles the add-friend reply. Every rep.code, unknown ones included, goes to
  * handleAddFriendResult.
  */
-class AddFriendByUidHandler extends r {
+class AddFriendByUidHandler extends JsonHttpResponseHandler {
 	final AddFriendActivity activity;
 	
 	AddFriendByUidHandler(AddFriendActivity activity) {
@@ -22,22 +22,22 @@ class AddFriendByUidHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("AddFriendActivity AddFriendByUid ", responseString, throwable);
 		UiUtils.showDialog(activity, activity.getString(R.string.add_friend_error_exception), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("AddFriendActivity AddFriendByUid ", throwable, errorResponse);
 		UiUtils.showDialog(activity, activity.getString(R.string.add_friend_error_network), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Logged before the status check; non-200 replies are then ignored without a dialog.
 		AppUtils.logSuccess("AddFriendActivity AddFriendByUid ", response);
 		if (statusCode == 200) {
@@ -51,14 +51,14 @@ class AddFriendByUidHandler extends r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.hideProgress();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		activity.hideProgress();
 	}
 }

@@ -12,7 +12,7 @@ import utils.UiUtils;
 /**
  * Adds a friend by uid, leaving the result handling to RankingListFragment.handleAddFriendResult.
  */
-class AddFriendHandler extends com.b.a.a.r {
+class AddFriendHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingListFragment fragment;
 
@@ -21,8 +21,8 @@ class AddFriendHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("RankingListFragment AddFriendByUid ", responseBody, error);
 		UiUtils.showDialog(
 				fragment.getActivity(),
@@ -32,8 +32,8 @@ class AddFriendHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
-		super.a(statusCode, headers, error, object);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+		super.onFailure(statusCode, headers, error, object);
 		AppUtils.logFailureObject("RankingListFragment AddFriendByUid ", error, object);
 		UiUtils.showDialog(
 				fragment.getActivity(),
@@ -43,8 +43,8 @@ class AddFriendHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Logged before the status check, so non-200 successes are logged but otherwise ignored.
 		AppUtils.logSuccess("RankingListFragment AddFriendByUid ", response);
 		if (statusCode == 200) {
@@ -60,16 +60,16 @@ class AddFriendHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void d() {
-		// d() and e() both dismiss the progress dialog, so it closes whichever way the request
+	public void onFinish() {
+		// onFinish() and onCancel() both dismiss the progress dialog, so it closes whichever way the request
 		// ends.
-		super.d();
+		super.onFinish();
 		fragment.dismissProgressDialog();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		fragment.dismissProgressDialog();
 	}
 

@@ -10,7 +10,7 @@ import utils.AppUtils;
 /**
  * Fills the add-friend screen's four label images and titles from the tag data.
  */
-class AddFriendTagsHandler extends com.b.a.a.r {
+class AddFriendTagsHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final AddFriendActivity activity;
 
@@ -20,8 +20,8 @@ class AddFriendTagsHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		if (statusCode == HttpStatus.SC_OK && json != null) {
 			AppUtils.logSuccess("AddFriendActivity GetAllTags ", json);
 			try {

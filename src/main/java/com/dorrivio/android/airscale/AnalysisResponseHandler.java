@@ -3,7 +3,7 @@ package com.dorrivio.android.airscale;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import java.util.Locale;
@@ -20,7 +20,7 @@ import utils.UiUtils;
  * string-body failure shows the generic error toast, and a JSON failure shows the no-network
  * toast.
  */
-class AnalysisResponseHandler extends r
+class AnalysisResponseHandler extends JsonHttpResponseHandler
 {
 	final String tag;
 
@@ -33,28 +33,28 @@ class AnalysisResponseHandler extends r
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error)
 	{
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		fragment.showCustomToast(R.string.main_exception_error);
 		AppUtils.logFailureWithBody(tag, responseBody, error);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse)
 	{
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		fragment.showCustomToast(R.string.main_no_network);
 		AppUtils.logFailureObject(tag, e, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		if (statusCode == 200)
 		{
 			AppUtils.logSuccess(tag, response);

@@ -9,7 +9,7 @@ import utils.AppUtils;
 /**
  * Description: 获取头像图片Url的回调
  */
-class AvatarUrlHandler extends com.b.a.a.r {
+class AvatarUrlHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	/**
 	 * Kept so the downloader can reach the activity's handler through this object.
@@ -21,15 +21,15 @@ class AvatarUrlHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
 		// Calls the superclass first, then only logs; nothing is shown to the user here.
-		super.a(statusCode, headers, error, object);
+		super.onFailure(statusCode, headers, error, object);
 		AppUtils.logFailureObject("MainSlidingActivity GetAvatarImageUrl ", error, object);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		AppUtils.logSuccess("MainSlidingActivity GetAvatarImageUrl ", response);
 
 		try {

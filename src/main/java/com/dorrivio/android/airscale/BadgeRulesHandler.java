@@ -1,6 +1,6 @@
 package com.dorrivio.android.airscale;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import utils.UiUtils;
 /**
  * Loads badge rules into the activity's list and sets a new adapter on each successful reply.
  */
-class BadgeRulesHandler extends r {
+class BadgeRulesHandler extends JsonHttpResponseHandler {
 	final BadgeRulesActivity activity;
 	
 	BadgeRulesHandler(BadgeRulesActivity activity) {
@@ -25,8 +25,8 @@ class BadgeRulesHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		// No dialog is shown on a destroyed activity. The failure then goes unlogged too, since
 		// logging follows the check.
 		if (activity.isDestroyed()) {
@@ -37,8 +37,8 @@ class BadgeRulesHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		if (activity.isDestroyed()) {
 			return;
 		}
@@ -47,8 +47,8 @@ class BadgeRulesHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Non-200 replies return before logging.
 		if (statusCode != 200) {
 			return;
@@ -115,8 +115,8 @@ class BadgeRulesHandler extends r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.dismissLoadingDialog();
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorrivio.android.airscale;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import utils.UiUtils;
 /**
  * Checks whether the stored token is still valid. Both failure callbacks only log.
  */
-class BodyDataResponseHandler extends r
+class BodyDataResponseHandler extends JsonHttpResponseHandler
 {
 	final String tag;
 
@@ -27,26 +27,26 @@ class BodyDataResponseHandler extends r
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error)
 	{
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody(tag, responseBody, error);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable error, JSONObject errorResponse)
 	{
-		super.a(statusCode, headers, error, errorResponse);
+		super.onFailure(statusCode, headers, error, errorResponse);
 		AppUtils.logFailureObject(tag, error, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		AppUtils.logSuccess(tag, response);
 		try
 		{

@@ -11,7 +11,7 @@ import utils.AppUtils;
  * Fills slot 3 of the fragment's tag arrays from the bone-level reply. The index 3 is fixed, so
  * those arrays need at least four entries.
  */
-class BoneTagResponseHandler extends com.b.a.a.r {
+class BoneTagResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	 final HomePageFragment fragment;
 	
@@ -21,9 +21,9 @@ class BoneTagResponseHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);        				
+		super.onSuccess(statusCode, headers, response);        				
 		if (statusCode == 200) {		
 			AppUtils.logSuccess("HomePageFragment GetUserBoneTag ", response);
 			try {

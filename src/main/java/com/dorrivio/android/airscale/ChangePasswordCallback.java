@@ -12,7 +12,7 @@ import utils.UiUtils;
 /**
  * Shows the password-change result; every overload here logs under the token.
  */
-class ChangePasswordCallback extends com.b.a.a.r {
+class ChangePasswordCallback extends com.loopj.android.http.JsonHttpResponseHandler {
     final ChangePassWordActivity activity;
     final String token;
 
@@ -23,14 +23,14 @@ class ChangePasswordCallback extends com.b.a.a.r {
     }
 
     @Override
-    public void a(final int i, final Header aheader[], final String body, final Throwable throwable) {
-        super.a(i, aheader, body, throwable);
+    public void onFailure(final int i, final Header aheader[], final String body, final Throwable throwable) {
+        super.onFailure(i, aheader, body, throwable);
         AppUtils.logFailureWithBody(token, body, throwable);
     }
 
     @Override
-    public void a(final int i, final Header aheader[], final Throwable throwable, final JSONArray jsonarray) {
-        super.a(i, aheader, throwable, jsonarray);
+    public void onFailure(final int i, final Header aheader[], final Throwable throwable, final JSONArray jsonarray) {
+        super.onFailure(i, aheader, throwable, jsonarray);
         AppUtils.logFailureArray(token, throwable, jsonarray);
     }
 
@@ -39,8 +39,8 @@ class ChangePasswordCallback extends com.b.a.a.r {
      * only log.
      */
     @Override
-    public void a(final int i, final Header aheader[], final Throwable throwable, final JSONObject jsonobject) {
-        super.a(i, aheader, throwable, jsonobject);
+    public void onFailure(final int i, final Header aheader[], final Throwable throwable, final JSONObject jsonobject) {
+        super.onFailure(i, aheader, throwable, jsonobject);
         AppUtils.logFailureObject(token, throwable, jsonobject);
         activity.progressDialog.setCanceledOnTouchOutside(true);
         activity.progressDialog.dismiss();
@@ -48,8 +48,8 @@ class ChangePasswordCallback extends com.b.a.a.r {
     }
 
     @Override
-    public void a(final int i, final Header aheader[], final JSONObject jsonobject) {
-        super.a(i, aheader, jsonobject);
+    public void onSuccess(final int i, final Header aheader[], final JSONObject jsonobject) {
+        super.onSuccess(i, aheader, jsonobject);
         if (i == 200) {
             AppUtils.logSuccess(token, jsonobject);
             try {

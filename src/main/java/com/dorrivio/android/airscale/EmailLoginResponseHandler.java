@@ -15,7 +15,7 @@ import utils.UiUtils;
  * Handles the email login reply. Code 0 saves the token and requests user info, and every other
  * outcome shows a dialog.
  */
-class EmailLoginResponseHandler extends com.b.a.a.r {
+class EmailLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final LoginActivity activity;
 	final AlertDialog dialog;
@@ -28,25 +28,25 @@ class EmailLoginResponseHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("LoginActivity LoginWithEmailAndPassword ", responseBody, error);
 		UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_exception_error), Boolean.valueOf(false),null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse) {
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		AppUtils.logFailureObject("LoginActivity LoginWithEmailAndPassword ", e, errorResponse);
 		UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_net_error), Boolean.valueOf(false),null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);		
+		super.onSuccess(statusCode, headers, response);		
 		if (statusCode == 200) {
 			AppUtils.logSuccess("LoginActivity LoginWithEmailAndPassword ", response);
 			try {
@@ -94,8 +94,8 @@ class EmailLoginResponseHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		// Dismisses the dialog passed in by LoginActivity, and only while it is still showing.
 		if (dialog.isShowing()) {
 			dialog.setCanceledOnTouchOutside(true);// 加上这句话设置点击外面后会消失

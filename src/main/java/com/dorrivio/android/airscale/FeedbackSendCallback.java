@@ -16,7 +16,7 @@ import utils.UiUtils;
  * Handles the feedback upload reply. Every failure dismisses the progress dialog and shows the
  * network error.
  */
-class FeedbackSendCallback extends com.b.a.a.r {
+class FeedbackSendCallback extends com.loopj.android.http.JsonHttpResponseHandler {
     final FeedbackSendClickListener owner;
     final String tag;
     final ProgressDialog proDialog;
@@ -34,29 +34,29 @@ class FeedbackSendCallback extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content, Throwable error) {
-        super.a(statusCode, headers, content, error);
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+        super.onFailure(statusCode, headers, content, error);
         AppUtils.logFailureWithBody(tag, content, error);
         showNetworkError();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
         AppUtils.logFailureArray(tag, error, errorResponse);
         showNetworkError();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
         AppUtils.logFailureObject(tag, error, errorResponse);
         showNetworkError();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // A non-200 status or a JSONException shows no result dialog, but the progress dialog is
         // still dismissed below.
         if (statusCode == 200) {

@@ -1,6 +1,6 @@
 package com.dorrivio.android.airscale;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import utils.UiUtils;
  * Handles the friend search reply. Code 0 fills the ranking list, 1 handles an invalid token, and
  * 2 shows a search-failure toast.
  */
-class FilterFriendsHandler extends r {
+class FilterFriendsHandler extends JsonHttpResponseHandler {
 	final AddFriendActivity activity;
 	
 	FilterFriendsHandler(AddFriendActivity activity) {
@@ -22,22 +22,22 @@ class FilterFriendsHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("AddFriendActivity GetFilterFriends ", responseString, throwable);
 		UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_exception_error), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("AddFriendActivity GetFilterFriends ", throwable, errorResponse);
 		UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_net_error), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Non-200 replies are neither logged nor shown, and other codes are ignored.
 		if (statusCode == 200) {
 			AppUtils.logSuccess("AddFriendActivity GetFilterFriends ", response);
@@ -63,14 +63,14 @@ class FilterFriendsHandler extends r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		activity.hideProgress();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		activity.hideProgress();
 	}
 }

@@ -13,7 +13,7 @@ import utils.AppUtils;
  * Reads the splash image entry from the server reply and either schedules its download or clears
  * the saved splash.
  */
-class FlashImageHandler extends com.b.a.a.r {
+class FlashImageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final MainSlidingActivity activity;
 
@@ -22,20 +22,20 @@ class FlashImageHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("MainSlidingActivity GetFlashImage ", responseBody, error);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
-		super.a(statusCode, headers, error, object);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+		super.onFailure(statusCode, headers, error, object);
 		AppUtils.logFailureObject("MainSlidingActivity GetFlashImage ", error, object);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Only a 200 reply with a non-null body is looked at; other replies are ignored.
 		if (statusCode == 200 && response != null) {
 			AppUtils.logSuccess("MainSlidingActivity GetFlashImage ", response);

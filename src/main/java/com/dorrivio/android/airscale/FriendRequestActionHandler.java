@@ -12,7 +12,7 @@ import utils.UiUtils;
 /**
  * Sends an accept or deny decision for one request and removes that row once the server agrees.
  */
-class FriendRequestActionHandler extends com.b.a.a.r {
+class FriendRequestActionHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingFriendReqActivity activity;
 	final Object request;
@@ -25,23 +25,23 @@ class FriendRequestActionHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("RankingFriendReqActivity SetFriendRequest ", responseBody, error);
 		UiUtils.showToast(activity, activity.getString(R.string.act_log_txt_net_error));
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
-		super.a(statusCode, headers, error, object);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+		super.onFailure(statusCode, headers, error, object);
 
 		AppUtils.logFailureObject("RankingFriendReqActivity SetFriendRequest ", error, object);
 		UiUtils.showToast(activity, activity.getString(R.string.act_log_txt_net_error));
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		if (statusCode == 200) {
 			AppUtils.logSuccess("RankingFriendReqActivity SetFriendRequest ", response);
 			try {

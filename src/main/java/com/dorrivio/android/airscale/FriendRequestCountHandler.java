@@ -12,7 +12,7 @@ import utils.AppUtils;
 /**
  * Only shows or hides the friend-request dot from whether any pending requests exist.
  */
-class FriendRequestCountHandler extends com.b.a.a.r {
+class FriendRequestCountHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingListFragment fragment;
 
@@ -21,20 +21,20 @@ class FriendRequestCountHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("RankingListFragment GetFriendRequest ", responseBody, error);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
-		super.a(statusCode, headers, error, object);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+		super.onFailure(statusCode, headers, error, object);
 		AppUtils.logFailureObject("RankingListFragment GetFriendRequest ", error, object);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Failures are only logged here, so the dot keeps its previous state.
 		AppUtils.logSuccess("RankingListFragment GetFriendRequest ", response);
 		if (statusCode == 200) {

@@ -19,7 +19,7 @@ import utils.UiUtils;
 /**
  * Loads pending friend requests into the list and closes the waiting dialog when the request ends.
  */
-class FriendRequestHandler extends com.b.a.a.r {
+class FriendRequestHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingFriendReqActivity activity;
 	final AlertDialog dialog;
@@ -30,8 +30,8 @@ class FriendRequestHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		// Showing a dialog on a destroyed activity throws, so error dialogs are skipped after
 		// destruction. Logging still happens.
 		if (!activity.isDestroyed()) {
@@ -45,8 +45,8 @@ class FriendRequestHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
-		super.a(statusCode, headers, error, object);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+		super.onFailure(statusCode, headers, error, object);
 		if (!activity.isDestroyed()) {
 			UiUtils.showDialog(
 					activity,
@@ -58,9 +58,9 @@ class FriendRequestHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
-		// Non-200 replies are ignored here; the dialog is still closed by d() or e().
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
+		// Non-200 replies are ignored here; the dialog is still closed by onFinish() or onCancel().
 		if (statusCode == 200) {
 			AppUtils.logSuccess("RankingFriendReqActivity GetFriendRequest ", response);
 			try {
@@ -112,9 +112,9 @@ class FriendRequestHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		// Both d() and e() close the dialog. The isShowing check lets whichever runs second do
+	public void onFinish() {
+		super.onFinish();
+		// Both onFinish() and onCancel() close the dialog. The isShowing check lets whichever runs second do
 		// nothing.
 		if (dialog.isShowing()) {
 			dialog.setCanceledOnTouchOutside(true);
@@ -123,8 +123,8 @@ class FriendRequestHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		if (dialog.isShowing()) {
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.dismiss();

@@ -14,7 +14,7 @@ import utils.UiUtils;
  * Fills the health analysis fragment from the reply: BMI text, sport and diet suggestions, and the
  * text and percent ranges for weight, fat, muscle, water and bone.
  */
-class HealthAnalysisResponseHandler extends com.b.a.a.r {
+class HealthAnalysisResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final HealthAnalysisFragment fragment;
     final String tag;
 
@@ -24,9 +24,9 @@ class HealthAnalysisResponseHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content,
+    public void onFailure(int statusCode, Header[] headers, String content,
             Throwable error) {
-        super.a(statusCode, headers, content, error);
+        super.onFailure(statusCode, headers, content, error);
         AppUtils.logFailureWithBody(tag, content, error);
         // Every dialog in this handler is skipped when fragment.g() returns null.
         if (fragment.g() != null) {
@@ -35,9 +35,9 @@ class HealthAnalysisResponseHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error,
+    public void onFailure(int statusCode, Header[] headers, Throwable error,
             JSONObject response) {
-        super.a(statusCode, headers, error, response);
+        super.onFailure(statusCode, headers, error, response);
         AppUtils.logFailureObject(tag, error, response);
         if (fragment.g() != null) {
             UiUtils.showDialog(fragment.g(), fragment.a(R.string.act_log_txt_net_error), false, null);
@@ -45,8 +45,8 @@ class HealthAnalysisResponseHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // Sections are applied in order. A JSONException partway leaves the earlier sections set
         // and the later ones untouched; a non-200 status changes nothing.
         if (statusCode == 200) {
@@ -165,12 +165,12 @@ class HealthAnalysisResponseHandler extends com.b.a.a.r {
     }
 
     /**
-     * Dismisses the progress dialog only if it is still showing, so running both d() and e() is
+     * Dismisses the progress dialog only if it is still showing, so running both onFinish() and onCancel() is
      * harmless.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onFinish() {
+        super.onFinish();
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.setCanceledOnTouchOutside(true);
             fragment.progressDialog.dismiss();
@@ -178,8 +178,8 @@ class HealthAnalysisResponseHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onCancel() {
+        super.onCancel();
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.setCanceledOnTouchOutside(true);
             fragment.progressDialog.dismiss();

@@ -14,7 +14,7 @@ import utils.BitmapCache;
 /**
  * Shows a downloaded image in imageView and caches a sampled copy under the url.
  */
-class HomePageImageHandler extends com.b.a.a.i {
+class HomePageImageHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final HomePageFragment fragment;
     final ImageView imageView;
     final String url;
@@ -26,7 +26,7 @@ class HomePageImageHandler extends com.b.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         // The tag check drops replies for a view that has since been given another url.
         if (binaryData != null && imageView.getTag().equals(this.url)) {
             this.fragment.avatarBitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length, null);
@@ -40,7 +40,7 @@ class HomePageImageHandler extends com.b.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             byte[] binaryData, Throwable error) {
         // On failure, sets firstLoad and shows the default image only if the tag still matches.
         this.fragment.firstLoad=true;

@@ -11,7 +11,7 @@ import utils.AppUtils;
  * Loads the water label into slot 2 of the fragment's tag arrays, matching fat at 0 and muscle at
  * 1.
  */
-class HomePageWaterTagHandler extends com.b.a.a.r {
+class HomePageWaterTagHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final HomePageFragment fragment;
 
     HomePageWaterTagHandler(HomePageFragment fragment){
@@ -19,25 +19,25 @@ class HomePageWaterTagHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content,
+    public void onFailure(int statusCode, Header[] headers, String content,
             Throwable error) {
-        super.a(statusCode, headers, content, error);
+        super.onFailure(statusCode, headers, content, error);
         String tag = "HomePageFragment GetUserWaterTag ";
         AppUtils.logFailureWithBody(tag, content, error);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error,
+    public void onFailure(int statusCode, Header[] headers, Throwable error,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
         String tag = "HomePageFragment GetUserWaterTag ";
 
         AppUtils.logFailureObject(tag, error, errorResponse);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // A non-200 status or a JSONException shows nothing; fields set before the exception stay
         // set.
         if (statusCode == 200) {

@@ -9,7 +9,7 @@ import utils.AppUtils;
 /**
  * Sets the home weight hint from rep.data.content. Failure overloads only log.
  */
-class HomePageWeightHandler extends com.b.a.a.r {
+class HomePageWeightHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final HomePageFragment fragment;
 
     HomePageWeightHandler(HomePageFragment fragment){
@@ -17,26 +17,26 @@ class HomePageWeightHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content,
+    public void onFailure(int statusCode, Header[] headers, String content,
             Throwable error) {
-        super.a(statusCode, headers, content, error);
+        super.onFailure(statusCode, headers, content, error);
         String tag = "HomePageFragment GetUserIndexWeight ";
 
         AppUtils.logFailureWithBody(tag, content, error);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error,
+    public void onFailure(int statusCode, Header[] headers, Throwable error,
             JSONObject errorResponse) {
-        super.a(statusCode, headers, error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
         String tag = "HomePageFragment GetUserIndexWeight ";
 
         AppUtils.logFailureObject(tag, error, errorResponse);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // A non-200 status or a JSONException changes nothing on screen.
         if (statusCode == 200) {
             String tag = "HomePageFragment GetUserIndexWeight ";

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import utils.AppUtils;
 import utils.LoginPrefs;
 
-class OAuthLoginResponseHandler extends com.b.a.a.r {
+class OAuthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final LoginActivity activity;
 
@@ -50,9 +50,9 @@ class OAuthLoginResponseHandler extends com.b.a.a.r {
      * A failure with a plain text body is logged, then a generic network error is shown.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String res,
+    public void onFailure(int statusCode, Header[] headers, String res,
                   Throwable throwable) {
-        super.a(statusCode, headers, res, throwable);
+        super.onFailure(statusCode, headers, res, throwable);
 
         AppUtils.logFailureWithBody("LoginActivity LoginWithOAuth ", res,
                 throwable);
@@ -66,9 +66,9 @@ class OAuthLoginResponseHandler extends com.b.a.a.r {
      * A failure with a JSON body is handled the same way as a plain text failure.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
 
         AppUtils.logFailureObject("LoginActivity LoginWithOAuth ", throwable,
                 response);
@@ -79,8 +79,8 @@ class OAuthLoginResponseHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
 
         // Any status other than 200 that reaches this callback is dropped without a message.
         if (statusCode != 200) {

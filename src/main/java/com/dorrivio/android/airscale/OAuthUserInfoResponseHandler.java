@@ -22,7 +22,7 @@ import utils.UserUtils;
  * Follows the same flow as the email user-info handler but is keyed by the oauth id. Label, login
  * type and oauthUrl are passed on to registration.
  */
-class OAuthUserInfoResponseHandler extends com.b.a.a.r {
+class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final LoginActivity activity;
 	final String oauthId;
@@ -40,22 +40,22 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("LoginActivity GetUserInfoFromServerWhenOAuth ", responseBody, error);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse) {
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		AppUtils.logFailureObject("LoginActivity GetUserInfoFromServerWhenOAuth ", e, errorResponse);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);		
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);		
 		if (statusCode == 200) {
 			AppUtils.logSuccess("LoginActivity GetUserInfoFromServerWhenOAuth ", response);
 			try {

@@ -10,7 +10,7 @@ import utils.Logger;
 /**
  * Logs the server's reply to the new Weibo token. No path here changes the UI.
  */
-class OauthLoginResponseHandler extends com.b.a.a.r {
+class OauthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final HomePagerDetailActivity activity;
 	final com.sina.weibo.sdk.a.b response;
@@ -23,24 +23,24 @@ class OauthLoginResponseHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("HomePagerDetailActivity OauthLogin ", responseBody, error);
 		
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse) {
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		AppUtils.logFailureObject("HomePagerDetailActivity OauthLogin ", e, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);		
+		super.onSuccess(statusCode, headers, response);		
 		// Replies with a status other than 200 are ignored.
 		if (statusCode == 200) {
 			AppUtils.logSuccess("HomePagerDetailActivity OauthLogin ", response);

@@ -14,7 +14,7 @@ import utils.AppUtils;
  * Fills the point rules list and the tip text from the server reply, then hides the progress
  * dialog.
  */
-class PointRulesHandler extends com.b.a.a.r {
+class PointRulesHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final PointRulesActivity activity;
 
@@ -23,21 +23,21 @@ class PointRulesHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("PointRulesActivity GetUserMuscleTag ", responseBody, error);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, JSONObject object) {
-		super.a(statusCode, headers, error, object);
+	public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject object) {
+		super.onFailure(statusCode, headers, error, object);
 		AppUtils.logFailureObject("PointRulesActivity GetUserMuscleTag ", error, object);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
-		// Non-200 replies are ignored apart from the dismissal in d().
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
+		// Non-200 replies are ignored apart from the dismissal in onFinish().
 		if (statusCode == 200) {
 			AppUtils.logSuccess("PointRulesActivity GetUserMuscleTag ", response);
 			try {
@@ -91,9 +91,9 @@ class PointRulesHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void d() {
-		// d() dismisses the progress dialog whichever reply came back.
-		super.d();
+	public void onFinish() {
+		// onFinish() dismisses the progress dialog whichever reply came back.
+		super.onFinish();
 		activity.dismissProgressDialog();
 	}
 

@@ -9,7 +9,7 @@ import data.DatabaseOperator;
 import utils.AppUtils;
 import utils.Logger;
 
-class PushRecordHandler extends com.b.a.a.r {
+class PushRecordHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final MainFragment fragment;
 
@@ -25,17 +25,17 @@ class PushRecordHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject response) {
         // Failures are only logged; the record keeps its current state.
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
 
         AppUtils.logFailureObject(tag, throwable, response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // you have received a response with JSON body
         AppUtils.logSuccess(tag, response);
 

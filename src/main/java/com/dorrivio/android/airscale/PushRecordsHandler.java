@@ -11,7 +11,7 @@ import data.DatabaseOperator;
 import utils.AppUtils;
 import utils.Logger;
 
-class PushRecordsHandler extends com.b.a.a.r {
+class PushRecordsHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final MainFragment fragment;
 
@@ -31,17 +31,17 @@ class PushRecordsHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject response) {
         // Failures are only logged; no record state changes.
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
 
         AppUtils.logFailureObject(tag, throwable, response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // you have received a response with JSON body
         AppUtils.logSuccess(tag, response);
 

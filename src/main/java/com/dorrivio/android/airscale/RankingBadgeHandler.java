@@ -18,7 +18,7 @@ import utils.Logger;
 /**
  * Shows the user's badges. Failures are only logged, and no dialog is shown.
  */
-class RankingBadgeHandler extends com.b.a.a.r {
+class RankingBadgeHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingListFragment fragment;
 
@@ -28,20 +28,20 @@ class RankingBadgeHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("RankingListFragment GetUserBadge ", responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("RankingListFragment GetUserBadge ", throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		AppUtils.logSuccess("RankingListFragment GetUserBadge ", json);
 		try {
 			// A non-200 status changes nothing.

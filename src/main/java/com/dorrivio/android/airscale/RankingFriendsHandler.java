@@ -19,7 +19,7 @@ import utils.UiUtils;
  * Loads the friends ranking into the fragment's list. Every UI step first checks that the fragment
  * is still attached, since getActivity() returns null after detach.
  */
-class RankingFriendsHandler extends com.b.a.a.r {
+class RankingFriendsHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingListFragment fragment;
 
@@ -32,8 +32,8 @@ class RankingFriendsHandler extends com.b.a.a.r {
 	 * Shows the exception-error dialog only while the fragment still has an activity.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("RankingListFragment getAllFriends ", responseString, throwable);
 		if (fragment.getActivity() != null) {
 			UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_exception_error), false,
@@ -46,8 +46,8 @@ class RankingFriendsHandler extends com.b.a.a.r {
 	 * Same as above, but uses the network-error text.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("RankingListFragment getAllFriends ", throwable, errorResponse);
 		if (fragment.getActivity() != null) {
 			UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_net_error), false, null);
@@ -55,8 +55,8 @@ class RankingFriendsHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		AppUtils.logSuccess("RankingListFragment getAllFriends ", json);
 		if (statusCode == HttpStatus.SC_OK) {
 			if (fragment.getActivity() != null)
@@ -133,14 +133,14 @@ class RankingFriendsHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		fragment.dismissProgressDialog();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		fragment.dismissProgressDialog();
 	}
 

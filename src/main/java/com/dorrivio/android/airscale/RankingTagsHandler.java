@@ -10,7 +10,7 @@ import utils.AppUtils;
 /**
  * Fills the ranking screen's four label images and titles from the tag data.
  */
-class RankingTagsHandler extends com.b.a.a.r {
+class RankingTagsHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingListFragment fragment;
 
@@ -20,8 +20,8 @@ class RankingTagsHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		if (statusCode == HttpStatus.SC_OK && json != null) {
 			AppUtils.logSuccess("RankingListFragment GetAllTags ", json);
 			try {

@@ -18,7 +18,7 @@ import utils.UiUtils;
 /**
  * Loads the all-users ranking. It mirrors RankingFriendsHandler but keeps each entry's rank.
  */
-class RankingWorldHandler extends com.b.a.a.r {
+class RankingWorldHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RankingListFragment fragment;
 
@@ -28,8 +28,8 @@ class RankingWorldHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("RankingListFragment GetWorldFriends ", responseString, throwable);
 		if (fragment.getActivity() != null) {
 			UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_exception_error), false,
@@ -38,8 +38,8 @@ class RankingWorldHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("RankingListFragment GetWorldFriends ", throwable, errorResponse);
 		if (fragment.getActivity() != null) {
 			UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_net_error), false, null);
@@ -47,8 +47,8 @@ class RankingWorldHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		if (statusCode == HttpStatus.SC_OK) {
 			if (fragment.getActivity() != null) {
 				AppUtils.logSuccess("RankingListFragment GetWorldFriends ", json);
@@ -130,14 +130,14 @@ class RankingWorldHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		fragment.dismissProgressDialog();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		fragment.dismissProgressDialog();
 	}
 }

@@ -14,7 +14,7 @@ import utils.DateUtils;
 import utils.Logger;
 import utils.UserUtils;
 
-class RecordsLoadHandler extends com.b.a.a.r {
+class RecordsLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final MainFragment fragment;
 
@@ -26,16 +26,16 @@ class RecordsLoadHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject response) {
-        super.a(statusCode, headers, throwable, response);
+        super.onFailure(statusCode, headers, throwable, response);
 
         AppUtils.logFailureObject(tag, throwable, response);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // you have received a response with JSON body
         AppUtils.logSuccess(tag, response);
 

@@ -13,9 +13,9 @@ import utils.AppUtils;
 import utils.UiUtils;
 
  /**
-  * Handles the registration result. The passed-in progress dialog is dismissed in d().
+  * Handles the registration result. The passed-in progress dialog is dismissed in onFinish().
   */
- class RegisterResponseHandler extends com.b.a.a.r {
+ class RegisterResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final RegisterActivity activity;
 	final String email;
@@ -31,23 +31,23 @@ import utils.UiUtils;
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_exception_error), false, null);
 		// The email serves as the log label.
 		AppUtils.logFailureWithBody(this.email, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject(this.email, throwable, errorResponse);
 		UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_net_error), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		// A non-200 status shows no dialog.
 		if (statusCode == HttpStatus.SC_OK) {
 			AppUtils.logSuccess(this.email, json);
@@ -88,8 +88,8 @@ import utils.UiUtils;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onFinish() {
+		super.onFinish();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.dismiss();
 	}

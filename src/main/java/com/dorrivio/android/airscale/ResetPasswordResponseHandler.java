@@ -14,7 +14,7 @@ import utils.UiUtils;
 /**
  * Reports the reset-password reply in a dialog. Codes other than 0, 1 and 2 are ignored.
  */
-class ResetPasswordResponseHandler extends com.b.a.a.r {
+class ResetPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final ResetPasswordClickListener listener;
 
@@ -24,24 +24,24 @@ class ResetPasswordResponseHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("LoginActivity ResetPasswordWithEmail ", responseBody, error);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse) {
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		// Only this failure path tells the user. The string-body failure only logs.
 		Toast.makeText(listener.activity, R.string.act_log_txt_net_error, Toast.LENGTH_LONG).show();
 		AppUtils.logFailureObject("LoginActivity ResetPasswordWithEmail ", e, errorResponse);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// There is no status check here, so any status that reaches this method is parsed.
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		AppUtils.logSuccess("LoginActivity ResetPasswordWithEmail ", response);
 		try {
 			// Code 1 means the email does not exist and code 2 means it is not validated.

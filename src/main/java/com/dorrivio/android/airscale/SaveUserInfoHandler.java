@@ -2,7 +2,7 @@ package com.dorrivio.android.airscale;
 
 import android.content.Intent;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -15,7 +15,7 @@ import utils.UiUtils;
 /**
  * Handles the reply to saving user info and leaves the edit screen on code 0.
  */
-class SaveUserInfoHandler extends r {
+class SaveUserInfoHandler extends JsonHttpResponseHandler {
 	final String tag;
 	final UserEditActivity activity;
 
@@ -26,22 +26,22 @@ class SaveUserInfoHandler extends r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody(tag, responseString, throwable);
 		UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data) + "\n" + activity.getString(R.string.act_log_txt_exception_error), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject(tag, throwable, errorResponse);
 		UiUtils.showDialog(activity, activity.getString(R.string.error_saving_data) + "\n" + activity.getString(R.string.act_log_txt_net_error), false, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Logged before the status check, so non-200 replies are logged and then ignored.
 		AppUtils.logSuccess(tag, response);
 		if (statusCode != 200) {
@@ -86,9 +86,9 @@ class SaveUserInfoHandler extends r {
 	}
 
 	@Override
-	public void d() {
-		super.d();
-		// Dismissed only if showing; d() and e() do the same, so the dialog closes whichever of
+	public void onFinish() {
+		super.onFinish();
+		// Dismissed only if showing; onFinish() and onCancel() do the same, so the dialog closes whichever of
 		// them runs.
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.setCanceledOnTouchOutside(true);
@@ -97,8 +97,8 @@ class SaveUserInfoHandler extends r {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onCancel() {
+		super.onCancel();
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.setCanceledOnTouchOutside(true);
 			activity.progressDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.dorrivio.android.airscale;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import utils.UiUtils;
 /**
  * Handles the goal-weight upload. Both failure callbacks only log; the user sees nothing.
  */
-class SetGoalWeightResponseHandler extends r
+class SetGoalWeightResponseHandler extends JsonHttpResponseHandler
 {
 	final String tag;
 
@@ -28,26 +28,26 @@ class SetGoalWeightResponseHandler extends r
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error)
 	{
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody(tag, responseBody, error);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse)
 	{
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		AppUtils.logFailureObject(tag, e, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		Logger.logInfo(MainFragment.TAG, response.toString());
 		// Only HTTP 200 is inspected. The code inside rep arrives as a string and is parsed as an
 		// int.

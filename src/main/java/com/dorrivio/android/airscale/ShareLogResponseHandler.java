@@ -8,7 +8,7 @@ import utils.AppUtils;
 /**
  * Only logs the outcome of the share-log request. Nothing is shown to the user on any path.
  */
-class ShareLogResponseHandler  extends com.b.a.a.r{
+class ShareLogResponseHandler  extends com.loopj.android.http.JsonHttpResponseHandler{
 	
 	final ShareCallbackListener listener;
 	ShareLogResponseHandler(ShareCallbackListener listener) {
@@ -17,22 +17,22 @@ class ShareLogResponseHandler  extends com.b.a.a.r{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("HomePagerDetailActivity SetShareLog ", responseBody, error);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse) {
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		AppUtils.logFailureObject("HomePagerDetailActivity SetShareLog ", e, errorResponse);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);		
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);		
 		AppUtils.logSuccess("HomePagerDetailActivity SetShareLog ", response);
 	}
 

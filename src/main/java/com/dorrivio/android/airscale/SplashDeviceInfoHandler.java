@@ -12,7 +12,7 @@ import utils.AppUtils;
   * Sets AppFlags.enableLog only on code 0. Any failure or other code leaves the flag
   * unchanged.
   */
- class SplashDeviceInfoHandler extends com.b.a.a.r {
+ class SplashDeviceInfoHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final SplashScreenActivity activity;
 
@@ -22,8 +22,8 @@ import utils.AppUtils;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject json) {
-        super.a(statusCode, headers, json);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+        super.onSuccess(statusCode, headers, json);
         // A null body or non-200 status is ignored.
         if (statusCode == HttpStatus.SC_OK && json != null) {
             AppUtils.logSuccess("SplashScreenActivity SetDeviceInfo ", json);

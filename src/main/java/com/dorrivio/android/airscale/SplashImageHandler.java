@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Writes a downloaded splash image into the SplashScreenImage cache and records its path and end
  * date.
  */
-class SplashImageHandler extends com.b.a.a.i {
+class SplashImageHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final MainSlidingActivity activity;
 	final String imageUrl;
@@ -30,11 +30,11 @@ class SplashImageHandler extends com.b.a.a.i {
 	 * Does nothing.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (null != responseBody) {
 			// The cache file takes the last path segment of the url, e.g. ".../img/s1.jpg" gives
 			// "s1.jpg"; with no slash the whole url is used.

@@ -8,7 +8,7 @@ import utils.AppUtils;
 /**
  * Only logs the outcome. The response body never reaches the fragment.
  */
-class SpreadActivityHandler extends com.b.a.a.r {
+class SpreadActivityHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final SpreadFragment fragment;
 
@@ -18,20 +18,20 @@ class SpreadActivityHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		AppUtils.logFailureWithBody("SpreadFragment GetActivitySpread ", responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		AppUtils.logFailureObject("SpreadFragment GetActivitySpread ", throwable, errorResponse);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) {
-		super.a(statusCode, headers, json);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
+		super.onSuccess(statusCode, headers, json);
 		AppUtils.logSuccess("SpreadFragment GetActivitySpread ", json);
 	}
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import utils.AppUtils;
 import utils.AppFlags;
 
-class SyncResultHandler extends com.b.a.a.r {
+class SyncResultHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final MainFragment fragment;
 
@@ -19,8 +19,8 @@ class SyncResultHandler extends com.b.a.a.r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         // Non-200 replies and null bodies are dropped before anything is logged.
         if (statusCode != 200 || response == null) {
             return;

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.dorrivio.android.airscaleu.R;
 
- class UserAvatarHandler extends com.b.a.a.i {
+ class UserAvatarHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final UserEditActivity activity;
 	final String url;
@@ -16,7 +16,7 @@ import com.dorrivio.android.airscaleu.R;
 	}
 
 	@Override
-	public void a(int i, org.apache.http.Header[] headers, byte[] imageBytes) {
+	public void onSuccess(int i, org.apache.http.Header[] headers, byte[] imageBytes) {
 		if (imageBytes != null) {
 			// The view's tag must still equal this URL. A newer request retags the view, so an
 			// older response cannot overwrite it.
@@ -30,7 +30,7 @@ import com.dorrivio.android.airscaleu.R;
 	}
 
 	@Override
-	public void a(int i, org.apache.http.Header[] headers, byte[] bytes, java.lang.Throwable throwable) {
+	public void onFailure(int i, org.apache.http.Header[] headers, byte[] bytes, java.lang.Throwable throwable) {
 		// Falls back to the default image only if this URL is still the current one.
 		if (this.activity.avatarView.getTag().equals(this.url)) {
 			activity.avatarView.setImageResource(R.drawable.weight_boy);

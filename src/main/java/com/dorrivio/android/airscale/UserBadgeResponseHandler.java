@@ -18,7 +18,7 @@ import utils.UiUtils;
  * Fills up to four badge slots on the home page from the badge reply, and shows a dialog when the
  * request fails.
  */
-class UserBadgeResponseHandler extends com.b.a.a.r {
+class UserBadgeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 
 	final HomePageFragment fragment;
@@ -30,9 +30,9 @@ class UserBadgeResponseHandler extends com.b.a.a.r {
 		
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				String responseBody, Throwable error) {
-			super.a(statusCode, headers, responseBody, error);
+			super.onFailure(statusCode, headers, responseBody, error);
 			AppUtils.logFailureWithBody("HomePageFragment GetUserBadge ", responseBody, error);
 			// The fragment may be detached by the time the reply arrives. getActivity() is then
 			// null and no dialog is shown.
@@ -43,9 +43,9 @@ class UserBadgeResponseHandler extends com.b.a.a.r {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable e, JSONObject errorResponse) {
-			super.a(statusCode, headers, e, errorResponse);
+			super.onFailure(statusCode, headers, e, errorResponse);
 			AppUtils.logFailureObject("HomePageFragment GetUserBadge ", e, errorResponse);
 			if (fragment.getActivity() != null) {
 				UiUtils.showDialog(fragment.getActivity(), 
@@ -54,9 +54,9 @@ class UserBadgeResponseHandler extends com.b.a.a.r {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
-			super.a(statusCode, headers, response);
+			super.onSuccess(statusCode, headers, response);
 			if (statusCode == 200) {
 				AppUtils.logSuccess("HomePageFragment GetUserBadge ", response);
 				try {
@@ -134,9 +134,9 @@ class UserBadgeResponseHandler extends com.b.a.a.r {
 		}
 
 		@Override
-		public void d() {
-			super.d();
-			// Dismisses only while the dialog is showing, so when both d() and e() run, the second
+		public void onFinish() {
+			super.onFinish();
+			// Dismisses only while the dialog is showing, so when both onFinish() and onCancel() run, the second
 			// call finds it hidden and does nothing.
 			if (fragment.progressDialog.isShowing()) {
 				fragment.progressDialog.setCanceledOnTouchOutside(true);// 加上这句话设置点击外面后会消失
@@ -145,8 +145,8 @@ class UserBadgeResponseHandler extends com.b.a.a.r {
 		}
 
 		@Override
-		public void e() {
-			super.e();
+		public void onCancel() {
+			super.onCancel();
 			if (fragment.progressDialog.isShowing()) {
 				fragment.progressDialog.setCanceledOnTouchOutside(true);// 加上这句话设置点击外面后会消失
 				fragment.progressDialog.dismiss();

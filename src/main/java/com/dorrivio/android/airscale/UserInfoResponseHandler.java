@@ -22,7 +22,7 @@ import utils.UserUtils;
  * Turns the user-info reply into the current user. A first login with no name opens registration;
  * otherwise the local row is added or updated and the main screen opens.
  */
-class UserInfoResponseHandler extends com.b.a.a.r {
+class UserInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final LoginActivity activity;
 
@@ -32,22 +32,22 @@ class UserInfoResponseHandler extends com.b.a.a.r {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseBody, Throwable error) {
-		super.a(statusCode, headers, responseBody, error);
+		super.onFailure(statusCode, headers, responseBody, error);
 		AppUtils.logFailureWithBody("LoginActivity GetUserInfoFromServer ", responseBody, error);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable e, JSONObject errorResponse) {
-		super.a(statusCode, headers, e, errorResponse);
+		super.onFailure(statusCode, headers, e, errorResponse);
 		AppUtils.logFailureObject("LoginActivity GetUserInfoFromServer ", e, errorResponse);
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);		
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);		
 		if (statusCode == 200) {
 			AppUtils.logSuccess("LoginActivity GetUserInfoFromServer ", response);
 			try {

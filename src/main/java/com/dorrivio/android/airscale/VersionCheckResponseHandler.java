@@ -3,7 +3,7 @@ package com.dorrivio.android.airscale;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.b.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -18,7 +18,7 @@ import utils.UiUtils;
  * Compares the installed version name with the server's. An update dialog is offered only when the
  * installed one is older.
  */
-class VersionCheckResponseHandler extends r
+class VersionCheckResponseHandler extends JsonHttpResponseHandler
 {
 	final MainFragment fragment;
 
@@ -31,10 +31,10 @@ class VersionCheckResponseHandler extends r
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response)
 	{
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 		if (statusCode == 200)
 		{
 			AppUtils.logSuccess(tag, response);

@@ -229,7 +229,7 @@ public class SocialJobsTest {
             press(ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.rangking_friend_info_add_friend) != null)
                     .findFirst().get().findViewById(R.id.rangking_friend_info_add_friend));
             confirm();
-            TestCloud.await(() -> !ranking.progressDialog.isShowing());
+            TestCloud.quiet();   // the progress closes when the request ends, before the parsed answer is handed on
             assertEquals(names[i], app.getString(says[i]), i == 0 ? ShadowToast.getTextOfLatestToast() : dialogText());
         }
     }

@@ -73,12 +73,13 @@ public class TestCloud extends ExternalResource {
     /** Idles the main looper (where async-http answers arrive) until done holds or about 10 s pass. */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            // The sleep comes after the idle: a JSON answer that the idle hands on is parsed on a thread of its own.
+            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            ShadowLooper.idleMainLooper();
         }
     }
 
