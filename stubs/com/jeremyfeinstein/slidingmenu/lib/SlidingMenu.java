@@ -24,15 +24,15 @@ public class SlidingMenu extends FrameLayout {
     private View content, menu, secondaryMenu;
     private Drawable shadow, secondaryShadow;
     private int touchMode, behindOffset, shadowWidth, shown;
-    private n openListener, secondaryOpenListener;
-    private m closedListener;
+    private OnOpenListener openListener, secondaryOpenListener;
+    private OnClosedListener closedListener;
     private float downX;
     private boolean closing;
 
     public SlidingMenu(Context context) { super(context); }
 
-    /** attachToActivity: the activity's content view becomes this menu's content */
-    public void a(Activity activity, int slideStyle) {
+    /** The activity's content view becomes this menu's content. */
+    public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
         View view = parent.getChildAt(0);
         parent.removeView(view);
@@ -48,9 +48,9 @@ public class SlidingMenu extends FrameLayout {
     public void setSecondaryShadowDrawable(int res) { secondaryShadow = getContext().getDrawable(res); }
     public void setBehindOffsetRes(int res) { setBehindOffset(getResources().getDimensionPixelSize(res)); }
     public void setBehindOffset(int offset) { behindOffset = offset; place(); }
-    public void setOnOpenListener(n listener) { openListener = listener; }
-    public void setSecondaryOnOpenListner(n listener) { secondaryOpenListener = listener; }
-    public void setOnClosedListener(m listener) { closedListener = listener; }
+    public void setOnOpenListener(OnOpenListener listener) { openListener = listener; }
+    public void setSecondaryOnOpenListner(OnOpenListener listener) { secondaryOpenListener = listener; }
+    public void setOnClosedListener(OnClosedListener listener) { closedListener = listener; }
 
     public void setContent(int layout) { setContent(inflate(layout)); }
     public void setMenu(int layout) { removeView(menu); addView(menu = inflate(layout), 0); place(); }
@@ -64,22 +64,19 @@ public class SlidingMenu extends FrameLayout {
 
     private View inflate(int layout) { return LayoutInflater.from(getContext()).inflate(layout, this, false); }
 
-    /** showMenu */
-    public void a() { show(1); }
-    /** showSecondaryMenu */
-    public void b() { show(2); }
-    /** showContent */
-    public void d() { show(0); }
-    /** showContent(animate): shown at once either way */
-    public void d(boolean animate) { show(0); }
+    public void showMenu() { show(1); }
+    public void showSecondaryMenu() { show(2); }
+    public void showContent() { show(0); }
+    /** Shown at once, animate or not. */
+    public void showContent(boolean animate) { show(0); }
 
     private void show(int which) {
         if (which == shown) return;
         shown = which;
         place();
-        if (which == 0 && closedListener != null) closedListener.a();
-        n listener = which == 1 ? openListener : secondaryOpenListener;
-        if (which != 0 && listener != null) listener.a();
+        if (which == 0 && closedListener != null) closedListener.onClosed();
+        OnOpenListener listener = which == 1 ? openListener : secondaryOpenListener;
+        if (which != 0 && listener != null) listener.onOpen();
     }
 
     /** Leaves behindOffset of the content in sight beside the menu shown. */
@@ -121,14 +118,24 @@ public class SlidingMenu extends FrameLayout {
             return closing;
         }
         if (closing) {
-            if (action == MotionEvent.ACTION_UP) d();
+            if (action == MotionEvent.ACTION_UP) showContent();
             return true;
         }
         if (shown != 0 || touchMode != TOUCHMODE_MARGIN || action != MotionEvent.ACTION_MOVE) return false;
         int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        if (downX < edge && x - downX > slop) a();
-        else if (downX > width - edge && downX - x > slop) b();
+        if (downX < edge && x - downX > slop) showMenu();
+        else if (downX > width - edge && downX - x > slop) showSecondaryMenu();
         else return false;
         return true;
+    }
+
+    /** Told when a menu opens. */
+    public interface OnOpenListener {
+        void onOpen();
+    }
+
+    /** Told when the content is shown again. */
+    public interface OnClosedListener {
+        void onClosed();
     }
 }

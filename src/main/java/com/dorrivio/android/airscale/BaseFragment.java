@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-public class BaseFragment extends android.support.v4.app.h
+public class BaseFragment extends android.support.v4.app.Fragment
     implements View.OnClickListener
 {
     public Context context;
 
-    public void d(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.d(bundle);
+        super.onActivityCreated(bundle);
         // keep the host activity as context
-        context = g();
+        context = getActivity();
     }
 
     /**

@@ -58,7 +58,7 @@ public class ChartFragment extends BaseFragment {
      */
     final void updateViews()
     {
-        View view = k();
+        View view = getView();
         String s = "";
         weight = 0.0F;
         bmi = 0.0F;
@@ -147,7 +147,7 @@ public class ChartFragment extends BaseFragment {
         else
         if(2 == spanIndex)
             resId = R.string.three_month_text;
-        toast = Toast.makeText(g(), resId, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -164,7 +164,7 @@ public class ChartFragment extends BaseFragment {
 
     private void findLeftMenu()
     {
-        MainLeftFragment mainLeftFragment = (MainLeftFragment)g().e().a(R.id.slidingmenu_menu);
+        MainLeftFragment mainLeftFragment = (MainLeftFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.slidingmenu_menu);
     }
 
     private void scheduleRefresh(int delayMilsec)
@@ -176,7 +176,7 @@ public class ChartFragment extends BaseFragment {
 
     private void initViews()
     {
-        View view = k();
+        View view = getView();
         // The two arrays are parallel. Step times count gives 1×7, 5×6 and 15×6, that is 7, 30 and
         // 90, matching the week, month and three-month toasts. Both arrays must keep the same
         // length.
@@ -188,7 +188,7 @@ public class ChartFragment extends BaseFragment {
         });
         // Every run of initViews resets to the week span and rereads the unit.
         spanIndex = 0;
-        currentUnit = PreferenceHelper.getCurrentUnit(g());
+        currentUnit = PreferenceHelper.getCurrentUnit(getActivity());
         user = UserUtils.getInstance().getCurrentUser();
         btnMenu = (ImageView)view.findViewById(R.id.btn_left_menu);
         btnMember = (ImageView)view.findViewById(R.id.btn_select_user);
@@ -208,31 +208,31 @@ public class ChartFragment extends BaseFragment {
         scheduleRefresh(200);
     }
 
-    public View a(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle bundle)
     {
         return layoutInflater.inflate(R.layout.fragment_chart, null);
     }
 
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
-    public void d(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 
-    public void l()
+    public void onResume()
     {
-        super.l();
+        super.onResume();
         initViews();
         findLeftMenu();
     }
 
-    public void m()
+    public void onPause()
     {
-        super.m();
+        super.onPause();
         // Cancels any running loadTask and drops queued refresh messages, so neither acts on this
         // fragment afterwards.
         if(loadTask != null)
@@ -247,11 +247,11 @@ public class ChartFragment extends BaseFragment {
     {
         switch (v.getId()) {
             case R.id.btn_select_user:
-                slidingMenu.b();
+                slidingMenu.showSecondaryMenu();
                 break;
 
             case R.id.btn_left_menu:
-                slidingMenu.a();
+                slidingMenu.showMenu();
                 break;
 
             case R.id.chart_date_left_arrow:

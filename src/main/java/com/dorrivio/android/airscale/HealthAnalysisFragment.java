@@ -185,13 +185,13 @@ public class HealthAnalysisFragment extends BaseFragment {
     /**
      * Binds the level views and buttons first, because the update*Level methods and onClick write
      * to them and they are still null before this. The progress dialog is created once and reused
-     * on later calls. Nothing happens when g() returns null.
+     * on later calls. Nothing happens when getActivity() returns null.
      */
     final void showProgressAndRequest() {
         this.bindMainButtons();
-        if (this.g() != null) {
+        if (this.getActivity() != null) {
             if (this.progressDialog == null) {
-                this.progressDialog = (new AlertDialog.Builder(this.g())).create();
+                this.progressDialog = (new AlertDialog.Builder(this.getActivity())).create();
             }
 
             this.progressDialog.setCancelable(true);
@@ -212,7 +212,7 @@ public class HealthAnalysisFragment extends BaseFragment {
     private void requestAnalysisInfo() {
         String token = UserUtils.getInstance().getToken();
         String tag = this.logTag + " GetUserAnalyzeInfo ";
-        CloudApi.getUserAnalyzeInfo(this.g(), token, this.user.getLevel(), this.time, this.height, this.weight, this.muscle, this.fat, this.water, this.bone, new HealthAnalysisResponseHandler(this, tag));
+        CloudApi.getUserAnalyzeInfo(this.getActivity(), token, this.user.getLevel(), this.time, this.height, this.weight, this.muscle, this.fat, this.water, this.bone, new HealthAnalysisResponseHandler(this, tag));
     }
 
     /**
@@ -234,8 +234,8 @@ public class HealthAnalysisFragment extends BaseFragment {
             }
 
             this.weightLevel.setText(this.weightLevelName);
-            if (this.g() != null) {
-                this.weightLevel.setTextColor(this.h().getColor(this.weightColor));
+            if (this.getActivity() != null) {
+                this.weightLevel.setTextColor(this.getResources().getColor(this.weightColor));
             }
         }
 
@@ -263,8 +263,8 @@ public class HealthAnalysisFragment extends BaseFragment {
             }
 
             this.fatLevel.setText(this.fatLevelName);
-            if (this.g() != null) {
-                this.fatLevel.setTextColor(this.h().getColor(this.fatColor));
+            if (this.getActivity() != null) {
+                this.fatLevel.setTextColor(this.getResources().getColor(this.fatColor));
             }
         }
 
@@ -290,8 +290,8 @@ public class HealthAnalysisFragment extends BaseFragment {
             }
 
             this.muscleLevel.setText(this.muscleLevelName);
-            if (this.g() != null) {
-                this.muscleLevel.setTextColor(this.h().getColor(this.muscleColor));
+            if (this.getActivity() != null) {
+                this.muscleLevel.setTextColor(this.getResources().getColor(this.muscleColor));
             }
         }
 
@@ -317,8 +317,8 @@ public class HealthAnalysisFragment extends BaseFragment {
             }
 
             this.waterLevel.setText(this.waterLevelName);
-            if (this.g() != null) {
-                this.waterLevel.setTextColor(this.h().getColor(this.waterColor));
+            if (this.getActivity() != null) {
+                this.waterLevel.setTextColor(this.getResources().getColor(this.waterColor));
             }
         }
 
@@ -341,8 +341,8 @@ public class HealthAnalysisFragment extends BaseFragment {
             }
 
             this.boneLevel.setText(this.boneLevelName);
-            if (this.g() != null) {
-                this.boneLevel.setTextColor(this.h().getColor(this.boneColor));
+            if (this.getActivity() != null) {
+                this.boneLevel.setTextColor(this.getResources().getColor(this.boneColor));
             }
         }
 
@@ -422,7 +422,7 @@ public class HealthAnalysisFragment extends BaseFragment {
         this.pointViews.add(this.waterPoint);
         this.pointViews.add(this.bonePoint);
         this.pageViews = new ArrayList();
-        LayoutInflater inflater = this.g().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         this.weightPage = inflater.inflate(R.layout.health_analysis_dialog_weight, (ViewGroup) null);
         this.fatPage = inflater.inflate(R.layout.health_analysis_dialog_fat, (ViewGroup) null);
         this.musclePage = inflater.inflate(R.layout.health_analysis_dialog_muscle, (ViewGroup) null);
@@ -490,13 +490,13 @@ public class HealthAnalysisFragment extends BaseFragment {
     }
 
     private void loadUserAnalysis() {
-        if (this.g() != null) {
-            DatabaseOperator dbo = new DatabaseOperator(this.g());
+        if (this.getActivity() != null) {
+            DatabaseOperator dbo = new DatabaseOperator(this.getActivity());
             this.user = UserUtils.getInstance().getCurrentUser();
-            // A null record is handled both by refreshAnalysis and by l().
+            // A null record is handled both by refreshAnalysis and by onResume().
             this.analysis = dbo.getLatestRecord(this.user.getCount());
             // Unit 1 means kilograms; every other value is shown as pounds.
-            this.unitType = PreferenceHelper.getCurrentUnit(this.g());
+            this.unitType = PreferenceHelper.getCurrentUnit(this.getActivity());
             if (this.unitType == 1) {
                 this.unitLabel = "kg";
             } else {
@@ -524,7 +524,7 @@ public class HealthAnalysisFragment extends BaseFragment {
         if (levelColor != 0) {
             // In the dialog, the "above range" level is shown in the top-band colour.
             int color = levelColor == this.levelColors[2] ? this.levelColors[3] : levelColor;
-            this.levelView.setTextColor(this.h().getColor(color));
+            this.levelView.setTextColor(this.getResources().getColor(color));
         }
 
         this.contentView = (TextView) page.findViewById(viewIds[2]);
@@ -590,8 +590,8 @@ public class HealthAnalysisFragment extends BaseFragment {
      * content is set after show() for the same reason as in the progress dialog.
      */
     private void openDetailDialog(int page) {
-        if (this.g() != null) {
-            AlertDialog dialog = (new AlertDialog.Builder(this.g())).create();
+        if (this.getActivity() != null) {
+            AlertDialog dialog = (new AlertDialog.Builder(this.getActivity())).create();
             dialog.setOnShowListener(new DialogShowListener(this, page));
             dialog.setOnDismissListener(new DialogDismissListener(this));
             dialog.setCancelable(true);
@@ -616,7 +616,7 @@ public class HealthAnalysisFragment extends BaseFragment {
         this.levelView = (TextView) page.findViewById(viewIds[1]);
         this.levelView.setText(levelName);
         if (levelColor != 0) {
-            this.levelView.setTextColor(this.h().getColor(levelColor));
+            this.levelView.setTextColor(this.getResources().getColor(levelColor));
         }
 
         this.contentView = (TextView) page.findViewById(viewIds[2]);
@@ -706,14 +706,14 @@ public class HealthAnalysisFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_health_analysis, (ViewGroup) null, false);
         return this.rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.loadUserAnalysis();
     }
 
@@ -722,49 +722,49 @@ public class HealthAnalysisFragment extends BaseFragment {
      * Without one, only zeros are shown and no request is made.
      */
     @Override
-    public void l() {
-        super.l();
-        if (this.g() != null && this.analysis != null) {
+    public void onResume() {
+        super.onResume();
+        if (this.getActivity() != null && this.analysis != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             if (this.netReceiver == null) {
                 this.netReceiver = new NetStateReceiver(this);
             }
 
-            this.g().registerReceiver(this.netReceiver, filter);
-        } else if (this.g() != null && this.analysis == null) {
+            this.getActivity().registerReceiver(this.netReceiver, filter);
+        } else if (this.getActivity() != null && this.analysis == null) {
             this.refreshAnalysis();
         }
 
     }
 
     /**
-     * Mirrors the registration done in l().
+     * Mirrors the registration done in onResume().
      */
     @Override
-    public void m() {
-        super.m();
-        if (this.netReceiver != null && this.g() != null) {
-            this.g().unregisterReceiver(this.netReceiver);
+    public void onPause() {
+        super.onPause();
+        if (this.netReceiver != null && this.getActivity() != null) {
+            this.getActivity().unregisterReceiver(this.netReceiver);
         }
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops pending cloud requests that were started with this context.
-        CloudApi.cancelAll(this.g());
+        CloudApi.cancelAll(this.getActivity());
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_select_user:
-                this.slidingMenu.b();
+                this.slidingMenu.showSecondaryMenu();
                 break;
             case R.id.btn_left_menu:
-                this.slidingMenu.a();
+                this.slidingMenu.showMenu();
                 break;
             case R.id.health_analysis_weight:
                 // A row opens its page only once its range has arrived. The page index follows the
@@ -798,18 +798,18 @@ public class HealthAnalysisFragment extends BaseFragment {
                 // highlight and the other one is cleared.
                 if (this.sportSuggest != null) {
                     this.sportButton.setBackgroundResource(R.drawable.health_analysis_sportsuggest_btn);
-                    this.sportButton.setTextColor(this.h().getColor(R.color.color_btn_suggest));
+                    this.sportButton.setTextColor(this.getResources().getColor(R.color.color_btn_suggest));
                     this.foodButton.setBackground(null);
-                    this.foodButton.setTextColor(this.h().getColor(android.R.color.white));
+                    this.foodButton.setTextColor(this.getResources().getColor(android.R.color.white));
                     this.suggestText.setText(this.sportSuggest);
                 }
                 break;
             case R.id.health_analysis_Foodsuggest_button:
                 if (this.foodSuggest != null) {
                     this.foodButton.setBackgroundResource(R.drawable.health_analysis_foodsuggest_btn);
-                    this.foodButton.setTextColor(this.h().getColor(R.color.color_btn_suggest));
+                    this.foodButton.setTextColor(this.getResources().getColor(R.color.color_btn_suggest));
                     this.sportButton.setBackground(null);
-                    this.sportButton.setTextColor(this.h().getColor(android.R.color.white));
+                    this.sportButton.setTextColor(this.getResources().getColor(android.R.color.white));
                     this.suggestText.setText(this.foodSuggest);
                 }
             default:

@@ -28,9 +28,9 @@ class HealthAnalysisResponseHandler extends com.loopj.android.http.JsonHttpRespo
             Throwable error) {
         super.onFailure(statusCode, headers, content, error);
         AppUtils.logFailureWithBody(tag, content, error);
-        // Every dialog in this handler is skipped when fragment.g() returns null.
-        if (fragment.g() != null) {
-            UiUtils.showDialog(fragment.g(), fragment.a(R.string.act_log_txt_exception_error), false, null);
+        // Every dialog in this handler is skipped when fragment.getActivity() returns null.
+        if (fragment.getActivity() != null) {
+            UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_exception_error), false, null);
         }
     }
 
@@ -39,8 +39,8 @@ class HealthAnalysisResponseHandler extends com.loopj.android.http.JsonHttpRespo
             JSONObject response) {
         super.onFailure(statusCode, headers, error, response);
         AppUtils.logFailureObject(tag, error, response);
-        if (fragment.g() != null) {
-            UiUtils.showDialog(fragment.g(), fragment.a(R.string.act_log_txt_net_error), false, null);
+        if (fragment.getActivity() != null) {
+            UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_net_error), false, null);
         }
     }
 
@@ -142,18 +142,18 @@ class HealthAnalysisResponseHandler extends com.loopj.android.http.JsonHttpRespo
                     fragment.updateBoneLevel();
                     break;
                 case 1:
-                    if (fragment.g() != null) {
-                        UiUtils.showDialog(fragment.g(), fragment.a(R.string.invalid_token), false, new LoginRedirectCallback(this));
+                    if (fragment.getActivity() != null) {
+                        UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.invalid_token), false, new LoginRedirectCallback(this));
                     }
                     break;
                 case 2:
-                    if (fragment.g() != null) {
-                        UiUtils.showDialog(fragment.g(), fragment.a(R.string.act_log_txt_server_error), false, null);
+                    if (fragment.getActivity() != null) {
+                        UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_server_error), false, null);
                     }
                     break;
                 default:
-                    if (fragment.g() != null) {
-                        UiUtils.showDialog(fragment.g(), fragment.a(R.string.act_log_txt_exception_error), false, null);
+                    if (fragment.getActivity() != null) {
+                        UiUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.act_log_txt_exception_error), false, null);
                     }
                     break;
                 }

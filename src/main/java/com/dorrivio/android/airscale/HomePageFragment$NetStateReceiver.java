@@ -47,10 +47,10 @@ public class HomePageFragment$NetStateReceiver
       {
         // An empty bone title is taken as a sign that data never loaded; only then does the toast
         // appear.
-        if ((homePage.g() == null) || (!homePage.boneLabelTitle.getText().toString().trim().equals(""))) {
+        if ((homePage.getActivity() == null) || (!homePage.boneLabelTitle.getText().toString().trim().equals(""))) {
           return;
         }
-        UiUtils.showToast(homePage.g(), R.string.act_log_txt_net_no);
+        UiUtils.showToast(homePage.getActivity(), R.string.act_log_txt_net_no);
       }
     }
   }

@@ -120,13 +120,13 @@ public class HomePageFragment extends BaseFragment{
 	 * handler, so their completion order is not fixed.
 	 */
 	final void loadData() {
-		// Also covers a receiver broadcast that arrives after the fragment has lost g().
-		if(g() == null){
+		// Also covers a receiver broadcast that arrives after the fragment has lost getActivity().
+		if(getActivity() == null){
 			return;
 		}
 		// The receiver skips its reload while this dialog is showing, so a second connectivity
 		// change cannot start an overlapping load.
-		progressDialog = new AlertDialog.Builder(g()).create();
+		progressDialog = new AlertDialog.Builder(getActivity()).create();
 		progressDialog.setCancelable(true); // dialog can backout.
 		progressDialog.setCanceledOnTouchOutside(true); // dismissed when touched outside.
 		progressDialog.show();
@@ -146,19 +146,19 @@ public class HomePageFragment extends BaseFragment{
 		syncRecords(token, user.getTitle());
 	}
 	final void showInvalidTokenDialog() {
-		if(g() == null){
+		if(getActivity() == null){
 			return;
 		}
-		UiUtils.showDialog(g(),
-				a(R.string.invalid_token), false,
+		UiUtils.showDialog(getActivity(),
+				getString(R.string.invalid_token), false,
 				new HomePageLoginCallback(this));
 	}
 
 	final void showServerError() {
-		if(g() == null){
+		if(getActivity() == null){
 			return;
 		}
-		UiUtils.showDialog(g(),a(R.string.act_log_txt_server_error),false,null);
+		UiUtils.showDialog(getActivity(),getString(R.string.act_log_txt_server_error),false,null);
 	}
 	/**
 	 * Order matters: showBmi() reads weight and height set by showWeight() and showHeight(), and
@@ -185,7 +185,7 @@ public class HomePageFragment extends BaseFragment{
 		showGoalWeight();
 		showBmi();
 		
-		// initLabels() only runs under the same condition l() uses to register the receiver, so
+		// initLabels() only runs under the same condition onResume() uses to register the receiver, so
 		// the receiver never sees unset label fields.
 		if (!isForeignLanguage) {
 			
@@ -194,7 +194,7 @@ public class HomePageFragment extends BaseFragment{
 				weightHintText.setText("");
 				initLabels();
 			} else {
-				weightHintText.setText(a(R.string.home_weight_text_no_weight));
+				weightHintText.setText(getString(R.string.home_weight_text_no_weight));
 			}
 		}		
 	}
@@ -226,14 +226,14 @@ public class HomePageFragment extends BaseFragment{
 	private void initHeightUnit() {
 		// get height unit 
 		PreferenceHelper.getInstance();
-		useMetric = PreferenceHelper.getCurrentUnit(g());
+		useMetric = PreferenceHelper.getCurrentUnit(getActivity());
 	}
 	/**
 	 * The avatar file is named after getTitle() for email logins and getSubtitle() otherwise. When
 	 * it is missing, level 1 picks the boy drawable and any other level picks the girl drawable.
 	 */
 	private void loadAvatar() {
-		avatarView = (RoundedImageView)g().findViewById(R.id.homepage_round_avatar);
+		avatarView = (RoundedImageView)getActivity().findViewById(R.id.homepage_round_avatar);
 		File dir  = new File(imageDir);  
 
         if (!dir.exists()) {  
@@ -260,11 +260,11 @@ public class HomePageFragment extends BaseFragment{
 		}
 	}
 	private void showUsername() {
-		usernameText = (TextView)g().findViewById(R.id.homepage_username);
+		usernameText = (TextView)getActivity().findViewById(R.id.homepage_username);
 		usernameText.setText(UiUtils.ellipsize(user.getLabel()));
 	}
 	private void showGender() {
-		genderImage = (ImageView)g().findViewById(R.id.homepage_gender);
+		genderImage = (ImageView)getActivity().findViewById(R.id.homepage_gender);
 		if( user.getLevel() == 1){
 			genderImage.setImageResource(R.drawable.personal_gender_boy_icon);
 		}else{
@@ -274,7 +274,7 @@ public class HomePageFragment extends BaseFragment{
 	
 	private void showAge() {
 		ageText = (TextView) rootView.findViewById(R.id.homepage_age);
-		ageText.setText(age + a(R.string.act_home_unit_age));
+		ageText.setText(age + getString(R.string.act_home_unit_age));
 
 	}
 	
@@ -283,7 +283,7 @@ public class HomePageFragment extends BaseFragment{
 	 * 175.6 cm shows "175cm", and about 69.1 inches shows "69 inch".
 	 */
 	private void showHeight() {
-		heightText = (TextView)g().findViewById(R.id.homepage_height);
+		heightText = (TextView)getActivity().findViewById(R.id.homepage_height);
 		height = user.getWidth();
 		if( useMetric == 1 ){
 			heightText.setText(String.format("%dcm", (int)height));
@@ -294,9 +294,9 @@ public class HomePageFragment extends BaseFragment{
 	}
 
 	private void showWeight() {
-		weightText = (TextView)g().findViewById(R.id.homepage_weight);
+		weightText = (TextView)getActivity().findViewById(R.id.homepage_weight);
 
-		DatabaseOperator mDbAdapter = new DatabaseOperator(g());
+		DatabaseOperator mDbAdapter = new DatabaseOperator(getActivity());
 		BodyRecord recordRcdQuery = null;
 
 		// A count of 0 skips the lookup. The text then shows zero, and weight keeps its previous
@@ -333,7 +333,7 @@ public class HomePageFragment extends BaseFragment{
 	 * Other values use one decimal in the default locale.
 	 */
 	private void showGoalWeight() {
-		goalText = (TextView)g().findViewById(R.id.homepage_Goal_weight);
+		goalText = (TextView)getActivity().findViewById(R.id.homepage_Goal_weight);
 		float goalWeight = user.getHeight();
 		
 		
@@ -364,7 +364,7 @@ public class HomePageFragment extends BaseFragment{
 		// Height is in centimetres, so each 0.01 converts it to metres. For example, 70 kg at 175
 		// cm gives 70 / 3.0625 ≈ 22.857, shown as "22.9".
 		float bmi = weight/ ((height * height) * 0.01f * 0.01f);//BMI=W/(H*H)，W=体重kg H=身高m
-		bmiText = (TextView)g().findViewById(R.id.homepage_bmi);
+		bmiText = (TextView)getActivity().findViewById(R.id.homepage_bmi);
 		bmiText.setText(String.format("%.1f", bmi));
 		
 	}
@@ -392,10 +392,10 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	private void openBadgeRules(){
-    	Intent i = new Intent(g(), BadgeRulesActivity.class);
+    	Intent i = new Intent(getActivity(), BadgeRulesActivity.class);
     	
-    	a(i);
-    	g().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_stay);
+    	startActivity(i);
+    	getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_stay);
 	}
 
 	/**
@@ -431,19 +431,19 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	void downloadAvatar(ImageView v, String url) {
-		CloudApi.getAvatar(g(), url, new HomePageImageHandler(this, v, url));		
+		CloudApi.getAvatar(getActivity(), url, new HomePageImageHandler(this, v, url));		
 	}
 	/**
 	 * weight is the value showWeight() read from the latest database record, or 0 if there was
 	 * none.
 	 */
 	private void syncWeight(final String token) {
-		CloudApi.getUserIndexWeight(g(), token, weight, new HomePageWeightHandler(this));
+		CloudApi.getUserIndexWeight(getActivity(), token, weight, new HomePageWeightHandler(this));
 	}
 
 	private void syncFat(final String token, final float fat) {
 		
-		CloudApi.getUserIndexTag(g(), token, "A", "fat", gender, age,
+		CloudApi.getUserIndexTag(getActivity(), token, "A", "fat", gender, age,
 				fat, new HomePageFatTagHandler(this));
 		
 	}
@@ -452,7 +452,7 @@ public class HomePageFragment extends BaseFragment{
 	 * An index outside 0–3 leaves title null, so nothing opens.
 	 */
 	private void openHomePager(String type, int index) {
-		Intent i = new Intent(g(), HomePagerDetailActivity.class);
+		Intent i = new Intent(getActivity(), HomePagerDetailActivity.class);
 		
 		String image = null;
 		String title = null;
@@ -538,11 +538,11 @@ public class HomePageFragment extends BaseFragment{
 		i.putExtra("HOME_PAGER_TAG_CONTENT_1", content1);
 		i.putExtra("HOME_PAGER_TAG_CONTENT_2", content2);
 		
-		a(i);
-    	g().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_stay);
+		startActivity(i);
+    	getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_stay);
 	}
 	private void syncRecords(String token, String email) {
-		CloudApi.getBadgeByEmail(g(), token, email, new UserBadgeResponseHandler(this));
+		CloudApi.getBadgeByEmail(getActivity(), token, email, new UserBadgeResponseHandler(this));
     }
 	/**
 	 * On a cache miss, the view is tagged with the url and then downloaded asynchronously.
@@ -563,13 +563,13 @@ public class HomePageFragment extends BaseFragment{
 	}
 	private void syncMuscle(final String token, final float muscle) {
 		// Unlike fat and water, the muscle request sends 0 as the age instead of the user's age.
-		CloudApi.getUserIndexTag(g(), token, "A", "muscle",
+		CloudApi.getUserIndexTag(getActivity(), token, "A", "muscle",
 				gender, 0L, muscle, new HomePageMuscleTagHandler(this));
 
 		
 	}
 	private void syncWater(final String token, final float water) {
-		CloudApi.getUserIndexTag(g(), token, "A", "water", gender,age,
+		CloudApi.getUserIndexTag(getActivity(), token, "A", "water", gender,age,
 				water, new HomePageWaterTagHandler(this));
 
 		
@@ -579,37 +579,37 @@ public class HomePageFragment extends BaseFragment{
 	 * getWeight(), not from a metabolic value.
 	 */
 	private void syncBone(final String token, final float weight) {
-		CloudApi.getUserIndexBoneTag(g(), token, "A", gender, weight,
+		CloudApi.getUserIndexBoneTag(getActivity(), token, "A", gender, weight,
 				boneMass, new BoneTagResponseHandler(this));
 	}
 	/**
-	 * latestRecord is loaded only when g() is non-null. Otherwise it stays null, which suppresses
+	 * latestRecord is loaded only when getActivity() is non-null. Otherwise it stays null, which suppresses
 	 * the labels and the receiver.
 	 */
 	private void loadUser() {
 		user = UserUtils.getInstance().getCurrentUser();
 		
 		// get the user's latest record from db
-		if (g() != null) {
-			DatabaseOperator dbo = new DatabaseOperator(g());
+		if (getActivity() != null) {
+			DatabaseOperator dbo = new DatabaseOperator(getActivity());
 			latestRecord = dbo.getLatestRecord(user.getCount());
 		}
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_home_page, null);
 		return rootView;
 	}
 	
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState){
+		super.onActivityCreated(savedInstanceState);
 		loadLanguage();
 		loadUser();
 		loadRecord();
@@ -617,11 +617,11 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		// Registration needs the same condition as initLabels(), because the receiver dereferences
 		// the label titles.
-		if (g() == null || latestRecord == null || isForeignLanguage) {
+		if (getActivity() == null || latestRecord == null || isForeignLanguage) {
 			return;
 		}
 		IntentFilter filter = new IntentFilter();
@@ -629,25 +629,25 @@ public class HomePageFragment extends BaseFragment{
 		if (netStateReceiver == null) {
 			netStateReceiver = new HomePageFragment$NetStateReceiver(this);
 		}
-		g().registerReceiver(netStateReceiver, filter);
+		getActivity().registerReceiver(netStateReceiver, filter);
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// m() only unregisters when netStateReceiver is non-null, so it does nothing if l()
+	public void onPause() {
+		super.onPause();
+		// onPause() only unregisters when netStateReceiver is non-null, so it does nothing if onResume()
 		// returned early before ever creating it.
-		if (netStateReceiver != null && g() != null) {
-			g().unregisterReceiver(netStateReceiver);
+		if (netStateReceiver != null && getActivity() != null) {
+			getActivity().unregisterReceiver(netStateReceiver);
 		}
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		// Pending requests are cancelled first so their handlers do not act after the label images
 		// and avatar are released.
-		CloudApi.cancelAll(g());
+		CloudApi.cancelAll(getActivity());
 		AppUtils.releaseImage(fatLabelImage);
 		AppUtils.releaseImage(muscleLabelImage);
 		AppUtils.releaseImage(waterLabelImage);
@@ -663,10 +663,10 @@ public class HomePageFragment extends BaseFragment{
 		switch(v.getId()) {
 		
 		case R.id.btn_select_user:
-			slidingMenu.b();
+			slidingMenu.showSecondaryMenu();
 			break;
 		case R.id.btn_left_menu:
-			slidingMenu.a();
+			slidingMenu.showMenu();
 			break;
 			
 		case R.id.homepage_fat_label_layout:

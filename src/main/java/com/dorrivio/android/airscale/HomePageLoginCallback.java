@@ -6,7 +6,7 @@ import utils.ConfirmCallback;
 import utils.UserUtils;
 
 /**
- * Confirming the invalid-token dialog opens LoginActivity and finishes fragment.g(). Email logins
+ * Confirming the invalid-token dialog opens LoginActivity and finishes fragment.getActivity(). Email logins
  * pass the user's email as "email".
  */
 class HomePageLoginCallback implements ConfirmCallback {
@@ -18,11 +18,11 @@ class HomePageLoginCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        Intent intent = new Intent(this.fragment.g(), LoginActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
         if (UserUtils.getInstance().isEmailLogin()) {
             intent.putExtra("email", this.fragment.user.getEmail());
         }
-        this.fragment.a(intent);
-        this.fragment.g().finish();
+        this.fragment.startActivity(intent);
+        this.fragment.getActivity().finish();
     }
 }

@@ -6,7 +6,7 @@ import com.dorrivio.android.airscaleu.R;
 
 /**
  * Marks the tapped row selected and unmarks the previous one, keeping a single selected item. It
- * then calls slidingMenu.d().
+ * then calls slidingMenu.showContent().
  */
 class ItemClickListener implements View.OnClickListener
 {
@@ -30,6 +30,6 @@ class ItemClickListener implements View.OnClickListener
 			selHolder.item.selected = false;
 		}
 		adapter.setSelected(curHolder);
-		adapter.fragment.slidingMenu.d();
+		adapter.fragment.slidingMenu.showContent();
 	}
 }

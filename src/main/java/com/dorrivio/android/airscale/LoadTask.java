@@ -28,7 +28,7 @@ class LoadTask extends AsyncTask {
         // Priority 1 is Thread.MIN_PRIORITY.
         Thread.currentThread().setPriority(1);
         RecordTimeComparator timeComparator = new RecordTimeComparator(this);
-        DatabaseOperator dbOperator = new DatabaseOperator(chartFragment.g());
+        DatabaseOperator dbOperator = new DatabaseOperator(chartFragment.getActivity());
         ArrayList records = dbOperator.getRecordsByUid(type);
         // Sorted oldest first, so the last index holds the newest record.
         Collections.sort(records, timeComparator);

@@ -6,7 +6,7 @@ import utils.ConfirmCallback;
 import utils.UserUtils;
 
 /**
- * Confirming the invalid-token dialog opens LoginActivity and finishes fragment.g(). Email logins
+ * Confirming the invalid-token dialog opens LoginActivity and finishes fragment.getActivity(). Email logins
  * pass the user's email as the "email" extra.
  */
 class LoginRedirectCallback implements ConfirmCallback {
@@ -17,11 +17,11 @@ class LoginRedirectCallback implements ConfirmCallback {
     }
     @Override
     public void onConfirm() {
-        Intent intent = new Intent(this.owner.fragment.g(), LoginActivity.class);
+        Intent intent = new Intent(this.owner.fragment.getActivity(), LoginActivity.class);
         if (UserUtils.getInstance().isEmailLogin()) {
             intent.putExtra("email", this.owner.fragment.user.getEmail());
         }
-        this.owner.fragment.a(intent);
-        this.owner.fragment.g().finish();
+        this.owner.fragment.startActivity(intent);
+        this.owner.fragment.getActivity().finish();
     }
 }

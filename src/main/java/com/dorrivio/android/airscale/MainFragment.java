@@ -96,7 +96,7 @@ public class MainFragment extends BaseFragment {
     BallLoadingIndicatorView waitingIndicator;
     private Boolean isWeightValid=false;
     /**
-     * Registered in d() only when logged in and not a preferred language; n() must unregister
+     * Registered in onActivityCreated() only when logged in and not a preferred language; onDestroy() must unregister
      * under the same condition, since unregistering a receiver that was never registered throws
      * IllegalArgumentException.
      */
@@ -577,13 +577,13 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Order matters. Preferences first, then guest handling, which may replace currentUser and
         // clear isLoggedIn, then views, and only then anything that writes to the views.
         loadPreferences();
@@ -616,20 +616,20 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         refreshData();
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         Logger.logInfo(TAG, "onPause method called.");
-        super.m();
+        super.onPause();
     }
 
     @Override
-    public void n() {
-        // Mirrors the registration condition in d().
+    public void onDestroy() {
+        // Mirrors the registration condition in onActivityCreated().
         if (isLoggedIn) {
             if (netStateReceiver != null && getActivity() != null) {
                 if(!isPreferredLanguage) {
@@ -643,16 +643,16 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         // Pending cloud requests are cancelled before the receivers go, so their handlers do not
         // run against a torn-down fragment.
         unregisterReceivers();
-        super.n();
+        super.onDestroy();
     }
 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_select_user:
-                slidingMenu.b();
+                slidingMenu.showSecondaryMenu();
                 break;
             case R.id.btn_left_menu:
-                slidingMenu.a();
+                slidingMenu.showMenu();
                 break;
             default:
                 break;

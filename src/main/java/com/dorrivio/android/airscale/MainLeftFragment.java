@@ -63,7 +63,7 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.my_main_left, null);
         return v;
@@ -73,7 +73,7 @@ public class MainLeftFragment extends BaseFragment {
      * init views
      */
     private void initViews() {
-        View v = k();
+        View v = getView();
 
         homePageItem = (LinearLayout) v.findViewById(R.id.layout_home_page_item);
         scaleItem = (LinearLayout) v.findViewById(R.id.layout_scale_item);
@@ -113,7 +113,7 @@ public class MainLeftFragment extends BaseFragment {
      * 根据登录状态更新userInfo
      */
     private void updateUserName() {
-        DatabaseOperator db = new DatabaseOperator(g());
+        DatabaseOperator db = new DatabaseOperator(getActivity());
         // This must run before the branch below, because isLoggedIn decides whether the user comes
         // from UserUtils or is the "Guest" record.
         checkLoginState();
@@ -123,7 +123,7 @@ public class MainLeftFragment extends BaseFragment {
             userInfo = db.findUserByEmail("Guest");
         }
         // update user name
-        TextView guestText = (TextView) g()
+        TextView guestText = (TextView) getActivity()
                 .findViewById(R.id.left_menu_name_text_view);
         guestText.setText(UiUtils.ellipsize(userInfo.getLabel()));
     }
@@ -132,7 +132,7 @@ public class MainLeftFragment extends BaseFragment {
      * 判断，重置登录状态
      */
     private void checkLoginState() {
-        SharedPreferences preferences = g().getSharedPreferences("shared_data", Activity.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("shared_data", Activity.MODE_PRIVATE);
         setLoggedIn(preferences.getBoolean("key_is_login", false));
     }
 
@@ -140,19 +140,19 @@ public class MainLeftFragment extends BaseFragment {
      * Shows the given fragment as content if the index changed,
      * then closes the menu unless the content is already shown.
      */
-    private void switchFragment(android.support.v4.app.h fragment, int id) {
+    private void switchFragment(android.support.v4.app.Fragment fragment, int id) {
 
         // Clicking the row of the screen already shown does not replace the content, so the
         // fragment instance the caller built is dropped.
         if (currentIndex != id) {
-            g().e().a().a(R.id.slidingmenu_content, fragment).a();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, fragment).commit();
             // The index changes only when a replace was issued, and the back-key handling in
             // MainSlidingActivity reads it.
             currentIndex = id;
         }
         // This cast requires the host to be MainSlidingActivity.
-        if (!((MainSlidingActivity) g()).isContentShown()) {
-            slidingMenu.d();
+        if (!((MainSlidingActivity) getActivity()).isContentShown()) {
+            slidingMenu.showContent();
         }
 
     }
@@ -161,7 +161,7 @@ public class MainLeftFragment extends BaseFragment {
      * 头像
      */
     public void loadAvatar() {
-        avatarView = (ImageView) k().findViewById(R.id.round_avatar);
+        avatarView = (ImageView) getView().findViewById(R.id.round_avatar);
 
         // The file name depends on the login kind. An email login uses "<userId>.jpg" and any
         // other uses "<oauthId>.jpg", e.g. user id 42 gives "42.jpg" in AVATAR_DIR.
@@ -196,8 +196,8 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -207,8 +207,8 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         Logger.logInfo(TAG, "left f onStart");
         // The name is refreshed every time this callback runs, so a login change made on another
         // screen shows here.
@@ -217,19 +217,19 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // isLoggedIn holds whatever the last updateUserName read. Guests keep the image set in the
         // layout.
         if (isLoggedIn) {
@@ -239,8 +239,8 @@ public class MainLeftFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

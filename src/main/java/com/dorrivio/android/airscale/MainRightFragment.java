@@ -66,7 +66,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
      * 判断，重置登录状态
      */
     private void checkLoginState() {
-        SharedPreferences preferences = g().getSharedPreferences("shared_data", Activity.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("shared_data", Activity.MODE_PRIVATE);
         setLoggedIn(preferences.getBoolean("key_is_login", false));
     }
 
@@ -77,7 +77,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.my_main_right, null);
@@ -89,7 +89,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
     public void setupList() {
         adapter = new CityAdapter(this, context,
                 buildAvatarItems());
-        listView = (ListView) k().findViewById(R.id.list);
+        listView = (ListView) getView().findViewById(R.id.list);
         listView.setAdapter(adapter);
 
         getAvatarFile();
@@ -102,16 +102,16 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        DatabaseOperator db = new DatabaseOperator(g());
-        // The login flag is read only here. The later refresh in l() reuses this value.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        DatabaseOperator db = new DatabaseOperator(getActivity());
+        // The login flag is read only here. The later refresh in onResume() reuses this value.
         checkLoginState();
         if (isLoggedIn) {
             userInfo = UserUtils.getInstance().getCurrentUser();
@@ -124,11 +124,11 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void l() {
-        super.l();
-        DatabaseOperator db = new DatabaseOperator(g());
+    public void onResume() {
+        super.onResume();
+        DatabaseOperator db = new DatabaseOperator(getActivity());
 
-        // isLoggedIn is not reread here, so it reflects the state when d() ran.
+        // isLoggedIn is not reread here, so it reflects the state when onActivityCreated() ran.
         if (isLoggedIn) {
             userInfo = UserUtils.getInstance().getCurrentUser();
         } else {
@@ -154,7 +154,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
             lastSelected.item.selected = false;
         adapter.setSelected(holder);
         adapter.notifyDataSetChanged();
-        slidingMenu.d();
+        slidingMenu.showContent();
 
     }
 

@@ -218,7 +218,7 @@ public class MainSlidingActivity extends FragmentActivity {
         // gives 324 px.
         slidingMenu.setBehindOffset(30 * metrics.widthPixels / 100);
 
-        slidingMenu.a(this, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
         slidingMenu.setContent(R.layout.slidingmenu_content);
         slidingMenu.setMenu(R.layout.slidingmenu_menu);
@@ -232,9 +232,9 @@ public class MainSlidingActivity extends FragmentActivity {
         rightFragment = MainRightFragment.newInstance(slidingMenu);
 
         // The content starts on MainFragment, which matches the left menu's initial index 1.
-        e().a().a(R.id.slidingmenu_content, mainFragment).a();
-        e().a().a(R.id.slidingmenu_menu, leftFragment).a();
-        e().a().a(R.id.slidingmenu_menu_2, rightFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_content, mainFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_menu, leftFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.slidingmenu_menu_2, rightFragment).commit();
 
 
         handler = new Handler(new SlidingMessageCallback(this));
@@ -282,7 +282,7 @@ public class MainSlidingActivity extends FragmentActivity {
             // restored, then step back to the scale screen, and only from there leave.
             if (isLoggedIn) {
                 if (!contentShown) {
-                    slidingMenu.d(true);
+                    slidingMenu.showContent(true);
                     contentShown = true;
                 } else {
                     // On the spread screen, the back press goes to SpreadFragment.goBack and is
@@ -293,7 +293,7 @@ public class MainSlidingActivity extends FragmentActivity {
                         return true;
                     }
                     // This local variable shadows the leftFragment field.
-                    MainLeftFragment leftFragment = (MainLeftFragment) e().a(R.id.slidingmenu_menu);
+                    MainLeftFragment leftFragment = (MainLeftFragment) getSupportFragmentManager().findFragmentById(R.id.slidingmenu_menu);
                     int lastIndex = leftFragment.getCurrentIndex();
                     Logger.logDebug("MainSlidingActivity", "last index " + lastIndex);
                     // Any screen other than scale (1) returns to scale through the same click

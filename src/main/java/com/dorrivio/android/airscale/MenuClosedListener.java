@@ -1,11 +1,11 @@
 package com.dorrivio.android.airscale;
 
-import com.jeremyfeinstein.slidingmenu.lib.n;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Sets contentShown to false whenever a() is called.
+ * Sets contentShown to false whenever a menu opens.
  */
-class MenuClosedListener implements n
+class MenuClosedListener implements SlidingMenu.OnOpenListener
 {
 	final MainSlidingActivity activity;
 
@@ -15,7 +15,7 @@ class MenuClosedListener implements n
 	}
 
 	@Override
-	public void a()
+	public void onOpen()
 	{
 		activity.contentShown = false;
 	}

@@ -1,11 +1,11 @@
 package com.dorrivio.android.airscale;
 
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Sets contentShown to true whenever a() is called.
+ * Sets contentShown to true whenever the content is shown again.
  */
-class MenuOpenedListener implements m
+class MenuOpenedListener implements SlidingMenu.OnClosedListener
 {
 	final MainSlidingActivity activity;
 
@@ -15,7 +15,7 @@ class MenuOpenedListener implements m
 	}
 
 	@Override
-	public void a()
+	public void onClosed()
 	{
 		activity.contentShown = true;
 	}

@@ -33,7 +33,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                 }
             } else if(fragment.boneRange == null && (fragment.boneValue == null || fragment.boneValue.getText().toString().trim().equals(""))) {
                 fragment.refreshAnalysis();
-                UiUtils.showToast(fragment.g(), R.string.act_log_txt_net_no);
+                UiUtils.showToast(fragment.getActivity(), R.string.act_log_txt_net_no);
             }
         }
 

@@ -47,7 +47,7 @@ class PushRecordHandler extends com.loopj.android.http.JsonHttpResponseHandler {
             if (code == 0) {
                 // update record state
                 record.setState(1);
-                DatabaseOperator dbOperator = new DatabaseOperator(fragment.g());
+                DatabaseOperator dbOperator = new DatabaseOperator(fragment.getActivity());
                 dbOperator.updateRecord(record);
                 fragment.saveLastSyncTime();
             } else if (code == 1) {

@@ -52,7 +52,7 @@ class PushRecordsHandler extends com.loopj.android.http.JsonHttpResponseHandler 
             // updateRecords call.
             if (code == 0) {
                 // update record state
-                DatabaseOperator dbOperator = new DatabaseOperator(fragment.g());
+                DatabaseOperator dbOperator = new DatabaseOperator(fragment.getActivity());
                 for (Object record : records) {
                     ((BodyRecord) record).setState(1);
                 }

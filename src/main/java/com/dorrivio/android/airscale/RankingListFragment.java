@@ -472,10 +472,10 @@ public class RankingListFragment
         switch(view.getId()){
             //initTopButtons()
             case R.id.btn_select_user:
-                this.slidingMenu.b();
+                this.slidingMenu.showSecondaryMenu();
                 break;
             case R.id.btn_left_menu:
-                this.slidingMenu.a();
+                this.slidingMenu.showMenu();
                 break;
             // initPointRulesButton()
             case R.id.ranking_point_rules:

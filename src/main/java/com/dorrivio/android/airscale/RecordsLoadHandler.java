@@ -46,7 +46,7 @@ class RecordsLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
                     JSONObject dataObject = repObject.getJSONObject("data");
                     JSONArray recordsArray = dataObject.getJSONArray("records");
 
-                    DatabaseOperator dbOperator = new DatabaseOperator(fragment.g());
+                    DatabaseOperator dbOperator = new DatabaseOperator(fragment.getActivity());
                     // A malformed item throws JSONException and stops the loop; records inserted
                     // before it stay stored.
                     for (int i = 0; i < recordsArray.length(); ++i) {

@@ -89,11 +89,11 @@ class ScaleDataReceiver extends BtDataReceiver {
                     if (fragment.unitType == 1) {
                         fragment.showHintDialog(
                                 R.string.RootViewController_Error_Over_Weight_kg,
-                                fragment.a(R.string.RootViewController_Error));
+                                fragment.getString(R.string.RootViewController_Error));
                     } else {
                         fragment.showHintDialog(
                                 R.string.RootViewController_Error_Over_Weight_lb,
-                                fragment.a(R.string.RootViewController_Error));
+                                fragment.getString(R.string.RootViewController_Error));
                     }
                 } else if (measuringState == 8 || measuringState == 9) {
                     // States 8 and 9 only stop the timer and show nothing.
@@ -102,7 +102,7 @@ class ScaleDataReceiver extends BtDataReceiver {
                     // error measuring data
                     fragment.countDownTimer.cancel();
                     fragment.showHintDialog(R.string.RootViewController_FatScale_Hint,
-                            fragment.a(R.string.RootViewController_Error));
+                            fragment.getString(R.string.RootViewController_Error));
                 } else if (measuringState == 32 || measuringState == 34) {
                     // new user step onto the scale
                     fragment.isPromptShown = false;

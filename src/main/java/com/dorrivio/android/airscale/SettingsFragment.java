@@ -115,11 +115,11 @@ public class SettingsFragment extends BaseFragment
 		switch (v.getId()) 
 		{
 		case R.id.btn_select_user:
-			slidingMenu.b();
+			slidingMenu.showSecondaryMenu();
 			break;
 
 		case R.id.btn_left_menu:
-			slidingMenu.a();
+			slidingMenu.showMenu();
 			break;
 		case R.id.setting_change_password:
 			// overridePendingTransition must follow startActivity to apply to this transition.

@@ -1,11 +1,11 @@
 package com.dorrivio.android.airscale;
 
-import com.jeremyfeinstein.slidingmenu.lib.n;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Sets contentShown to false whenever a() is called.
+ * Sets contentShown to false whenever a menu opens.
  */
-class SlidingClosedListener implements n
+class SlidingClosedListener implements SlidingMenu.OnOpenListener
 {
 	final MainSlidingActivity activity;
 
@@ -15,7 +15,7 @@ class SlidingClosedListener implements n
 	}
 
 	@Override
-	public void a()
+	public void onOpen()
 	{
 		activity.contentShown = false;
 	}

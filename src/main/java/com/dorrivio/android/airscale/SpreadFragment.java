@@ -81,10 +81,10 @@ public class SpreadFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_select_user:
-                slidingMenu.b();
+                slidingMenu.showSecondaryMenu();
                 break;
             case R.id.btn_left_menu:
-                slidingMenu.a();
+                slidingMenu.showMenu();
                 break;
             default:
                 break;

@@ -284,7 +284,7 @@ public class AccountJobsTest {
         edit.findViewById(R.id.btn_select_user).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
         MainSlidingActivity main = follow(MainSlidingActivity.class);   // the left menu decodes the saved avatar
-        main.slidingMenu.a();
+        main.slidingMenu.showMenu();
         assertTrue(((ImageView) main.findViewById(R.id.round_avatar)).getDrawable() instanceof BitmapDrawable);
         CloudServer.User u = cloud.server.users.get(1);
         assertEquals("Ann", u.info.getString("name"));

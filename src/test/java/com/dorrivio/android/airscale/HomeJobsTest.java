@@ -132,7 +132,7 @@ public class HomeJobsTest {
         assertEquals("First step", text(R.id.homepage_badge_title1));
         for (int id : icons) assertTrue(bitmapIn(activity.findViewById(id)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        TestCloud.assertReadable(activity.e().a(R.id.slidingmenu_content).getView());
+        TestCloud.assertReadable(activity.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content).getView());
     }
 
     @Test
@@ -234,7 +234,7 @@ public class HomeJobsTest {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewPager pager = dialog.findViewById(R.id.health_analysis_dialog_viewPager);
-        HealthAnalysisFragment screen = (HealthAnalysisFragment) activity.e().a(R.id.slidingmenu_content);
+        HealthAnalysisFragment screen = (HealthAnalysisFragment) activity.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content);
         assertEquals(1, pager.getCurrentItem());
         TestCloud.assertReadable(screen.getView());
         TestCloud.assertReadable(dialog.findViewById(R.id.health_analysis_dialog_ll));

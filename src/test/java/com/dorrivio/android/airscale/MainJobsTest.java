@@ -292,11 +292,11 @@ public class MainJobsTest {
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
             idle();
-            assertEquals(screens[i], activity.e().a(R.id.slidingmenu_content).getClass());
+            assertEquals(screens[i], activity.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content).getClass());
         }
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle();
-        assertEquals(MainFragment.class, activity.e().a(R.id.slidingmenu_content).getClass());
+        assertEquals(MainFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content).getClass());
     }
 
     @Test

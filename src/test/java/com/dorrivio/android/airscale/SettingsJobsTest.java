@@ -184,7 +184,7 @@ public class SettingsJobsTest {
     @Test
     public void logOut() throws Exception {
         open(R.id.layout_leftmenu_setting);
-        TestCloud.assertReadable(main.e().a(R.id.slidingmenu_content).getView());
+        TestCloud.assertReadable(main.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content).getView());
         press(main.findViewById(R.id.logout_button));
         assertEquals(app.getString(R.string.fra_set_txt_logout), dialogText());
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));

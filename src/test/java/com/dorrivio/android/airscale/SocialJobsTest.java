@@ -94,7 +94,7 @@ public class SocialJobsTest {
     /** Main screen, left menu, ranking row: the world list loads when the network-up broadcast arrives. */
     void openRanking() throws InterruptedException {
         open(R.id.layout_ranking);
-        ranking = (RankingListFragment) main.e().a(R.id.slidingmenu_content);
+        ranking = (RankingListFragment) main.getSupportFragmentManager().findFragmentById(R.id.slidingmenu_content);
         TestCloud.await(() -> ranking.rankingItems.size() > 0 && !ranking.progressDialog.isShowing());
     }
 

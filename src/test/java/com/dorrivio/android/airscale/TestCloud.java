@@ -91,6 +91,7 @@ public class TestCloud extends ExternalResource {
 
     /** Each text drawn straight on root's background (no background of its own between) is lighter than it, 1.5:1 or more. */
     static void assertReadable(View root) {
+        if (root.getClass().getSimpleName().equals("NoSaveStateFrameLayout")) root = ((ViewGroup) root).getChildAt(0);   // a fragment's view, in the frame that the support library puts round it
         Drawable d = root.getBackground();   // a colour, or the code's one-colour art
         assertNotNull("a background under the texts", d);
         Bitmap art = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
