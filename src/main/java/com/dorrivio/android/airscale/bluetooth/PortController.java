@@ -36,7 +36,7 @@ public class PortController {
         eventHandler = new ControllerEventHandler(this);
         handler = new ScanTimeoutHandler(this);
         scanCallback = new LeScanResultListener(this);
-        connection = new BluetoothServiceConnection2(this);
+        connection = new ACSServiceConnection(this);
         context.bindService(new Intent(context, ACSUtilityService.class), connection, Context.BIND_AUTO_CREATE);
     }
 

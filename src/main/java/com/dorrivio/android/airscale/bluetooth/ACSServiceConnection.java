@@ -5,11 +5,11 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import utils.Logger;
 
-class BluetoothServiceConnection2
+class ACSServiceConnection
         implements ServiceConnection {
     final PortController service;
 
-    BluetoothServiceConnection2(PortController portcontroller) {
+    ACSServiceConnection(PortController portcontroller) {
         service = portcontroller;
     }
 
