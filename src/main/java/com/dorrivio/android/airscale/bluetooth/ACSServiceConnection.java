@@ -7,10 +7,10 @@ import utils.Logger;
 
 class ACSServiceConnection
         implements ServiceConnection {
-    final PortController service;
+    final PortController controller;
 
     ACSServiceConnection(PortController portcontroller) {
-        service = portcontroller;
+        controller = portcontroller;
     }
 
     @Override
@@ -18,16 +18,16 @@ class ACSServiceConnection
         Logger.logInfo("ACSUtility", "ACSUtilityService is connected!");
         // The service is stored, initialized and given the event handler before onServiceReady, so
         // the listener can use it immediately.
-        service.acsService = ((ACSServiceBinder) ibinder).getService();
-        service.acsService.initialize();
-        service.acsService.setEventHandler(service.eventHandler);
-        service.userCallback.onServiceReady();
+        controller.acsService = ((ACSServiceBinder) ibinder).getService();
+        controller.acsService.initialize();
+        controller.acsService.setEventHandler(controller.eventHandler);
+        controller.userCallback.onServiceReady();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentname) {
         Logger.logInfo("ACSUtility", "ACSUtilityService is disConnected!");
         // Only clears the reference; the listener gets no notice.
-        service.acsService = null;
+        controller.acsService = null;
     }
 }

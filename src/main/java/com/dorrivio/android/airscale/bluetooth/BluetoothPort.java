@@ -10,11 +10,11 @@ import java.io.Serializable;
 public class BluetoothPort
         implements Serializable {
 
-    final PortController service;
+    final PortController controller;
     public BluetoothDevice device;
 
     public BluetoothPort(PortController portcontroller, BluetoothDevice bluetoothdevice) {
-        service = portcontroller;
+        controller = portcontroller;
         device = bluetoothdevice;
 
     }

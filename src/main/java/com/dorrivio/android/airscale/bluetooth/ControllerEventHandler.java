@@ -6,11 +6,11 @@ import android.os.Message;
 import utils.Logger;
 
 class ControllerEventHandler extends Handler {
-    final PortController service;
+    final PortController controller;
 
     ControllerEventHandler(PortController portcontroller) {
         super();
-        service = portcontroller;
+        controller = portcontroller;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ControllerEventHandler extends Handler {
         Logger.logError("ACSUtility", (new StringBuilder()).append("EventHandler got a message.activityFlag is ").append(message.what).toString());
 
         // Without a listener every event is dropped, including the portOpen updates below.
-        if (service.userCallback == null) {
+        if (controller.userCallback == null) {
             Logger.logError("ACSUtility", "UserCallback is null! All event will not be handled!");
             return;
         }
@@ -26,26 +26,26 @@ class ControllerEventHandler extends Handler {
         // Codes not listed here are ignored.
         switch (message.what) {
             case 4:
-                service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(true));
-                service.portOpen = true;
+                controller.userCallback.onConnectionChanged(controller.currentPort, Boolean.valueOf(true));
+                controller.portOpen = true;
                 break;
 
             case 10:
-                service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(false));
-                service.portOpen = false;
+                controller.userCallback.onConnectionChanged(controller.currentPort, Boolean.valueOf(false));
+                controller.portOpen = false;
                 break;
 
             case 2:
-                service.userCallback.onPortDisconnected(service.currentPort);
-                service.portOpen = false;
+                controller.userCallback.onPortDisconnected(controller.currentPort);
+                controller.portOpen = false;
                 break;
 
             case 8:
-                service.userCallback.onScanningChanged(true);
+                controller.userCallback.onScanningChanged(true);
                 break;
 
             case 9:
-                service.userCallback.onScanningChanged(false);
+                controller.userCallback.onScanningChanged(false);
                 break;
 
             case 5:
@@ -53,11 +53,11 @@ class ControllerEventHandler extends Handler {
                 // getByteArray returns null when the bundle has no EXTRA_DATA, and that null is
                 // passed on.
                 byte abyte0[] = bundle.getByteArray("EXTRA_DATA");
-                service.userCallback.onDataArrived(service.currentPort, abyte0);
+                controller.userCallback.onDataArrived(controller.currentPort, abyte0);
                 break;
 
             case 7:
-                service.userCallback.onStateReset();
+                controller.userCallback.onStateReset();
                 break;
         }
     }

@@ -10,10 +10,10 @@ import utils.Logger;
 
 class LeScanResultListener
         implements BluetoothAdapter.LeScanCallback {
-    final PortController service;
+    final PortController controller;
 
     LeScanResultListener(PortController portcontroller) {
-        this.service = portcontroller;
+        this.controller = portcontroller;
     }
 
     @Override
@@ -36,25 +36,25 @@ class LeScanResultListener
             // Broadcast on every result from a device named "upower scale", even one already added
             // as a port.
             if(name.equals("upower scale")){
-                service.context.sendBroadcast((new Intent("bluetoothble_receiver")).putExtra("bt_buffer_recved", bt));
+                controller.context.sendBroadcast((new Intent("bluetoothble_receiver")).putExtra("bt_buffer_recved", bt));
             }
         }
 
         // hasPort keeps one BluetoothPort per device in a scan; the list is created lazily on the
         // first new device.
-        if (!service.hasPort(bluetoothdevice)) {
+        if (!controller.hasPort(bluetoothdevice)) {
 
-            if (service.ports == null) {
-                service.ports = new ArrayList();
+            if (controller.ports == null) {
+                controller.ports = new ArrayList();
             }
 
             Logger.logInfo("ACSUtility", "==== new Port add here ====");
 
-            BluetoothPort btPort = new BluetoothPort(service, bluetoothdevice);
-            service.ports.add(btPort);
+            BluetoothPort btPort = new BluetoothPort(controller, bluetoothdevice);
+            controller.ports.add(btPort);
 
-            if(service.userCallback!=null) {
-                service.userCallback.onPortAdded(btPort);
+            if(controller.userCallback!=null) {
+                controller.userCallback.onPortAdded(btPort);
             }
         }
     }

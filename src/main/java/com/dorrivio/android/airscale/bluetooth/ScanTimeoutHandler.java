@@ -5,11 +5,11 @@ import android.os.Message;
 import utils.Logger;
 
 class ScanTimeoutHandler extends Handler {
-    final PortController service;
+    final PortController controller;
 
     ScanTimeoutHandler(PortController portcontroller) {
         super();
-        service = portcontroller;
+        controller = portcontroller;
     }
 
     @Override
@@ -17,13 +17,13 @@ class ScanTimeoutHandler extends Handler {
         switch (message.what) {
             case 1:
                 Logger.logInfo("ACSUtility", "scan time out");
-                service.scanning = false;
+                controller.scanning = false;
                 // Stopping needs the same callback instance the scan was started with; scanning is
                 // cleared first.
-                service.bluetoothAdapter.stopLeScan(service.scanCallback);
+                controller.bluetoothAdapter.stopLeScan(controller.scanCallback);
                 // A missing listener skips only the notice; the scan is still stopped.
-                if (service.userCallback != null) {
-                    service.userCallback.onScanTimeout();
+                if (controller.userCallback != null) {
+                    controller.userCallback.onScanTimeout();
                 }
                 break;
 
