@@ -26,12 +26,12 @@ class ControllerEventHandler extends Handler {
         // Codes not listed here are ignored.
         switch (message.what) {
             case 4:
-                controller.userCallback.onConnectionChanged(controller.currentPort, Boolean.valueOf(true));
+                controller.userCallback.onPortOpened(controller.currentPort, Boolean.valueOf(true));
                 controller.portOpen = true;
                 break;
 
             case 10:
-                controller.userCallback.onConnectionChanged(controller.currentPort, Boolean.valueOf(false));
+                controller.userCallback.onPortOpened(controller.currentPort, Boolean.valueOf(false));
                 controller.portOpen = false;
                 break;
 
@@ -41,11 +41,11 @@ class ControllerEventHandler extends Handler {
                 break;
 
             case 8:
-                controller.userCallback.onScanningChanged(true);
+                controller.userCallback.onPackageSent(true);
                 break;
 
             case 9:
-                controller.userCallback.onScanningChanged(false);
+                controller.userCallback.onPackageSent(false);
                 break;
 
             case 5:
@@ -57,7 +57,7 @@ class ControllerEventHandler extends Handler {
                 break;
 
             case 7:
-                controller.userCallback.onStateReset();
+                controller.userCallback.onHeartbeat();
                 break;
         }
     }

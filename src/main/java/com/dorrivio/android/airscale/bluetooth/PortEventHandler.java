@@ -17,7 +17,7 @@ class PortEventHandler implements PortListener {
 	}
 	
 	@Override
-	public void onStateReset() {
+	public void onHeartbeat() {
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class PortEventHandler implements PortListener {
 	}
 
 	@Override
-	public void onConnectionChanged(BluetoothPort port , Boolean opened) {
+	public void onPortOpened(BluetoothPort port , Boolean opened) {
 		Boolean isOpened = opened.booleanValue();
 		if (isOpened) {
 			// bt_connect_state is 1 on a successful open, 2 on a failed open and 0 on close.
@@ -133,7 +133,7 @@ class PortEventHandler implements PortListener {
 	}
 
 	@Override
-	public void onScanningChanged(boolean sent) {
+	public void onPackageSent(boolean sent) {
 		Logger.logError("YHBluetoothService", "didPackageSended.");
 	}
 

@@ -1,17 +1,17 @@
 package com.dorrivio.android.airscale.bluetooth;
 
 /**
- * Called from the PortController helpers; onConnectionChanged gets true for event 4 and false for
+ * Called from the PortController helpers; onPortOpened gets true for event 4 and false for
  * event 10.
  */
 public interface PortListener {
     void onServiceReady();
 
-    void onScanningChanged(boolean flag);
+    void onPackageSent(boolean sent);
 
     void onPortAdded(BluetoothPort btport);
 
-    void onConnectionChanged(BluetoothPort btport, Boolean flag);
+    void onPortOpened(BluetoothPort btport, Boolean opened);
 
     void onDataArrived(BluetoothPort btport, byte[] buff);
 
@@ -19,5 +19,5 @@ public interface PortListener {
 
     void onPortDisconnected(BluetoothPort bluetoothport);
 
-    void onStateReset();
+    void onHeartbeat();
 }
