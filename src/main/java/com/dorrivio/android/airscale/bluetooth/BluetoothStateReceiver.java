@@ -25,8 +25,8 @@ class BluetoothStateReceiver extends BroadcastReceiver
                 Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_off), 0).show();
                 service.controller.stopEnumeration();
                 service.controller.closePort();
-                service.running = false;
-                service.running = false;
+                service.utilReady = false;
+                service.utilReady = false;
                 service.controller.closeUtility();
                 context.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 0));
                 break;
@@ -34,7 +34,7 @@ class BluetoothStateReceiver extends BroadcastReceiver
                 Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_on), 0).show();
                 // utilReady false means no usable utility, so a new PortController is created with
                 // the same listener. A ready utility is kept.
-                if (!service.running) {
+                if (!service.utilReady) {
                     service.controller = new PortController(service, service.callback);
                 }
                 break;

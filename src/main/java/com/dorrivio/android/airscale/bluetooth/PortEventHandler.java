@@ -30,13 +30,13 @@ class PortEventHandler implements PortListener {
         BluetoothDevice device = port.device;
         String name = device.getName();
         // check the device name
-        if (name != null && YHBluetoothService.devices.contains(name)) {
+        if (name != null && YHBluetoothService.supportedDeviceNames.contains(name)) {
             Log.d("======morgan======", device.toString());
-            service.selectedDevice = port;
+            service.currentPort = port;
             if (service.controller != null) {
             }
             // utilReady stays false while the found port is being opened.
-            service.running = false;
+            service.utilReady = false;
             // openPort is posted to the main looper rather than called inside this callback.
             new Handler(service.appContext.getMainLooper()).post(new DeviceFoundRunnable(this, port));
             
@@ -50,7 +50,7 @@ class PortEventHandler implements PortListener {
 		if (isOpened) {
 			// bt_connect_state is 1 on a successful open, 2 on a failed open and 0 on close.
 			service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 1));
-            service.mode = 5;
+            service.connectState = 5;
         	// open succeed, notify service 
             service.setConnected(isOpened);
             
@@ -70,11 +70,11 @@ class PortEventHandler implements PortListener {
 	public void onPortDisconnected(BluetoothPort port) {
 
         service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 0));
-        service.mode = 6;
-        service.running = false;
+        service.connectState = 6;
+        service.utilReady = false;
         // notify service that port is closed
         service.setConnected(false);
-        // With rescanOnClose set, enumeration restarts using 10000.0F; portController must be
+        // With bound set, enumeration restarts using 10000.0F; portController must be
         // non-null here.
         if (service.bound) {
             service.controller.enumeratePorts(10000.0F);
@@ -144,7 +144,7 @@ class PortEventHandler implements PortListener {
             // BluetoothStateReceiver checks it before building a new PortController.
             service.controller.enumeratePorts(100F);
         }
-        service.running = true;
+        service.utilReady = true;
 
 		Logger.logError("YHBluetoothService", "utilReadyForUse");
 	}

@@ -19,7 +19,7 @@ class ShutdownReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
         service.controller.stopEnumeration();
         service.controller.closePort();
-        service.running = false;
+        service.utilReady = false;
         service.controller.closeUtility();
         service.setConnected(false);
         service.stopSelf();

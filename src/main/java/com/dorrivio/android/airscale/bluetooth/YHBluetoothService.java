@@ -13,11 +13,11 @@ import java.util.UUID;
 import utils.Logger;
 
 public class YHBluetoothService extends Service {
-    public int mode = 0;
+    public int connectState = 0;
     private final IBinder binder = new YHServiceBinder(this);
     boolean bound = false;
     public static final UUID SERVICE_UUID = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb");
-    static final List devices = new SupportedDeviceNames();
+    static final List supportedDeviceNames = new SupportedDeviceNames();
     PortController controller;
     Context appContext;
     /**
@@ -25,10 +25,10 @@ public class YHBluetoothService extends Service {
      * resets it.
      */
     public static boolean connected = false;
-    boolean running;
-    BluetoothPort selectedDevice;
+    boolean utilReady;
+    BluetoothPort currentPort;
     PortListener callback = new PortEventHandler(this);
-    BroadcastReceiver broadcastReceiver = new BluetoothStateReceiver(this);
+    BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
     BroadcastReceiver finishReceiver = new ShutdownReceiver(this);
 
     public void setConnected(boolean val) {
@@ -47,7 +47,7 @@ public class YHBluetoothService extends Service {
 
         // Both receivers registered here are unregistered in onDestroy; unregistering one never
         // registered throws IllegalArgumentException.
-        registerReceiver(broadcastReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         appContext = getApplicationContext();
         registerReceiver(finishReceiver, new IntentFilter("action_finish"));
 
@@ -58,9 +58,9 @@ public class YHBluetoothService extends Service {
     @Override
     public void onDestroy() {
         Logger.logError("YHBluetoothService", "Bluetooth service stopped.");
-        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(bluetoothStateReceiver);
         unregisterReceiver(finishReceiver);
-        running = false;
+        utilReady = false;
         // The controller is created in onCreate and nulled after closing, so later null checks
         // skip it.
         if (this.controller != null) {
