@@ -37,7 +37,7 @@ public class BluetoothManager {
     public static void startService() {
         Logger.logInfo("YHBluetoothManager", "Start Bluetooth service.");
         // check BLE if supported.
-        if (adapter != null && getSdkVersion() > 17) {
+        if (adapter != null && getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1) {
         	// turn on Bluetooth
             if (!adapter.isEnabled()) {
                 // enable() only requests the adapter to turn on; binding continues without waiting

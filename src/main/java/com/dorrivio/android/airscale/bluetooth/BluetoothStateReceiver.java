@@ -19,10 +19,9 @@ class BluetoothStateReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
         // A missing extra defaults to 10, BluetoothAdapter.STATE_OFF, so it is handled as turning
         // off. Other states are ignored.
-        switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10)) {
+        switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF)) {
             case BluetoothAdapter.STATE_OFF:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_off), 0).show();
+                Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_off), Toast.LENGTH_SHORT).show();
                 service.controller.stopEnumeration();
                 service.controller.closePort();
                 service.utilReady = false;
@@ -31,7 +30,7 @@ class BluetoothStateReceiver extends BroadcastReceiver
                 context.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 0));
                 break;
             case BluetoothAdapter.STATE_ON:	
-                Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_on), 0).show();
+                Toast.makeText(context, context.getString(R.string.bluetooth_state_turn_on), Toast.LENGTH_SHORT).show();
                 // utilReady false means no usable utility, so a new PortController is created with
                 // the same listener. A ready utility is kept.
                 if (!service.utilReady) {
