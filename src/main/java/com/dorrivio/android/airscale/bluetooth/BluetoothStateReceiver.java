@@ -25,7 +25,6 @@ class BluetoothStateReceiver extends BroadcastReceiver
                 service.controller.stopEnumeration();
                 service.controller.closePort();
                 service.utilReady = false;
-                service.utilReady = false;
                 service.controller.closeUtility();
                 context.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 0));
                 break;

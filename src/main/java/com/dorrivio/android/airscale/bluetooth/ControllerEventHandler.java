@@ -1,6 +1,5 @@
 package com.dorrivio.android.airscale.bluetooth;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import utils.Logger;
@@ -26,12 +25,12 @@ class ControllerEventHandler extends Handler {
         // Codes not listed here are ignored.
         switch (message.what) {
             case 4:
-                controller.userCallback.onPortOpened(controller.currentPort, Boolean.valueOf(true));
+                controller.userCallback.onPortOpened(controller.currentPort, true);
                 controller.portOpen = true;
                 break;
 
             case 10:
-                controller.userCallback.onPortOpened(controller.currentPort, Boolean.valueOf(false));
+                controller.userCallback.onPortOpened(controller.currentPort, false);
                 controller.portOpen = false;
                 break;
 
@@ -49,11 +48,9 @@ class ControllerEventHandler extends Handler {
                 break;
 
             case 5:
-                Bundle bundle = message.getData();
                 // getByteArray returns null when the bundle has no EXTRA_DATA, and that null is
                 // passed on.
-                byte abyte0[] = bundle.getByteArray("EXTRA_DATA");
-                controller.userCallback.onDataArrived(controller.currentPort, abyte0);
+                controller.userCallback.onDataArrived(controller.currentPort, message.getData().getByteArray("EXTRA_DATA"));
                 break;
 
             case 7:

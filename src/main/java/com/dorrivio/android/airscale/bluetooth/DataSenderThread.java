@@ -1,7 +1,5 @@
 package com.dorrivio.android.airscale.bluetooth;
 
-import android.os.Message;
-
 /**
  * Class for the data sending thread.
  *
@@ -87,8 +85,7 @@ class DataSenderThread extends Thread
                 // message 8; remaining packages are not sent.
                 if (retryCount == 3 && ackResult == 0) //repeat is failed
                 {
-                    Message message1 = service.handler.obtainMessage(9);
-                    message1.sendToTarget();
+                    service.handler.obtainMessage(9).sendToTarget();
                     return;
                 } 
                 
@@ -99,7 +96,6 @@ class DataSenderThread extends Thread
         }
 
         // Message 8 means every package was acknowledged.
-        Message message = service.handler.obtainMessage(8);
-        message.sendToTarget();
+        service.handler.obtainMessage(8).sendToTarget();
     }
 }

@@ -65,8 +65,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 		{
 			LogUtils.logInfo("ACSUtilityService", "data has written!");
 			this.service.commandPending = false;
-			Message message = this.service.handler.obtainMessage(status == BluetoothGatt.GATT_SUCCESS ? 4 : 10);
-			message.sendToTarget();
+			this.service.handler.obtainMessage(status == BluetoothGatt.GATT_SUCCESS ? 4 : 10).sendToTarget();
 
 		} else if (!this.service.commandPending && characteristic.getUuid().equals(this.service.dataUuid)) { // data written by the worker thread
 			
@@ -123,8 +122,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 		super.onDescriptorWrite(gatt, descriptor, status);
 		LogUtils.logInfo("ACSUtilityService", "onDescriptorWrite");
 		if (status != BluetoothGatt.GATT_SUCCESS) {
-			Message message = this.service.handler.obtainMessage(10);
-			message.sendToTarget();
+			this.service.handler.obtainMessage(10).sendToTarget();
 
 		} else {
 			LogUtils.logInfo("ACSUtilityService", (new StringBuilder()).append(descriptor.getCharacteristic().getUuid()).append(" Notification Enabled").toString());
@@ -134,8 +132,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 			if (descriptor.getCharacteristic().getUuid().equals(this.service.dataUuid)) { // notification enabled on data
 																		// characteristic
 				this.service.commandPending = false;
-				Message message = this.service.handler.obtainMessage(4);
-				message.sendToTarget();
+				this.service.handler.obtainMessage(4).sendToTarget();
 			} else if (descriptor.getCharacteristic().getUuid().equals(this.service.commandUuid)) { // notification enabled on command
 																		// characteristic, enable the data line next
 
@@ -153,8 +150,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			this.service.enableNotification(this.service.commandUuid);
 		} else {
-			Message message = this.service.handler.obtainMessage(10);
-			message.sendToTarget();
+			this.service.handler.obtainMessage(10).sendToTarget();
 		}
 	}
 }

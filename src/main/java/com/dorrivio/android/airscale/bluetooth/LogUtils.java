@@ -19,12 +19,11 @@ class LogUtils
     static BufferedOutputStream stream;
 
     public static void open() {
-        File file = Environment.getExternalStorageDirectory();
-        File file1 = new File(file, "LogUtils.txt");
+        File file = new File(Environment.getExternalStorageDirectory(), "LogUtils.txt");
         try {
             // Opening truncates any earlier LogUtils.txt. If opening fails, stream keeps its prior
             // value, so file logging stays off when that was null.
-            stream = new BufferedOutputStream(new FileOutputStream(file1));
+            stream = new BufferedOutputStream(new FileOutputStream(file));
         }
         catch (FileNotFoundException filenotfoundexception) {
             Logger.logError("ACSUtilityService", "FileNotFoundException");
@@ -75,8 +74,7 @@ class LogUtils
             // "ACSUtilityService   onCharacteristicWrite". Bytes use the platform default charset.
             stringbuilder.append("   " + message + "\n");
             try {
-                String s = stringbuilder.substring(0);
-                stream.write(s.getBytes());
+                stream.write(stringbuilder.toString().getBytes());
             }
             catch (IOException ioexception) {
                 Logger.logError("ACSUtilityService", "write failed");

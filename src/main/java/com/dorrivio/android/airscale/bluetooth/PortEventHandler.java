@@ -33,8 +33,6 @@ class PortEventHandler implements PortListener {
         if (name != null && YHBluetoothService.supportedDeviceNames.contains(name)) {
             Log.d("======morgan======", device.toString());
             service.currentPort = port;
-            if (service.controller != null) {
-            }
             // utilReady stays false while the found port is being opened.
             service.utilReady = false;
             // openPort is posted to the main looper rather than called inside this callback.
@@ -46,13 +44,12 @@ class PortEventHandler implements PortListener {
 
 	@Override
 	public void onPortOpened(BluetoothPort port , Boolean opened) {
-		Boolean isOpened = opened.booleanValue();
-		if (isOpened) {
+		if (opened) {
 			// bt_connect_state is 1 on a successful open, 2 on a failed open and 0 on close.
 			service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 1));
             service.connectState = 5;
         	// open succeed, notify service 
-            service.setConnected(isOpened);
+            service.setConnected(opened);
             
 		} else {
 			service.sendBroadcast(new Intent("bluetoothble_receiver").putExtra("bt_connect_state", 2));
