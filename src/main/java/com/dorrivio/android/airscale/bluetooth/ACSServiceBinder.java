@@ -9,9 +9,9 @@ public class ACSServiceBinder extends Binder
 {
     final ACSUtilityService service;
 
-    public ACSServiceBinder(ACSUtilityService ACSUtilityService)
+    public ACSServiceBinder(ACSUtilityService service)
     {
-        service = ACSUtilityService;
+        this.service = service;
     }
 
     public ACSUtilityService getService()

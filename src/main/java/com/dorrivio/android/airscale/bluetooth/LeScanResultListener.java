@@ -17,10 +17,10 @@ class LeScanResultListener
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothdevice, int i, byte abyte0[]) {
-        Logger.logInfo("ACSUtility", (new StringBuilder()).append("onScanResult() - deviceName = ").append(bluetoothdevice.getName()).append(", rssi=").append(i).append(",lengthOfScanRecord is : ").append(abyte0.length).append(",address : ").append(bluetoothdevice.getAddress()).toString());
+    public void onLeScan(BluetoothDevice bluetoothdevice, int rssi, byte scanRecord[]) {
+        Logger.logInfo("ACSUtility", (new StringBuilder()).append("onScanResult() - deviceName = ").append(bluetoothdevice.getName()).append(", rssi=").append(rssi).append(",lengthOfScanRecord is : ").append(scanRecord.length).append(",address : ").append(bluetoothdevice.getAddress()).toString());
 
-        String value = PortController.bytesToHex(abyte0);
+        String value = PortController.bytesToHex(scanRecord);
 
         // Takes the 16 hex characters at indexes 22 to 37; the hex text must be at least 38
         // characters long.

@@ -31,9 +31,9 @@ class LogUtils
         }
     }
     
-    public static void logInfo (String url, String message) {
-        writeLog(url, message);
-        Logger.logDebug(url, message);
+    public static void logInfo (String tag, String message) {
+        writeLog(tag, message);
+        Logger.logDebug(tag, message);
     }
     
     public static void close() {
@@ -51,25 +51,25 @@ class LogUtils
         }
     }
     
-    public static void logWarning (String url, String message) {
-        writeLog(url, message);
-        Logger.logError(url, message);
+    public static void logWarning (String tag, String message) {
+        writeLog(tag, message);
+        Logger.logError(tag, message);
     }
     
-    public static void logVerbose (String url, String message) {
-        writeLog(url, message);
-        Logger.logInfo(url, message);
+    public static void logVerbose (String tag, String message) {
+        writeLog(tag, message);
+        Logger.logInfo(tag, message);
     }
     
-    public static void logError (String url, String message) {
-        writeLog(url, message);
-        Logger.logWarning(url, message);
+    public static void logError (String tag, String message) {
+        writeLog(tag, message);
+        Logger.logWarning(tag, message);
     }
 
-    private static void writeLog(String url, String message)
+    private static void writeLog(String tag, String message)
     {
         if (stream != null) {
-            StringBuilder stringbuilder = new StringBuilder(url);
+            StringBuilder stringbuilder = new StringBuilder(tag);
             // Each line is the tag, three spaces, the message and a newline, e.g.
             // "ACSUtilityService   onCharacteristicWrite". Bytes use the platform default charset.
             stringbuilder.append("   " + message + "\n");

@@ -7,8 +7,8 @@ package com.dorrivio.android.airscale.bluetooth;
 class NotificationEnabler implements Runnable {
 	final GattCallbackHandler gattCallback;
 	
-	NotificationEnabler(GattCallbackHandler gatt) {	
-		this.gattCallback = gatt;
+	NotificationEnabler(GattCallbackHandler gattCallback) {	
+		this.gattCallback = gattCallback;
 	}
 	
 	/**
