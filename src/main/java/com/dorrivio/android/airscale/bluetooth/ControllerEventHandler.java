@@ -1,16 +1,15 @@
 package com.dorrivio.android.airscale.bluetooth;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import utils.Logger;
 
 class ControllerEventHandler extends Handler {
-    final PortController service;
+    final PortController controller;
 
     ControllerEventHandler(PortController portcontroller) {
         super();
-        service = portcontroller;
+        controller = portcontroller;
     }
 
     @Override
@@ -18,7 +17,7 @@ class ControllerEventHandler extends Handler {
         Logger.logError("ACSUtility", (new StringBuilder()).append("EventHandler got a message.activityFlag is ").append(message.what).toString());
 
         // Without a listener every event is dropped, including the portOpen updates below.
-        if (service.userCallback == null) {
+        if (controller.userCallback == null) {
             Logger.logError("ACSUtility", "UserCallback is null! All event will not be handled!");
             return;
         }
@@ -26,38 +25,36 @@ class ControllerEventHandler extends Handler {
         // Codes not listed here are ignored.
         switch (message.what) {
             case 4:
-                service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(true));
-                service.portOpen = true;
+                controller.userCallback.onPortOpened(controller.currentPort, true);
+                controller.portOpen = true;
                 break;
 
             case 10:
-                service.userCallback.onConnectionChanged(service.currentPort, Boolean.valueOf(false));
-                service.portOpen = false;
+                controller.userCallback.onPortOpened(controller.currentPort, false);
+                controller.portOpen = false;
                 break;
 
             case 2:
-                service.userCallback.onPortDisconnected(service.currentPort);
-                service.portOpen = false;
+                controller.userCallback.onPortDisconnected(controller.currentPort);
+                controller.portOpen = false;
                 break;
 
             case 8:
-                service.userCallback.onScanningChanged(true);
+                controller.userCallback.onPackageSent(true);
                 break;
 
             case 9:
-                service.userCallback.onScanningChanged(false);
+                controller.userCallback.onPackageSent(false);
                 break;
 
             case 5:
-                Bundle bundle = message.getData();
                 // getByteArray returns null when the bundle has no EXTRA_DATA, and that null is
                 // passed on.
-                byte abyte0[] = bundle.getByteArray("EXTRA_DATA");
-                service.userCallback.onDataArrived(service.currentPort, abyte0);
+                controller.userCallback.onDataArrived(controller.currentPort, message.getData().getByteArray("EXTRA_DATA"));
                 break;
 
             case 7:
-                service.userCallback.onStateReset();
+                controller.userCallback.onHeartbeat();
                 break;
         }
     }

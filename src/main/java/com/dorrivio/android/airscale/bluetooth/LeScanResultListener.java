@@ -10,17 +10,17 @@ import utils.Logger;
 
 class LeScanResultListener
         implements BluetoothAdapter.LeScanCallback {
-    final PortController service;
+    final PortController controller;
 
     LeScanResultListener(PortController portcontroller) {
-        this.service = portcontroller;
+        this.controller = portcontroller;
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothdevice, int i, byte abyte0[]) {
-        Logger.logInfo("ACSUtility", (new StringBuilder()).append("onScanResult() - deviceName = ").append(bluetoothdevice.getName()).append(", rssi=").append(i).append(",lengthOfScanRecord is : ").append(abyte0.length).append(",address : ").append(bluetoothdevice.getAddress()).toString());
+    public void onLeScan(BluetoothDevice bluetoothdevice, int rssi, byte scanRecord[]) {
+        Logger.logInfo("ACSUtility", (new StringBuilder()).append("onScanResult() - deviceName = ").append(bluetoothdevice.getName()).append(", rssi=").append(rssi).append(",lengthOfScanRecord is : ").append(scanRecord.length).append(",address : ").append(bluetoothdevice.getAddress()).toString());
 
-        String value = PortController.bytesToHex(abyte0);
+        String value = PortController.bytesToHex(scanRecord);
 
         // Takes the 16 hex characters at indexes 22 to 37; the hex text must be at least 38
         // characters long.
@@ -36,25 +36,25 @@ class LeScanResultListener
             // Broadcast on every result from a device named "upower scale", even one already added
             // as a port.
             if(name.equals("upower scale")){
-                service.context.sendBroadcast((new Intent("bluetoothble_receiver")).putExtra("bt_buffer_recved", bt));
+                controller.context.sendBroadcast((new Intent("bluetoothble_receiver")).putExtra("bt_buffer_recved", bt));
             }
         }
 
         // hasPort keeps one BluetoothPort per device in a scan; the list is created lazily on the
         // first new device.
-        if (!service.hasPort(bluetoothdevice)) {
+        if (!controller.hasPort(bluetoothdevice)) {
 
-            if (service.ports == null) {
-                service.ports = new ArrayList();
+            if (controller.ports == null) {
+                controller.ports = new ArrayList();
             }
 
             Logger.logInfo("ACSUtility", "==== new Port add here ====");
 
-            BluetoothPort btPort = new BluetoothPort(service, bluetoothdevice);
-            service.ports.add(btPort);
+            BluetoothPort btPort = new BluetoothPort(controller, bluetoothdevice);
+            controller.ports.add(btPort);
 
-            if(service.userCallback!=null) {
-                service.userCallback.onPortAdded(btPort);
+            if(controller.userCallback!=null) {
+                controller.userCallback.onPortAdded(btPort);
             }
         }
     }
