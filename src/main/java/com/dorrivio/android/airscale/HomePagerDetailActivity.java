@@ -29,7 +29,7 @@ import utils.UiUtils;
 import utils.UserUtils;
 
 public class HomePagerDetailActivity extends Activity implements
-		View.OnClickListener, com.sina.weibo.sdk.api.share.f {
+		View.OnClickListener, com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 	private IWXAPI wxApi;
 	private int SCENE_SESSION = 0;// 分享到聊天界面
 	private int SCENE_TIMELINE = 1;// 分享到朋友圈
@@ -112,17 +112,17 @@ public class HomePagerDetailActivity extends Activity implements
 	}
 
 	private void initWeiboApi(Bundle savedInstanceState) {
-		weiboApi = com.sina.weibo.sdk.api.share.p.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.a();
+		weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 		// 当 Activity 被重新初始化时，需要接收微博客户端返回的数据
 		if (savedInstanceState != null) {
-			weiboApi.a(getIntent(), this);
+			weiboApi.handleWeiboResponse(getIntent(), this);
 		}
 	}
 	
-	void fetchWeiboUser(com.sina.weibo.sdk.a.b weiboUserInfo) {
-		CloudApi.oauthLogin(weiboUserInfo.c(),
-				1, weiboUserInfo.b(),
+	void fetchWeiboUser(com.sina.weibo.sdk.auth.Oauth2AccessToken weiboUserInfo) {
+		CloudApi.oauthLogin(weiboUserInfo.getToken(),
+				1, weiboUserInfo.getUid(),
 				new OauthLoginResponseHandler(this, weiboUserInfo));
 	}
 	
@@ -198,22 +198,22 @@ public class HomePagerDetailActivity extends Activity implements
 	
 	private void shareToWeibo() {
 		// 创建微博分享消息
-		com.sina.weibo.sdk.api.h textObject = new com.sina.weibo.sdk.api.h();
-		textObject.g = getString(R.string.share_default_string);
+		com.sina.weibo.sdk.api.TextObject textObject = new com.sina.weibo.sdk.api.TextObject();
+		textObject.text = getString(R.string.share_default_string);
 
 		shareBitmap = captureScreen();
-		com.sina.weibo.sdk.api.d imageObject = new com.sina.weibo.sdk.api.d();
-		imageObject.a(shareBitmap);
+		com.sina.weibo.sdk.api.ImageObject imageObject = new com.sina.weibo.sdk.api.ImageObject();
+		imageObject.setImageObject(shareBitmap);
 
-		com.sina.weibo.sdk.api.q weiboMessage = new com.sina.weibo.sdk.api.q();
-		weiboMessage.a = textObject;
-		weiboMessage.b = imageObject;
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+		weiboMessage.textObject = textObject;
+		weiboMessage.imageObject = imageObject;
 
-		com.sina.weibo.sdk.api.share.j request = new com.sina.weibo.sdk.api.share.j();
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
 		
-		com.sina.weibo.sdk.a.a_2 authInfo = new com.sina.weibo.sdk.a.a_2(
+		com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(
 				this, "YOUR_WEIBO_APP_KEY", "http://www.sina.com",
 				"email");
 		String token = UserUtils.getInstance().getRemark();
@@ -227,13 +227,13 @@ public class HomePagerDetailActivity extends Activity implements
 		if (token.trim().isEmpty() && !UserUtils.getInstance().isEmailLogin()) {
 			token = UserUtils.getInstance().getToken();
 		}
-		weiboApi.a(this, request, authInfo, token, new ShareCallbackListener(this));
+		weiboApi.sendRequest(this, request, authInfo, token, new ShareCallbackListener(this));
 	}
 
 	/**
 	 *  微博请求用到的对象
 	 */
-	private com.sina.weibo.sdk.api.share.g weiboApi = null;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi = null;
 	
 	/**
 	 * 截屏
@@ -256,8 +256,8 @@ public class HomePagerDetailActivity extends Activity implements
 	 * 微博请求回调函数
 	 */
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c baseRequst) {
-		switch (baseRequst.b) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseRequst) {
+		switch (baseRequst.errCode) {
 		// 微博请求成功，在此处理
 		case 0:
 			Toast.makeText(this, getString(R.string.share_success),
@@ -272,7 +272,7 @@ public class HomePagerDetailActivity extends Activity implements
 		case 2:
 			Toast.makeText(this,
 					getString(R.string.share_failure) + "Error Message: "
-							+ baseRequst.c, Toast.LENGTH_LONG).show();
+							+ baseRequst.errMsg, Toast.LENGTH_LONG).show();
 			break;
 		}
 	}
@@ -361,6 +361,6 @@ public class HomePagerDetailActivity extends Activity implements
 		
 		// Same handling as on recreation in initWeiboApi, applied to intents delivered to the
 		// running instance.
-		weiboApi.a(intent, this);
+		weiboApi.handleWeiboResponse(intent, this);
 	}
 }

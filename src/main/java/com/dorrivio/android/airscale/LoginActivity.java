@@ -57,13 +57,13 @@ public class LoginActivity extends Activity {
 
 	final void initWeiboSso() {
 		// 创建授权认证信息
-		weiboAuthInfo = new com.sina.weibo.sdk.a.a_2(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuthInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.sina.com", "email");
 
-		weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(this,
+		weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this,
 				weiboAuthInfo);
 		// The listener is attached as soon as the SSO handler is created.
-		weiboSsoHandler.a(new WeiboAuthListenerImpl(this));
+		weiboSsoHandler.authorize(new WeiboAuthListenerImpl(this));
 	}
 
 	private boolean validateLoginInput(String email, String password) {
@@ -93,24 +93,24 @@ public class LoginActivity extends Activity {
 	}
 
 	// 微博授权认证信息
-	private com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
+	private com.sina.weibo.sdk.auth.AuthInfo weiboAuthInfo;
 
 	// 活动授权认证实例
-	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 
 	// 授权认证更新用户信息
-	com.sina.weibo.sdk.a.b weiboAccessToken;
+	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboAccessToken;
 
 	// 授权认证监听
-	com.sina.weibo.sdk.d.c weiboUsersApi;
+	com.sina.weibo.sdk.openapi.UsersAPI weiboUsersApi;
 
 	// QQ登录
-	public static com.tencent.tauth.c tencentInstance;
-	private com.tencent.connect.a_2 qqUserInfo = null;
+	public static com.tencent.tauth.Tencent tencentInstance;
+	private com.tencent.connect.UserInfo qqUserInfo = null;
 
-	com.tencent.tauth.b qqLoginListener = new QqLoginListener(this);
+	com.tencent.tauth.IUiListener qqLoginListener = new QqLoginListener(this);
 
-	com.sina.weibo.sdk.net.h weiboRequestListener = new WeiboRequestListener(this);
+	com.sina.weibo.sdk.net.RequestListener weiboRequestListener = new WeiboRequestListener(this);
 
 	void doComplete(JSONObject values) {
 		// getString throws on a missing key, which lands in the empty catch and skips the
@@ -123,8 +123,8 @@ public class LoginActivity extends Activity {
 			// requested either way.
 			if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn)
 					&& !TextUtils.isEmpty(openid)) {
-				tencentInstance.a(accessToken, expiresIn);
-				tencentInstance.a(openid);
+				tencentInstance.setAccessToken(accessToken, expiresIn);
+				tencentInstance.setOpenId(openid);
 			}
 
 			requestQqUserInfo();
@@ -169,18 +169,18 @@ public class LoginActivity extends Activity {
 		// tencentInstance is static, so it is created once and reused by later LoginActivity
 		// instances.
 		if (tencentInstance == null) {
-			tencentInstance = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this);
+			tencentInstance = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		}
 
-		if (!tencentInstance.a()) {
+		if (!tencentInstance.isSessionValid()) {
 			tencentInstance.login(this, "get_simple_userinfo", qqLoginListener);
 		}
 
 	}
 
 	private void requestQqUserInfo() {
-		qqUserInfo = new com.tencent.connect.a_2(this, tencentInstance.f());
-		qqUserInfo.a(new QqUiListener(this, this, "get_simple_userinfo"));
+		qqUserInfo = new com.tencent.connect.UserInfo(this, tencentInstance.getQQToken());
+		qqUserInfo.getUserInfo(new QqUiListener(this, this, "get_simple_userinfo"));
 	}
 
 	@Override
@@ -189,12 +189,12 @@ public class LoginActivity extends Activity {
 
 		// Null when initWeiboSso has not run.
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(requestCode, resultCode, data);
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		// Only these two request codes are forwarded to the QQ listener.
 		if (requestCode == 11101 || requestCode == 10102) {
-			com.tencent.tauth.c.a(requestCode, resultCode, data, qqLoginListener);
+			com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener);
 		}
 	}
 

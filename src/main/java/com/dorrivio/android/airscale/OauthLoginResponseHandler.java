@@ -13,10 +13,10 @@ import utils.Logger;
 class OauthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final HomePagerDetailActivity activity;
-	final com.sina.weibo.sdk.a.b response;
+	final com.sina.weibo.sdk.auth.Oauth2AccessToken response;
 
 	OauthLoginResponseHandler(HomePagerDetailActivity activity,
-			com.sina.weibo.sdk.a.b response) {
+			com.sina.weibo.sdk.auth.Oauth2AccessToken response) {
 		super();
 		this.activity = activity;
 		this.response = response;

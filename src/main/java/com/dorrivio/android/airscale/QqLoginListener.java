@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * QQ登录的响应事件
  */
-class QqLoginListener implements com.tencent.tauth.b {
+class QqLoginListener implements com.tencent.tauth.IUiListener {
 	/**
 	 * Failures, empty results and cancellation all end in a toast; only a non-empty JSON result is
 	 * passed on to the activity.
@@ -21,14 +21,14 @@ class QqLoginListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void a(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 
 		// The error detail is appended after a colon only when it is non-empty; otherwise the
 		// plain failure text is shown.
-		if (e.c != null && e.c.length() > 0) {
+		if (e.errorDetail != null && e.errorDetail.length() > 0) {
 
 			Toast.makeText(activity,
-					activity.getString(R.string.oauth_login_failure) + ":" + e.c,
+					activity.getString(R.string.oauth_login_failure) + ":" + e.errorDetail,
 					Toast.LENGTH_SHORT).show();
 		} else {
 
@@ -39,7 +39,7 @@ class QqLoginListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onComplete(Object response) {
 
 		// A null or empty JSON response counts as a failed login, so doComplete is never called
 		// for it.
@@ -61,7 +61,7 @@ class QqLoginListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void b() {
+	public void onCancel() {
 		Toast.makeText(activity, activity.getString(R.string.oauth_login_cancel),
 				Toast.LENGTH_SHORT).show();
 	}

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * QQ登录的响应事件
  */
-class QqUiListener implements com.tencent.tauth.b {
+class QqUiListener implements com.tencent.tauth.IUiListener {
 
     final LoginActivity activity;
     private Handler handler;
@@ -31,7 +31,7 @@ class QqUiListener implements com.tencent.tauth.b {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         if (!cancelled) {
             Message msg = handler.obtainMessage();
             // Message codes 0 result, 1 error, 2 cancel must match the cases in UiListenerHandler.
@@ -41,7 +41,7 @@ class QqUiListener implements com.tencent.tauth.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
         if (!cancelled) {
             Message msg = handler.obtainMessage();
             msg.what = 0;
@@ -51,7 +51,7 @@ class QqUiListener implements com.tencent.tauth.b {
     }
 
     @Override
-    public void a(com.tencent.tauth.d e) {
+    public void onError(com.tencent.tauth.UiError e) {
         if (!cancelled) {
             Message msg = handler.obtainMessage();
             msg.what = 1;
@@ -76,8 +76,8 @@ class QqUiListener implements com.tencent.tauth.b {
             String avatarUrl = response.getString("figureurl_qq_2");
             // Gender "女" maps to 0; any other value maps to 1.
             int gender = _genderString.equals("女") ? 0 : 1;
-            activity.loginWithOAuth(LoginActivity.tencentInstance.c(), 3, LoginActivity.tencentInstance.e(),
-                    LoginActivity.tencentInstance.d(), nickname, avatarUrl, gender);
+            activity.loginWithOAuth(LoginActivity.tencentInstance.getAccessToken(), 3, LoginActivity.tencentInstance.getOpenId(),
+                    LoginActivity.tencentInstance.getExpiresIn(), nickname, avatarUrl, gender);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import utils.UserUtils;
  * Takes the Weibo share result, stores the token value in UserUtils.remark, and then logs the
  * share to the server.
  */
-class ShareCallbackListener implements com.sina.weibo.sdk.a.c {
+class ShareCallbackListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 	
 	final HomePagerDetailActivity activity;
 
@@ -21,41 +21,41 @@ class ShareCallbackListener implements com.sina.weibo.sdk.a.c {
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.c.c exception) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		Logger.logInfo("HomePagerDetailActivity", "share_onComplete");
 		// 从 Bundle 中解析 Token
-		final com.sina.weibo.sdk.a.b accessToken = com.sina.weibo.sdk.a.b.a(values);
+		final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
 		// Login type 0 only updates remark. Login data is saved and the Weibo user rebound only
-		// when loginType + "_" + b() equals the stored oauth id. For example, type 2 needs "2_"
-		// followed by b().
+		// when loginType + "_" + getUid() equals the stored oauth id. For example, type 2 needs "2_"
+		// followed by getUid().
 		if (UserUtils.getInstance().getLoginType() == 0) {
 			
 			Logger.logInfo("HomePagerDetailActivity", "Share to sina weibo ,login type is normal");
 			
 			UserUtils.getInstance().remark = accessToken
-					.c();									
+					.getToken();									
 			
 		} else if ((UserUtils.getInstance().getLoginType() + "_" + accessToken
-				.b()).equals(UserUtils.getInstance().getOauthId())) {
+				.getUid()).equals(UserUtils.getInstance().getOauthId())) {
 			
 			Logger.logInfo("HomePagerDetailActivity", "Share to sina weibo ,login type is sina weibo, same user");
 			
 			UserUtils.getInstance().remark = accessToken
-					.c();
+					.getToken();
 			LoginPrefs.saveLogin(activity,
 					UserUtils.getInstance().getLoginType(), accessToken
-							.c(), accessToken.b(), accessToken.d());
+							.getToken(), accessToken.getUid(), accessToken.getExpiresTime());
 			activity.fetchWeiboUser(accessToken);
 		}
 		else{
 			
 			Logger.logInfo("HomePagerDetailActivity", "Share to sina weibo ,login type is sina weibo, different user");
 			
-			UserUtils.getInstance().remark = accessToken.c();
+			UserUtils.getInstance().remark = accessToken.getToken();
 			
 		}
 
@@ -66,6 +66,6 @@ class ShareCallbackListener implements com.sina.weibo.sdk.a.c {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 	}
 	}

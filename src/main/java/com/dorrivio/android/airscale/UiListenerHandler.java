@@ -26,9 +26,9 @@ class UiListenerHandler extends Handler {
                 listener.handleUserInfo(response);
                 break;
             case 1:
-                com.tencent.tauth.d error = (com.tencent.tauth.d) msg.obj;
+                com.tencent.tauth.UiError error = (com.tencent.tauth.UiError) msg.obj;
                 Logger.logInfo("LoginActivity", "qq 获取用户资料失败 onError:" + "errorMsg:"
-                        + error.b + "errorDetail:" + error.c);
+                        + error.errorMessage + "errorDetail:" + error.errorDetail);
                 break;
             case 2:
                 break;

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import utils.Logger;
 
-class WeiboAuthListenerImpl implements com.sina.weibo.sdk.a.c {
+class WeiboAuthListenerImpl implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
     final LoginActivity activity;
 
@@ -19,36 +19,36 @@ class WeiboAuthListenerImpl implements com.sina.weibo.sdk.a.c {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Toast.makeText(activity, activity.getString(R.string.oauth_login_cancel),
                 Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(Bundle values) {
+    public void onComplete(Bundle values) {
 
         // The token is stored on the activity first because WeiboRequestListener reads it later to
         // finish the login.
-        activity.weiboAccessToken = com.sina.weibo.sdk.a.b.a(values);
-        if (activity.weiboAccessToken.a()) {
+        activity.weiboAccessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+        if (activity.weiboAccessToken.isSessionValid()) {
 
             Toast.makeText(activity, activity.getString(R.string.oauth_login_success),
                     Toast.LENGTH_SHORT).show();
 
             Logger.logInfo("LoginActivity", "mAccessToken=" + activity.weiboAccessToken.toString() + " "
-                    + new Date(activity.weiboAccessToken.d()).toString());
+                    + new Date(activity.weiboAccessToken.getExpiresTime()).toString());
 
 
-            activity.weiboUsersApi = new com.sina.weibo.sdk.d.c(activity, "YOUR_WEIBO_APP_KEY",
+            activity.weiboUsersApi = new com.sina.weibo.sdk.openapi.UsersAPI(activity, "YOUR_WEIBO_APP_KEY",
                     activity.weiboAccessToken);
 
             // The uid from the token must be numeric, or Long.parseLong throws
             // NumberFormatException.
-            long uid = Long.parseLong(activity.weiboAccessToken.b());
+            long uid = Long.parseLong(activity.weiboAccessToken.getUid());
 
             // The user profile is requested for that uid; the result goes to
             // activity.weiboRequestListener.
-            activity.weiboUsersApi.a(uid, activity.weiboRequestListener);
+            activity.weiboUsersApi.show(uid, activity.weiboRequestListener);
 
         } else {
             // For an invalid token, any returned code is appended to the failure text.
@@ -62,7 +62,7 @@ class WeiboAuthListenerImpl implements com.sina.weibo.sdk.a.c {
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.c e) {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
         Toast.makeText(activity, activity.getString(R.string.oauth_login_failure), Toast.LENGTH_SHORT)
                 .show();
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import utils.Logger;
 
-class WeiboRequestListener implements com.sina.weibo.sdk.net.h {
+class WeiboRequestListener implements com.sina.weibo.sdk.net.RequestListener {
 
     final LoginActivity activity;
 
@@ -14,8 +14,8 @@ class WeiboRequestListener implements com.sina.weibo.sdk.net.h {
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.c.c e) {
-        com.sina.weibo.sdk.d.a.a_2 info = com.sina.weibo.sdk.d.a.a_2.a(e
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
+        com.sina.weibo.sdk.openapi.models.ErrorInfo info = com.sina.weibo.sdk.openapi.models.ErrorInfo.parse(e
                 .getMessage());
         Toast.makeText(activity, info.toString(),
                 Toast.LENGTH_LONG).show();
@@ -23,24 +23,24 @@ class WeiboRequestListener implements com.sina.weibo.sdk.net.h {
     }
 
     @Override
-    public void a(String response) {
+    public void onComplete(String response) {
 
         Logger.logInfo("LoginActivity", "RequestListener_onComplete");
 
         // An empty response does nothing and shows no message.
         if (!TextUtils.isEmpty(response)) {
-            com.sina.weibo.sdk.d.a.b mUserInfo = com.sina.weibo.sdk.d.a.b.a(response);
+            com.sina.weibo.sdk.openapi.models.User mUserInfo = com.sina.weibo.sdk.openapi.models.User.parse(response);
 
             if (mUserInfo != null) {
-                String uid = mUserInfo.c;
-                String expires_in = mUserInfo.A;
-                String gender = mUserInfo.n;
+                String uid = mUserInfo.screen_name;
+                String expires_in = mUserInfo.avatar_large;
+                String gender = mUserInfo.gender;
                 // Gender "f" maps to 0; any other value maps to 1.
                 int iGender = gender.trim().equals("f") ? 0 : 1;
                 Logger.logInfo("LoginActivity", "授权成功！！！" + uid + "   " + gender);
                 // The second argument is 1 in this path and 3 in the QQ path of QqUiListener.
-                activity.loginWithOAuth(activity.weiboAccessToken.c(), 1, activity.weiboAccessToken.b(),
-                        activity.weiboAccessToken.d(), uid, expires_in, iGender);
+                activity.loginWithOAuth(activity.weiboAccessToken.getToken(), 1, activity.weiboAccessToken.getUid(),
+                        activity.weiboAccessToken.getExpiresTime(), uid, expires_in, iGender);
 
             } else {
                 // When parsing gives no user info, the raw response text is shown as the message.

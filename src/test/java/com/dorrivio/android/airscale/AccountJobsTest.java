@@ -208,7 +208,7 @@ public class AccountJobsTest {
     @Test public void weiboLoginCompletesProfileAndOpensMain() throws Exception {
         cloud.server.answer("OAuth", "Login", new JSONObject().put("token", "x").put("oauthType", 1).put("oauthUid", "1001"), null);
         cloud.server.users.get(1).info.put("gender", "").put("height", "").put("goalWeight", "");   // a profile not completed yet
-        com.sina.weibo.sdk.a.a.a_2.account("1001", "wb-token", 3600, "Wei", "f", cloud.server.url() + "/img/3399cc.png");
+        com.sina.weibo.sdk.auth.sso.SsoHandler.account("1001", "wb-token", 3600, "Wei", "f", cloud.server.url() + "/img/3399cc.png");
         LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.login_sina).performClick();
         UserEditActivity edit = follow(UserEditActivity.class);
@@ -229,7 +229,7 @@ public class AccountJobsTest {
     @Test public void qqLoginOfAKnownUserOpensMain() throws Exception {
         cloud.server.answer("OAuth", "Login", new JSONObject().put("token", "x").put("oauthType", 3).put("oauthUid", "q1"), null);
         cloud.server.users.get(1).info.put("name", "Qi").put("gender", "0");
-        com.tencent.tauth.c.account("q1", "qq-token", 3600, "Qi", "女", cloud.server.url() + "/img/3399cc.png");
+        com.tencent.tauth.Tencent.account("q1", "qq-token", 3600, "Qi", "女", cloud.server.url() + "/img/3399cc.png");
         LoginActivity login = start(LoginActivity.class, null);
         login.findViewById(R.id.login_qq).performClick();
         follow(MainSlidingActivity.class);

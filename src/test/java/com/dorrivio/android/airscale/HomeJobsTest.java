@@ -57,8 +57,8 @@ public class HomeJobsTest {
     @After
     public void resetStandIns() {
         IWXAPI.last = null;
-        com.sina.weibo.sdk.api.share.g.last = null;
-        com.sina.weibo.sdk.a.a.a_2.account = null;
+        com.sina.weibo.sdk.api.share.IWeiboShareAPI.last = null;
+        com.sina.weibo.sdk.auth.sso.SsoHandler.account = null;
     }
 
     /** Tom (male, 30, 170 cm, goal 60 kg) registered and logged in at the cloud, stored as the app stores a login. */
@@ -158,7 +158,7 @@ public class HomeJobsTest {
         assertEquals("Your body fat is healthy.", ((TextView) detail.findViewById(R.id.homepage_detail_content1)).getText().toString());
         assertEquals("Keep it there.", ((TextView) detail.findViewById(R.id.homepage_detail_content2)).getText().toString());
         int[] buttons = {R.id.shareToFriend_btn, R.id.shareToFriends_btn, R.id.shareToSinaWeibo_btn};
-        com.sina.weibo.sdk.a.a.a_2.account("5001", "wbtoken", 3600, "tom", "m", "");
+        com.sina.weibo.sdk.auth.sso.SsoHandler.account("5001", "wbtoken", 3600, "tom", "m", "");
         for (int b : buttons) {
             detail.findViewById(R.id.homepage_detail_share).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -167,7 +167,7 @@ public class HomeJobsTest {
             if (b != R.id.shareToSinaWeibo_btn) assertEquals(b == R.id.shareToFriend_btn ? 0 : 1, IWXAPI.last.scene);
         }
         assertEquals(app.getString(R.string.share_default_string), IWXAPI.last.message.title);
-        assertEquals(app.getString(R.string.share_default_string), com.sina.weibo.sdk.api.share.g.last.c.a.g);
+        assertEquals(app.getString(R.string.share_default_string), com.sina.weibo.sdk.api.share.IWeiboShareAPI.last.multiMessage.textObject.text);
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertEquals("wbtoken", UserUtils.getInstance().getRemark());
         TestCloud.await(() -> cloud.server.users.get(1).shares == 1);

@@ -1,16 +1,16 @@
 // Stand-in for the Weibo SDK's access token: uid, token and expiry read from the auth values.
-package com.sina.weibo.sdk.a;
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class b {
+public class Oauth2AccessToken {
     private String uid, token;
     private long expiresTime;
 
-    /** parseAccessToken: "uid", "access_token", "expires_in" (seconds from now) */
-    public static b a(Bundle values) {
-        b t = new b();
+    /** "uid", "access_token", "expires_in" (seconds from now) */
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken t = new Oauth2AccessToken();
         t.uid = values.getString("uid");
         t.token = values.getString("access_token");
         String expiresIn = values.getString("expires_in");
@@ -20,21 +20,20 @@ public class b {
         return t;
     }
 
-    /** isSessionValid */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }
 
-    public String b() {
+    public String getUid() {
         return uid;
     }
 
-    public String c() {
+    public String getToken() {
         return token;
     }
 
     /** expiry time in ms */
-    public long d() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 }

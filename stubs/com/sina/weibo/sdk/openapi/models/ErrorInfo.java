@@ -1,13 +1,13 @@
 // Stand-in for the Weibo SDK's error info, parsed from an error text (JSON, else kept as it is).
-package com.sina.weibo.sdk.d.a;
+package com.sina.weibo.sdk.openapi.models;
 
 import org.json.JSONObject;
 
-public class a_2 {
+public class ErrorInfo {
     public String error, error_code;
 
-    public static a_2 a(String text) {
-        a_2 info = new a_2();
+    public static ErrorInfo parse(String text) {
+        ErrorInfo info = new ErrorInfo();
         info.error = text;
         try {
             JSONObject o = new JSONObject(text);

@@ -1,12 +1,11 @@
 // Stand-in for the QQ SDK's UI listener interface.
 package com.tencent.tauth;
 
-public interface b {
+public interface IUiListener {
     /** completed with a JSONObject */
-    void a(Object response);
+    void onComplete(Object response);
 
-    void a(d e);
+    void onError(UiError e);
 
-    /** cancelled */
-    void b();
+    void onCancel();
 }

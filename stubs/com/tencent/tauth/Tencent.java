@@ -9,7 +9,7 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c {
+public class Tencent {
     /** The QQ account, login and user info JSON in one (null: sign-ins are cancelled). */
     public static JSONObject account;
 
@@ -28,56 +28,53 @@ public class c {
         }
     }
 
-    /** createInstance */
-    public static c a(String appId, Context context) {
-        return new c();
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
     }
 
-    /** onActivityResultData: the stand-in answered in login already */
-    public static boolean a(int requestCode, int resultCode, Intent data, b listener) {
+    /** The stand-in answered in login already. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
-    /** isSessionValid */
-    public boolean a() {
+    public boolean isSessionValid() {
         return token != null && System.currentTimeMillis() < expiresTime;
     }
 
-    public int login(Activity activity, String scope, b listener) {
+    public int login(Activity activity, String scope, IUiListener listener) {
         if (account == null) {
-            listener.b();
+            listener.onCancel();
         } else {
-            listener.a(account);
+            listener.onComplete(account);
         }
         return 0;
     }
 
-    /** setAccessToken; expiresIn in seconds from now */
-    public void a(String token, String expiresIn) {
+    /** expiresIn in seconds from now */
+    public void setAccessToken(String token, String expiresIn) {
         this.token = token;
         expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
     }
 
-    /** setOpenId */
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         this.openId = openId;
     }
 
-    /** getQQToken: the stand-in's session is the instance itself */
-    public c f() {
+    /** The stand-in's session is the instance itself. */
+    public Tencent getQQToken() {
         return this;
     }
 
-    public String c() {
+    public String getAccessToken() {
         return token;
     }
 
     /** expiry time in ms */
-    public long d() {
+    public long getExpiresIn() {
         return expiresTime;
     }
 
-    public String e() {
+    public String getOpenId() {
         return openId;
     }
 }

@@ -3,10 +3,10 @@ package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
-public class d {
+public class ImageObject {
     public Bitmap bitmap;
 
-    public void a(Bitmap bitmap) {
+    public void setImageObject(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 }

@@ -1,12 +1,15 @@
-// Stand-in for the Weibo SDK's SSO handler, no network: authorize (a(c)) completes with the account
-// a test hands over (account(...)), else reports the sign-in cancelled.
-package com.sina.weibo.sdk.a.a;
+// Stand-in for the Weibo SDK's SSO handler, no network: authorize completes with the account a test
+// hands over (account(...)), else reports the sign-in cancelled.
+package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class a_2 {
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+public class SsoHandler {
     /** The signed-in Weibo account (null: sign-ins are cancelled); the share and users stand-ins read it too. */
     public static Bundle account;
 
@@ -22,19 +25,18 @@ public class a_2 {
         account.putString("avatar_large", avatarUrl);
     }
 
-    public a_2(Activity activity, com.sina.weibo.sdk.a.a_2 authInfo) {
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
     }
 
-    /** authorize */
-    public void a(com.sina.weibo.sdk.a.c listener) {
+    public void authorize(WeiboAuthListener listener) {
         if (account == null) {
-            listener.a();
+            listener.onCancel();
         } else {
-            listener.a(new Bundle(account));
+            listener.onComplete(new Bundle(account));
         }
     }
 
-    /** authorizeCallBack: the stand-in answered in a(c) already */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** The stand-in answered in authorize already. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
