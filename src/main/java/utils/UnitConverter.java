@@ -52,16 +52,16 @@ public class UnitConverter {
     }
 
     /**
-     * 体脂百分比。用户信息不合法或结果超出13~100范围时返回-1
+     * 肌肉百分比。用户信息不合法或结果超出13~100范围时返回-1
      *
      * @param weight  体重(kg)
      * @param height  身长(cm)
      * @param age     年龄
      * @param gender  性别(0/1)
      *
-     * @return float 保留一位小数的体脂百分比，或-1
+     * @return float 保留一位小数的肌肉百分比，或-1
      */
-    public static float calcBodyFatPercent(float weight, float height, int age, int gender) {
+    public static float calcMusclePercent(float weight, float height, int age, int gender) {
         if (!isValidProfile(weight, height, age, gender)) {
             return -1;
         }
@@ -112,7 +112,7 @@ public class UnitConverter {
      * @param gender      性别(0/1)
      * @return float 保留一位小数的结果，或不合法的用户信息返回-1
      */
-    public static float calcBasalMetabolism(float weight, float height, int age, int impedance, int gender) {
+    public static float calcFatPercent(float weight, float height, int age, int impedance, int gender) {
         if (!isValidBmrInput(weight, height, age, impedance, gender)) {
             return -1;
         }
@@ -133,14 +133,14 @@ public class UnitConverter {
     }
 
     /**
-     * 身体年龄(scale) = 67.4 - (0.526 * 体脂肪百分比) - 0.005 * 阻抗 - 0.7 * 性别(0/1) ，超出35~75范围返回-1
+     * 水分百分比 = 67.4 - (0.526 * 体脂肪百分比) - 0.005 * 阻抗 - 0.7 * 性别(0/1) ，超出35~75范围返回-1
      *
      * @param bodyFatPercent 体脂百分比(%)
      * @param impedance      阻抗(ohm)
      * @param gender         性别
      */
-    public static float calcBodyAge(float bodyFatPercent, int impedance, int gender) {
-        // A -1 from calcBodyFatPercent propagates. 20 % fat, 500 ohm and gender 0 give 67.4 -
+    public static float calcWaterPercent(float bodyFatPercent, int impedance, int gender) {
+        // A -1 from calcFatPercent propagates. 20 % fat, 500 ohm and gender 0 give 67.4 -
         // 10.52 - 2.5 = 54.4.
         if (bodyFatPercent == -1 || !isValidImpedance(impedance, gender)) {
             return -1;
@@ -161,7 +161,7 @@ public class UnitConverter {
      * @param gender  性别(0/1)
      * @return float 保留一位小数的结果，或-1
      */
-    public static float calcBodyWaterPercent(float weight, float height, int age, int gender) {
+    public static float calcBoneMass(float weight, float height, int age, int gender) {
         // No profile check here. Any gender other than 0 or 1 leaves -1. Female, 160 cm, 60 kg,
         // age 30 gives 2.534, which becomes 2.5.
         double result = -1;

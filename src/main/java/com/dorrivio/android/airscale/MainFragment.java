@@ -430,10 +430,10 @@ public class MainFragment extends BaseFragment {
         long timeDifferenceOfDays = (currentTimeOfDays - timeOfUser1) / (1000 * 60 * 60 * 24);
         // age in whole years
         int age=(int) (timeDifferenceOfDays/365%365);
-        float basalMetabolism = UnitConverter.calcBasalMetabolism(currentWeight, width, age, height, level);
-        float bodyAge = UnitConverter.calcBodyAge(basalMetabolism, height, level);
-        float bodyFat = UnitConverter.calcBodyFatPercent(currentWeight, width, age, level);
-        float bodyWater = UnitConverter.calcBodyWaterPercent(currentWeight, width, age, level);
+        float basalMetabolism = UnitConverter.calcFatPercent(currentWeight, width, age, height, level);
+        float bodyAge = UnitConverter.calcWaterPercent(basalMetabolism, height, level);
+        float bodyFat = UnitConverter.calcMusclePercent(currentWeight, width, age, level);
+        float bodyWater = UnitConverter.calcBoneMass(currentWeight, width, age, level);
 
         BodyRecord record = new BodyRecord(0,user1.getCount(),currentTimeToGet,currentWeight,basalMetabolism,bodyAge,bodyFat,bodyWater,0,0.0,0.0,0,"",0,0);
 

@@ -144,7 +144,7 @@ public class MainJobsTest {
         send(KG_65_5);
         assertEquals("65.5", text(R.id.main_weight));
         BodyRecord r = records().get(0);
-        assertEquals(UnitConverter.calcBasalMetabolism(65.5f, 170, 30, 500, 1), r.getFat(), 0);
+        assertEquals(UnitConverter.calcFatPercent(65.5f, 170, 30, 500, 1), r.getFat(), 0);
         assertEquals(r.getFat() + "%", text(R.id.main_data_fat));
         assertEquals(r.getWater() + "%", text(R.id.main_data_water));
         assertEquals(r.getMuscle() + "%", text(R.id.main_data_muscle));
