@@ -4,6 +4,6 @@ package utils;
  * 标志标记
  */
 public class AppFlags {
-    public static boolean enableLog;
-    public static boolean enableCache;
+    public static boolean deviceInfoSent;
+    public static boolean versionChecked;
 }

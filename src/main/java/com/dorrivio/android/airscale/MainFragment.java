@@ -590,10 +590,10 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         registerReceivers();
         // Device info is sent only while this flag is off. The version check below follows the
         // same pattern with its own flag.
-        if (!AppFlags.enableLog) {
+        if (!AppFlags.deviceInfoSent) {
             uploadDeviceInfo();
         }
-        if (!AppFlags.enableCache) {
+        if (!AppFlags.versionChecked) {
             fetchAppVersion();
         }
         handleGuestLogin();

@@ -9,7 +9,7 @@ import utils.AppFlags;
 import utils.AppUtils;
 
  /**
-  * Sets AppFlags.enableLog only on code 0. Any failure or other code leaves the flag
+  * Sets AppFlags.deviceInfoSent only on code 0. Any failure or other code leaves the flag
   * unchanged.
   */
  class SplashDeviceInfoHandler extends com.b.a.a.r {
@@ -31,7 +31,7 @@ import utils.AppUtils;
                 int code = Integer.parseInt(json.getJSONObject("rep").getString("code"));
                 switch (code) {
                     case 0: {
-                        AppFlags.enableLog = true;
+                        AppFlags.deviceInfoSent = true;
                     }
                 }
             } catch (JSONException e) {

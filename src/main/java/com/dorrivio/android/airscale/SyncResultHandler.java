@@ -32,10 +32,10 @@ class SyncResultHandler extends com.b.a.a.r {
         try {
             JSONObject repObj = response.getJSONObject("rep");
             String code = repObj.getString("code");
-            // The code arrives as a string; only a value parsing to 0 sets AppFlags.enableLog, and
+            // The code arrives as a string; only a value parsing to 0 sets AppFlags.deviceInfoSent, and
             // nothing here clears it again.
             if (Integer.parseInt(code) == 0) {
-                AppFlags.enableLog = true;
+                AppFlags.deviceInfoSent = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();

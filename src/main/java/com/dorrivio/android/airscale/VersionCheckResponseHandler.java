@@ -42,7 +42,7 @@ class VersionCheckResponseHandler extends r
 			{
 				// Set on any 200 response before parsing, so it stays set even when the JSON is
 				// malformed.
-				AppFlags.enableCache = true;
+				AppFlags.versionChecked = true;
 				JSONObject json = response.getJSONObject("rep").getJSONObject("data");
 				String remoteVersion = json.get("version").toString();
 				PackageManager manager = null;

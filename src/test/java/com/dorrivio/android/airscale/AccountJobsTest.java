@@ -134,7 +134,7 @@ public class AccountJobsTest {
                 .putString("key_current_user_email", "ann@example.com").putString("ann@example.com", token).commit();
         db.insertUser(new Reading(0, "ann@example.com", "Ann", 0, new Date(), 165, 55));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
-        AppFlags.enableCache = false;                   // a fresh process: the version is not checked yet
+        AppFlags.versionChecked = false;                   // a fresh process: the version is not checked yet
         start(SplashScreenActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainSlidingActivity main = follow(MainSlidingActivity.class);

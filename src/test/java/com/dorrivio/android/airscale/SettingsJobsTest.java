@@ -173,7 +173,7 @@ public class SettingsJobsTest {
         Field rules = cloud.server.getClass().getDeclaredField("rules");
         rules.setAccessible(true);
         ((JSONObject) rules.get(cloud.server)).put("version", "1.1");
-        AppFlags.enableCache = false;   // a fresh process: the check has not run yet
+        AppFlags.versionChecked = false;   // a fresh process: the check has not run yet
         main = Robolectric.buildActivity(MainSlidingActivity.class).setup().get();
         TestCloud.await(() -> app.getString(R.string.is_not_latest_version).equals(dialogText()));
         press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
