@@ -12,23 +12,22 @@ public class ByteUtils {
         if (mData.length < 8)
             return null;
 
-        String unit, str1;
-        int unitBit, date, exponent;
-        float weight, num;
+        String unit;
+        int weightLow, state, impedance;
+        float weight, weightHigh;
         String str = Integer.toBinaryString(toUnsigned(mData[2]));
         for (int i = 0, iLen = 8 - str.length(); i < iLen; i++) {
             str = "0" + str;
         }
         unit = str.substring(0, 1);
-        date = Integer.valueOf(str.substring(1, 8), 2);
+        state = Integer.valueOf(str.substring(1, 8), 2);
 
-        str1 = toHex(mData[3]);
-        unitBit = Integer.valueOf(str1, 16);
-        num = Integer.valueOf(toHex(mData[4]) + "00", 16);
-        weight = (unitBit + num) / 10;
-        exponent = 500;
+        weightLow = Integer.valueOf(toHex(mData[3]), 16);
+        weightHigh = Integer.valueOf(toHex(mData[4]) + "00", 16);
+        weight = (weightLow + weightHigh) / 10;
+        impedance = 500;
 
-        return new Settings(Integer.valueOf(unit), date, weight, exponent);
+        return new Settings(Integer.valueOf(unit), state, weight, impedance);
     }
 
     public static String toHex(byte b) {
@@ -51,7 +50,7 @@ public class ByteUtils {
         for (int iLen = 7, i = 0; i < iLen; i++) {
             sum += toUnsigned(data[i]);
         }
-        String str = "" + Integer.toHexString(sum);
+        String str = Integer.toHexString(sum);
         int checksum = Integer.valueOf(str.substring(Math.max(0, str.length() - 2)), 16);
         if (checksum != toUnsigned(data[7])) {
             Logger.logError("Tools", "recv sum:" + sum + ", cpt sum:" + toUnsigned(data[7]));

@@ -20,8 +20,8 @@ public class ByteUtilsTest {
         byte[] f = frame(0x55, 0xAA, 0x00, 0x8F, 0x02, 0x00, 0x00, 0x90);
         assertTrue(ByteUtils.verifyChecksum(f));
         Settings s = ByteUtils.parseWeight(f);
-        assertEquals(65.5f, s.getScale(), 0);
-        assertEquals(0, s.getSize()); // measuring state 0: stable
+        assertEquals(65.5f, s.getWeight(), 0);
+        assertEquals(0, s.getState()); // measuring state 0: stable
     }
 
     @Test

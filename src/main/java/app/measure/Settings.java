@@ -1,38 +1,38 @@
 package app.measure;
 
 /**
- * Only the no-arg constructor keeps start 0 and size 8. The four-arg one overwrites both.
+ * Only the no-arg constructor keeps unit 0 and state 8. The four-arg one overwrites both.
  */
 public class Settings {
 
-    private int start = 0;
-    private int size = 8;
+    private int unit = 0;
+    private int state = 8;
     /**
-     * There is no initializer, so scale is 0f unless it is passed in.
+     * There is no initializer, so weight is 0f unless it is passed in.
      */
-    private float scale;
+    private float weight;
 
     public Settings() {
     }
 
-    public Settings(int start, int size, float scale, int mode) {
-        this.start = start;
-        this.size = size;
-        this.scale = scale;
-        this.mode = mode;
+    public Settings(int unit, int state, float weight, int impedance) {
+        this.unit = unit;
+        this.state = state;
+        this.weight = weight;
+        this.impedance = impedance;
     }
 
-    public int getSize() {
-        return size;
+    public int getState() {
+        return state;
     }
 
-    public float getScale() {
-        return scale;
+    public float getWeight() {
+        return weight;
     }
 
-    private int mode;
+    private int impedance;
 
-    public int getMode() {
-        return mode;
+    public int getImpedance() {
+        return impedance;
     }
 }

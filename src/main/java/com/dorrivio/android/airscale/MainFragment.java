@@ -775,8 +775,8 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
      */
     void onWeightMeasured(Settings settings) {
         displayWeight(settings);
-        // The height field is taken from the settings mode and is used by buildRecordFromWeight.
-        height=settings.getMode();
+        // The height field is taken from the settings impedance and is used by buildRecordFromWeight.
+        height=settings.getImpedance();
         // The limit is in kg because currentWeight is the raw kg value. Only the error text
         // depends on the display unit.
         if(currentWeight>150){
@@ -1052,7 +1052,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     }
 
     private void displayWeight(final Settings settings) {
-        float scale=settings.getScale();
+        float scale=settings.getWeight();
         Logger.logDebug(TAG, "+++++" + Float.toString(scale));
         if (unitType==1) {
             showWeightText(scale + "");

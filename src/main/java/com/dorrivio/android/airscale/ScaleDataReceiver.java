@@ -68,7 +68,7 @@ class ScaleDataReceiver extends BtDataReceiver {
             Settings settings = ByteUtils.parseWeight(buffer);
             if (settings != null) {
                 // update weight info on weight indicator
-                Integer measuringState = settings.getSize();
+                Integer measuringState = settings.getState();
                 // States come in pairs, 0/1, 2/3, 4/5, 8/9, 16/17 and 32/34, each pair handled
                 // alike; every result state cancels the timer so its onFinish refresh does not
                 // run.
