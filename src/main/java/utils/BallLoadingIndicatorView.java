@@ -119,9 +119,9 @@ public class BallLoadingIndicatorView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Both sides prefer 65 dp and are resolved separately against their own spec.
-		int dp_16 = dpToPx(65);
-		setMeasuredDimension(resolveMeasure(dp_16, widthMeasureSpec),
-				resolveMeasure(dp_16, heightMeasureSpec));
+		int preferredSize = dpToPx(65);
+		setMeasuredDimension(resolveMeasure(preferredSize, widthMeasureSpec),
+				resolveMeasure(preferredSize, heightMeasureSpec));
 		
 	}
 }

@@ -21,12 +21,12 @@ public class BallPulseIndicator extends Indicator {
 	@Override
 	public void start() {
 		// Staggered delays make a wave: each ball shrinks to 0.3 and back over 750 ms, repeating
-		// forever (-1 is ValueAnimator.INFINITE).
+		// forever.
 		int[] DELAYS = new int[]{120, 240, 360};
 		for (int i = 0; i < 3; i++) {
 			ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
 			scaleAnim.setDuration(750);
-			scaleAnim.setRepeatCount(-1);
+			scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
 			scaleAnim.setStartDelay(DELAYS[i]);
 			scaleAnim.addUpdateListener(new PulseUpdateListener(this, i));
 			scaleAnim.start();
