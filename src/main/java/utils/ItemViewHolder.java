@@ -6,7 +6,7 @@ import android.widget.TextView;
 public class ItemViewHolder {
     LinearLayout itemLayout;
     RoundedImageView avatarView;
+    TextView rankView;
+    TextView pointView;
     TextView nameView;
-    TextView statusView;
-    TextView dateView;
 }

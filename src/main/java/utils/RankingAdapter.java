@@ -57,10 +57,10 @@ public class RankingAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.ranking_list_item, null);
 			holder = new ItemViewHolder();
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ranking_list_ll);
-			holder.nameView = (TextView) convertView.findViewById(R.id.ranking_list_id);
+			holder.rankView = (TextView) convertView.findViewById(R.id.ranking_list_id);
 			holder.avatarView = (RoundedImageView) convertView.findViewById(R.id.ranking_list_image);
-			holder.dateView = (TextView) convertView.findViewById(R.id.ranking_list_name);
-			holder.statusView = (TextView) convertView.findViewById(R.id.ranking_list_num);
+			holder.nameView = (TextView) convertView.findViewById(R.id.ranking_list_name);
+			holder.pointView = (TextView) convertView.findViewById(R.id.ranking_list_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
@@ -90,30 +90,30 @@ public class RankingAdapter extends BaseAdapter {
 		int rank = Integer.parseInt("" + ((Map) items.get(position)).get("rank"));
 		
 		if(rank < 0){
-			holder.nameView.setVisibility(View.GONE);
+			holder.rankView.setVisibility(View.GONE);
 		}else{
-			holder.nameView.setVisibility(View.VISIBLE);
+			holder.rankView.setVisibility(View.VISIBLE);
 			if(rank == 0){
-				holder.nameView.setText("" + (position+1));
+				holder.rankView.setText("" + (position+1));
 			}else{
-				holder.nameView.setText("" + ((Map) items.get(position)).get("rank"));
+				holder.rankView.setText("" + ((Map) items.get(position)).get("rank"));
 			}
 		}
-		holder.dateView.setText("" + ((Map) items.get(position)).get("name"));
+		holder.nameView.setText("" + ((Map) items.get(position)).get("name"));
 		// For e-mail logins with a non-empty title, the row whose "email" equals that title is
 		// highlighted. Other rows clear their background so a recycled row loses the highlight.
 		// Here "email" must be present, or equals throws.
 		if(UserUtils.getInstance().isEmailLogin() && !user.getTitle().isEmpty()){
-			holder.dateView.setText("" + ((Map) items.get(position)).get("name"));
+			holder.nameView.setText("" + ((Map) items.get(position)).get("name"));
 			if(((Map) items.get(position)).get("email").equals(user.getTitle())){
 				holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.color_translucent_white_10));
 			}else{
 				holder.itemLayout.setBackground(null);
 			}
 		}else{
-			holder.dateView.setText("" + ((Map) items.get(position)).get("name"));
+			holder.nameView.setText("" + ((Map) items.get(position)).get("name"));
 		}
-		holder.statusView.setText("" + ((Map) items.get(position)).get("point"));
+		holder.pointView.setText("" + ((Map) items.get(position)).get("point"));
 		return convertView;
 	}
 }
