@@ -57,7 +57,7 @@ public class AppUtils {
 	 */
 	public static long yearsSince(Date d) {
 	    // Whole days elapsed, so 800 days gives 2. A future date gives a negative count.
-	    long days = (new Date().getTime() - d.getTime()) / 86400000; // 86400000毫秒=1天
+	    long days = (new Date().getTime() - d.getTime()) / android.text.format.DateUtils.DAY_IN_MILLIS;
 	    return days / 365 % 365;
 	}
 
@@ -80,7 +80,7 @@ public class AppUtils {
         for (int i = 0; i < b.length; i++) {  
             // Masking maps negative bytes to 0..255 (-1 becomes 255, "ff"). Values below 16 get a
             // leading zero, so each byte is always two lowercase hex digits.
-            j = ((int) b[i]) & 0xFF;  
+            j = b[i] & 0xFF;  
             if (j < 16) {  
                 buf.append("0");  
             }  
@@ -112,10 +112,10 @@ public class AppUtils {
 				options.inSampleSize = options.outHeight / requiredSize;
 			options.inJustDecodeBounds = false;
 
-			result = new BitmapFactory().decodeByteArray(data, 0, data.length, options);
+			result = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		} else {
 			// Use the bitmap as is
-			result = new BitmapFactory().decodeByteArray(data, 0, data.length);
+			result = BitmapFactory.decodeByteArray(data, 0, data.length);
 		}
 
 		return result;
@@ -239,7 +239,7 @@ public class AppUtils {
 		userUtilss.setUserId(null);
 		userUtilss.setLoginType(0);
 		userUtilss.setOauthId(null);
-		userUtilss.setToken((String)null);
+		userUtilss.setToken(null);
 		userUtilss.setRemark(null);
 	}
 
