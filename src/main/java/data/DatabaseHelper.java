@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						"ip TEXT, " +
 						"is_removed INT," +
 						" FOREIGN KEY (uid) REFERENCES user(id));";	
-		Logger.logInfo("DatabaseHelper",new StringBuilder().append("recordSQL").append(recordSQL).toString());
+		Logger.logInfo("DatabaseHelper","recordSQL" + recordSQL);
 		db.execSQL("CREATE TABLE IF NOT EXISTS " +
 				"user " +
 				"(id INTEGER PRIMARY KEY" + " " +
