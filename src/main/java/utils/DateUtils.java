@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public class DateUtils {
 
-    public static Date parse(String text, String pattern) {
+    public static Date parseDate(String text, String pattern) {
         try {
             return new SimpleDateFormat(pattern).parse(text);
         } catch (Exception e) {
@@ -17,25 +17,17 @@ public class DateUtils {
         }
     }
 
-    public static Date parseDate(String text, String pattern) {
-        return parse(text, pattern);
-    }
-
     public static Date stringToDate(String text, String pattern) {
-        return parse(text, pattern);
+        return parseDate(text, pattern);
     }
 
     // The birthday button's form, e.g. "2000.11.21"
     public static Date parseDate(String text) {
-        return parse(text, "yyyy.MM.dd");
-    }
-
-    public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern).format(date);
+        return parseDate(text, "yyyy.MM.dd");
     }
 
     public static String formatDate(Date date, String pattern) {
-        return format(date, pattern);
+        return new SimpleDateFormat(pattern).format(date);
     }
 
     // A month counted from 1 to Calendar's count from 0

@@ -140,7 +140,7 @@ public class BodyRecord {
 
         // The timestamp is sent as text to whole seconds, so any milliseconds in measuredAt are
         // dropped.
-        map.put("time", DateUtils.format(getMeasuredAt(), "yyyy-MM-dd HH:mm:ss"));
+        map.put("time", DateUtils.formatDate(getMeasuredAt(), "yyyy-MM-dd HH:mm:ss"));
 
         map.put("connectType", getConnectType());
         map.put("lng",getLng());

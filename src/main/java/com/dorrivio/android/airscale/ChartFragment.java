@@ -74,7 +74,7 @@ public class ChartFragment extends BaseFragment {
             bmi = weight / (m * m * 0.01F * 0.01F);
             fat = currentRecord.getFat();
             targetWeight = user.getHeight();
-            s = DateUtils.format(currentRecord.getMeasuredAt(), "yyyy-MM-dd");
+            s = DateUtils.formatDate(currentRecord.getMeasuredAt(), "yyyy-MM-dd");
         }
         // Unit 1 means kilograms. Any other value converts weight and goal to pounds, while fat
         // and BMI stay unconverted.

@@ -278,7 +278,7 @@ public class ChartView extends View {
     }
 
     private String _formatDate(Date date) {
-        return DateUtils.format(date, "MM-dd");
+        return DateUtils.formatDate(date, "MM-dd");
     }
 
     /**

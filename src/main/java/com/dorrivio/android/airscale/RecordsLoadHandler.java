@@ -60,7 +60,7 @@ class RecordsLoadHandler extends com.b.a.a.r {
                         float muscle = (float) (item.getInt("muscle") * 0.1);
                         float bone = (float) (item.getInt("bone") * 0.1);
                         // Time must be in "yyyy-MM-dd HH:mm:ss" form.
-                        Date measureTime = DateUtils.parse(item.getString("time"), "yyyy-MM-dd HH:mm:ss");
+                        Date measureTime = DateUtils.parseDate(item.getString("time"), "yyyy-MM-dd HH:mm:ss");
                         double longitude = item.getDouble("lng");
                         double latitude = item.getDouble("lat");
                         String ip = item.getString("ip");

@@ -182,7 +182,7 @@ public class HomeJobsTest {
         record(0, 70, 19);
         open(R.id.layout_chart_item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        String today = utils.DateUtils.format(new Date(), "yyyy-MM-dd");
+        String today = utils.DateUtils.formatDate(new Date(), "yyyy-MM-dd");
         TestCloud.await(() -> text(R.id.chart_date).equals(today));
         assertEquals("70.0 19.0 24.2", text(R.id.chart_weight_value) + " " + text(R.id.chart_fat_value) + " " + text(R.id.chart_bmi));
         ChartView chart = activity.findViewById(R.id.chart_view);
