@@ -131,7 +131,7 @@ public class DatabaseOperator {
 				user.setOauthId(oauthIdStr);
 				user.setName(nameStr);
 				user.setGender(gender);
-				user.setWidth(height);
+				user.setHeight(height);
 				user.setGoalWeight(goalweight);
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -226,7 +226,7 @@ public class DatabaseOperator {
 		val.put("gender", user.getGender());
 		val.put("birthday",
 				DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
-		val.put("height", user.getWidth());
+		val.put("height", user.getHeight());
 		val.put("goalweight", user.getGoalWeight());
 		SQLiteDatabase db = getWritableDb();
 		// The new autoincrement id is not written back into the user object.
@@ -276,7 +276,7 @@ public class DatabaseOperator {
 				user.setOauthId(oauthIdStr);
 				user.setName(nameStr);
 				user.setGender(gender);
-				user.setWidth(height);
+				user.setHeight(height);
 				user.setGoalWeight(goalweight);
 			} while (cursor.moveToNext());
 			cursor.close();
@@ -360,7 +360,7 @@ public class DatabaseOperator {
 		val.put("gender", user.getGender());
 		val.put("birthday",
 				DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
-		val.put("height", user.getWidth());
+		val.put("height", user.getHeight());
 		val.put("goalweight", user.getGoalWeight());
 		SQLiteDatabase db = getWritableDb();
 		// Every stored column except id is replaced by the user's current values.

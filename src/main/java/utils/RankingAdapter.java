@@ -103,9 +103,9 @@ public class RankingAdapter extends BaseAdapter {
 		// For e-mail logins with a non-empty title, the row whose "email" equals that title is
 		// highlighted. Other rows clear their background so a recycled row loses the highlight.
 		// Here "email" must be present, or equals throws.
-		if(UserUtils.getInstance().isEmailLogin() && !user.getTitle().isEmpty()){
+		if(UserUtils.getInstance().isEmailLogin() && !user.getEmail().isEmpty()){
 			holder.nameView.setText("" + ((Map) items.get(position)).get("name"));
-			if(((Map) items.get(position)).get("email").equals(user.getTitle())){
+			if(((Map) items.get(position)).get("email").equals(user.getEmail())){
 				holder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.color_translucent_white_10));
 			}else{
 				holder.itemLayout.setBackground(null);

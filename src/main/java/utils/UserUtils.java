@@ -41,7 +41,7 @@ public class UserUtils {
 
     public void deleteUser(Context context, Reading user) {
         DatabaseOperator helper = new DatabaseOperator(context);
-        helper.deleteUser(user.getCount());
+        helper.deleteUser(user.getId());
         Logger.logInfo("UserUtils", "Delete user successfully.");
     }
 

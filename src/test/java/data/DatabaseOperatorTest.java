@@ -21,7 +21,7 @@ public class DatabaseOperatorTest {
         Reading user = db.findUserByEmail("ann@example.com");
         assertEquals("Ann", user.getName());
         assertEquals("1990-05-17", DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
-        assertEquals(165f, user.getWidth(), 0); // body height
+        assertEquals(165f, user.getHeight(), 0); // body height
         assertEquals(55f, user.getGoalWeight(), 0);
         assertNull(db.findUserByEmail("bob@example.com"));
 

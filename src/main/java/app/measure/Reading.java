@@ -3,7 +3,7 @@ package app.measure;
 import java.util.Date;
 
 /**
- * 一次读数
+ * 用户信息
  */
 public class Reading {
     /**
@@ -11,54 +11,54 @@ public class Reading {
      * readings built empty and filled by setters.
      */
     private int level = 1;
-    private int count;
-    private String title;
-    private String subtitle;
-    private String label;
-    private Date createdAt;
-    private float width;
+    private int id;
+    private String email;
+    private String oauthId;
+    private String name;
+    private Date birthday;
     private float height;
+    private float goalWeight;
 
     public Reading() {
     }
 
     /**
-     * Leaves subtitle null. Use the eight-arg form when a subtitle is needed.
+     * Leaves oauthId null. Use the eight-arg form when an oauthId is needed.
      */
-    public Reading(int count, String title, String label, int level, Date createdAt, float width, float height) {
-        this.count = count;
-        this.title = title;
-        this.label = label;
+    public Reading(int id, String email, String name, int level, Date birthday, float height, float goalWeight) {
+        this.id = id;
+        this.email = email;
+        this.name = name;
         this.level = level;
-        this.createdAt = createdAt;
-        this.width = width;
+        this.birthday = birthday;
         this.height = height;
+        this.goalWeight = goalWeight;
     }
 
-    public Reading(int count, String title, String subtitle, String label, int level, Date createdAt, float width, float height) {
-        this.count = count;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.label = label;
+    public Reading(int id, String email, String oauthId, String name, int level, Date birthday, float height, float goalWeight) {
+        this.id = id;
+        this.email = email;
+        this.oauthId = oauthId;
+        this.name = name;
         this.level = level;
-        this.createdAt = createdAt;
-        this.width = width;
+        this.birthday = birthday;
         this.height = height;
+        this.goalWeight = goalWeight;
     }
 
     /**
-     * Shallow copy. createdAt refers to the same Date object, so calling setTime on either reading
+     * Shallow copy. birthday refers to the same Date object, so calling setTime on either reading
      * changes both. Passing null throws NullPointerException.
      */
     public Reading(Reading reading) {
-        this.count = reading.getCount();
-        this.title = reading.getTitle();
-        this.subtitle = reading.getSubtitle();
-        this.label = reading.getLabel();
+        this.id = reading.getId();
+        this.email = reading.getEmail();
+        this.oauthId = reading.getOauthId();
+        this.name = reading.getName();
         this.level = reading.getLevel();
-        this.createdAt = reading.getCreatedAt();
-        this.width = reading.getWidth();
+        this.birthday = reading.getBirthday();
         this.height = reading.getHeight();
+        this.goalWeight = reading.getGoalWeight();
     }
 
     public int getLevel() {
@@ -66,81 +66,68 @@ public class Reading {
     }
 
     /**
-     * Setters store values unchecked, so width, height and count may be negative or zero.
+     * Setters store values unchecked, so height, goalWeight and id may be negative or zero.
      */
-    public void setWidth(float width) {
-        this.width = width;
+    public void setHeight(float height) {
+        this.height = height;
     }
 
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setBirthday(Date birthday) {
+        this.birthday = birthday;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public void setHeight(float height) {
-        this.height = height;
+    public void setGoalWeight(float goalWeight) {
+        this.goalWeight = goalWeight;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setOauthId(String oauthId) {
+        this.oauthId = oauthId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getEmail() {
+        return email;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getOauthId() {
+        return oauthId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
-    public float getWidth() {
-        return width;
+    public Date getBirthday() {
+        return birthday;
     }
 
     public float getHeight() {
         return height;
     }
 
-    // The user row's names, as DatabaseOperator calls them; body height is width (no alias).
-    public int getId() { return count; }
-    public void setId(int id) { count = id; }
-    public String getEmail() { return title; }
-    public void setEmail(String email) { title = email; }
-    public String getOauthId() { return subtitle; }
-    public void setOauthId(String oauthId) { subtitle = oauthId; }
-    public String getName() { return label; }
-    public void setName(String name) { label = name; }
+    public float getGoalWeight() {
+        return goalWeight;
+    }
+
     public int getGender() { return level; }
     public void setGender(int gender) { level = gender; }
-    public Date getBirthday() { return createdAt; }
-    public void setBirthday(Date birthday) { createdAt = birthday; }
-    public float getGoalWeight() { return height; }
-    public void setGoalWeight(float goalWeight) { height = goalWeight; }
 }

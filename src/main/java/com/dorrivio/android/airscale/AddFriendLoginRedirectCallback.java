@@ -13,14 +13,14 @@ class AddFriendLoginRedirectCallback implements ConfirmCallback {
 	}
 
 	/**
-	 * Email logins pass the current user's title as "email". Finishing keeps this screen off the
+	 * Email logins pass the current user's email as "email". Finishing keeps this screen off the
 	 * back stack.
 	 */
 	@Override
 	public void onConfirm() {
         Intent intent = new Intent(activity, LoginActivity.class);
         if (UserUtils.getInstance().isEmailLogin()) {
-            intent.putExtra("email", UserUtils.getInstance().getCurrentUser().getTitle());
+            intent.putExtra("email", UserUtils.getInstance().getCurrentUser().getEmail());
         }
         activity.startActivity(intent);
         activity.finish();

@@ -63,7 +63,7 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
             // registration only displays it.
             if (activity.editMode == EditMode.EDIT_MODE_MODIFY || activity.editMode == EditMode.EDIT_MODE_OAUTH_REGISTER ||
                     activity.editMode == EditMode.EDIT_MODE_REGISTER) {
-                activity.editUser.setCreatedAt(calendar.getTime());
+                activity.editUser.setBirthday(calendar.getTime());
             }
         } else {
 			if (age < 10) {

@@ -36,7 +36,7 @@ public class ChangePassWordActivity extends Activity {
         oldPassword = (EditText)findViewById(R.id.setting_old_password);
         newPassword = (EditText)findViewById(R.id.setting_new_password);
         checkNewPassword = (EditText)findViewById(R.id.setting_check_new_password);
-        String email = user.getTitle();
+        String email = user.getEmail();
         emailText.setText(email);
         confirmButton = (ImageView)findViewById(R.id.setting_confirm);
         confirmButton.setOnClickListener(new ConfirmClickListener(this, email));

@@ -67,13 +67,13 @@ public class ChartFragment extends BaseFragment {
         if(currentRecord != null)
         {
             weight = currentRecord.getWeight();
-            float m = user.getWidth();
+            float m = user.getHeight();
             // The two 0.01 factors treat m as centimetres: 70 / (175 × 175 × 0.0001) = 70 / 3.0625
             // ≈ 22.9. With float division, an m of zero gives Infinity or NaN rather than an
             // exception.
             bmi = weight / (m * m * 0.01F * 0.01F);
             fat = currentRecord.getFat();
-            targetWeight = user.getHeight();
+            targetWeight = user.getGoalWeight();
             s = DateUtils.formatDate(currentRecord.getMeasuredAt(), "yyyy-MM-dd");
         }
         // Unit 1 means kilograms. Any other value converts weight and goal to pounds, while fat
@@ -170,7 +170,7 @@ public class ChartFragment extends BaseFragment {
     private void scheduleRefresh(int delayMilsec)
     {
         // No refresh is queued when there is no user or getCount() is zero.
-        if(user != null && user.getCount() > 0)
+        if(user != null && user.getId() > 0)
             handler.sendEmptyMessageDelayed(MSG_REFRESH_DATA, delayMilsec);
     }
 

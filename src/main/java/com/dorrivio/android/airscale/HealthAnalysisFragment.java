@@ -147,13 +147,13 @@ public class HealthAnalysisFragment extends BaseFragment {
      */
     final void refreshAnalysis() {
         if (this.analysis != null) {
-            this.height = this.user.getWidth();
+            this.height = this.user.getHeight();
             this.weight = this.analysis.getWeight();
             this.fat = this.analysis.getFat();
             this.muscle = this.analysis.getMuscle();
             this.water = this.analysis.getWater();
             this.bone = this.analysis.getBone();
-            this.time = AppUtils.yearsSince(this.user.getCreatedAt());
+            this.time = AppUtils.yearsSince(this.user.getBirthday());
         } else {
             this.weight = this.fat = this.muscle = this.water = this.bone = 0.0F;
         }
@@ -494,7 +494,7 @@ public class HealthAnalysisFragment extends BaseFragment {
             DatabaseOperator dbo = new DatabaseOperator(this.g());
             this.user = UserUtils.getInstance().getCurrentUser();
             // A null record is handled both by refreshAnalysis and by l().
-            this.analysis = dbo.getLatestRecord(this.user.getCount());
+            this.analysis = dbo.getLatestRecord(this.user.getId());
             // Unit 1 means kilograms; every other value is shown as pounds.
             this.unitType = PreferenceHelper.getCurrentUnit(this.g());
             if (this.unitType == 1) {

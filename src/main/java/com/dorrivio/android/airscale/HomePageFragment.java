@@ -143,7 +143,7 @@ public class HomePageFragment extends BaseFragment{
 		syncWater(token, waterRate);
 		// bmrValue holds the latest record's weight (see loadRecord).
 		syncBone(token, bmrValue);
-		syncRecords(token, user.getTitle());
+		syncRecords(token, user.getEmail());
 	}
 	final void showInvalidTokenDialog() {
 		if(g() == null){
@@ -242,9 +242,9 @@ public class HomePageFragment extends BaseFragment{
         } 
 		File file;
 		if (UserUtils.getInstance().isEmailLogin()) {
-			file = new File(dir, user.getTitle() + ".jpg");
+			file = new File(dir, user.getEmail() + ".jpg");
 		} else {
-			file = new File(dir, user.getSubtitle() + ".jpg");
+			file = new File(dir, user.getOauthId() + ".jpg");
 		}	
 		
 		if (!file.exists()) {
@@ -261,7 +261,7 @@ public class HomePageFragment extends BaseFragment{
 	}
 	private void showUsername() {
 		usernameText = (TextView)g().findViewById(R.id.homepage_username);
-		usernameText.setText(UiUtils.ellipsize(user.getLabel()));
+		usernameText.setText(UiUtils.ellipsize(user.getName()));
 	}
 	private void showGender() {
 		genderImage = (ImageView)g().findViewById(R.id.homepage_gender);
@@ -279,12 +279,12 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Height comes from user.getWidth() in centimetres and is truncated, not rounded. For example,
+	 * Height comes from user.getHeight() in centimetres and is truncated, not rounded. For example,
 	 * 175.6 cm shows "175cm", and about 69.1 inches shows "69 inch".
 	 */
 	private void showHeight() {
 		heightText = (TextView)g().findViewById(R.id.homepage_height);
-		height = user.getWidth();
+		height = user.getHeight();
 		if( useMetric == 1 ){
 			heightText.setText(String.format("%dcm", (int)height));
 		} else {
@@ -301,13 +301,13 @@ public class HomePageFragment extends BaseFragment{
 
 		// A count of 0 skips the lookup. The text then shows zero, and weight keeps its previous
 		// value (0 on first load), which makes showBmi() do nothing.
-		if (user.getCount() == 0)
+		if (user.getId() == 0)
 			{
 				recordRcdQuery = null;
 			}
 			else
 			{
-				recordRcdQuery = mDbAdapter.getLatestRecord(user.getCount());
+				recordRcdQuery = mDbAdapter.getLatestRecord(user.getId());
 			}
 		
 		if(recordRcdQuery != null){
@@ -329,12 +329,12 @@ public class HomePageFragment extends BaseFragment{
 		}
 	}
 	/**
-	 * The goal comes from user.getHeight(). Zero is shown as "0kg" or "0lbs" rather than "0.0".
+	 * The goal comes from user.getGoalWeight(). Zero is shown as "0kg" or "0lbs" rather than "0.0".
 	 * Other values use one decimal in the default locale.
 	 */
 	private void showGoalWeight() {
 		goalText = (TextView)g().findViewById(R.id.homepage_Goal_weight);
-		float goalWeight = user.getHeight();
+		float goalWeight = user.getGoalWeight();
 		
 		
 		if( 0 == goalWeight){
@@ -388,7 +388,7 @@ public class HomePageFragment extends BaseFragment{
 		gender = user.getLevel();
 		
 		// age
-		age = AppUtils.yearsSince(user.getCreatedAt());
+		age = AppUtils.yearsSince(user.getBirthday());
 	}
 	
 	private void openBadgeRules(){
@@ -592,7 +592,7 @@ public class HomePageFragment extends BaseFragment{
 		// get the user's latest record from db
 		if (g() != null) {
 			DatabaseOperator dbo = new DatabaseOperator(g());
-			latestRecord = dbo.getLatestRecord(user.getCount());
+			latestRecord = dbo.getLatestRecord(user.getId());
 		}
 	}
 	@Override

@@ -144,7 +144,7 @@ public class HomePagerDetailActivity extends Activity implements
 		bindViews();
 
 		// Requires a current user to be set before this activity opens.
-		nicknameView.setText(UserUtils.getInstance().getCurrentUser().getLabel());
+		nicknameView.setText(UserUtils.getInstance().getCurrentUser().getName());
 
 		// Gender 0 picks the g background; every other value picks the b background.
 		if (userGender == 0) {

@@ -231,7 +231,7 @@ public class LoginActivity extends Activity {
 			savedUsernames = new String[allUsers.size()];
 			for (int i = 0; i < allUsers.size(); i++) {
 				Reading user = allUsers.get(i);
-				savedUsernames[i] = user.getTitle();
+				savedUsernames[i] = user.getEmail();
 			}
 		}
 

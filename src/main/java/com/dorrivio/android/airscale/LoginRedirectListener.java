@@ -6,7 +6,7 @@ import utils.ConfirmCallback;
 import utils.UserUtils;
 
 /**
- * Confirm action of the invalid-token dialog. It opens login, passing the user's title as "email"
+ * Confirm action of the invalid-token dialog. It opens login, passing the user's email as "email"
  * for email logins only.
  */
 class LoginRedirectListener implements ConfirmCallback {
@@ -20,7 +20,7 @@ class LoginRedirectListener implements ConfirmCallback {
 	public void onConfirm() {
 		Intent intent = new Intent(host.activity, LoginActivity.class);
 		if (UserUtils.getInstance().isEmailLogin()) {
-			intent.putExtra("email", host.activity.currentUser.getTitle());
+			intent.putExtra("email", host.activity.currentUser.getEmail());
 		}
 		host.activity.startActivity(intent);
 		host.activity.finish();

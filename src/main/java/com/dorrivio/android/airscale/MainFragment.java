@@ -171,7 +171,7 @@ public class MainFragment extends BaseFragment {
         }
 
         usernameText = (TextView)view.findViewById(R.id.main_username);
-        usernameText.setText(currentUser.getLabel());
+        usernameText.setText(currentUser.getName());
 
         unitType= PreferenceHelper.getCurrentUnit(getActivity());// 1 is kg
         if (unitType == 1) {
@@ -226,8 +226,8 @@ public class MainFragment extends BaseFragment {
         // A count of 0 means no stored records are looked up, so the listeners below receive a
         // null record.
         currentUser = UserUtils.getInstance().getCurrentUser();
-        if (currentUser.getCount() != 0) {
-            lastRecord = dbHandler.getLatestRecord(currentUser.getCount());
+        if (currentUser.getId() != 0) {
+            lastRecord = dbHandler.getLatestRecord(currentUser.getId());
         }
 
        // These listeners keep the record that was current at init. updateBodyMetrics or
@@ -269,8 +269,8 @@ public class MainFragment extends BaseFragment {
         currentUser = UserUtils.getInstance().getCurrentUser();
 
         BodyRecord lastRecord = null;
-        if (currentUser.getCount() != 0) {
-            lastRecord = dbHandler.getLatestRecord(currentUser.getCount());
+        if (currentUser.getId() != 0) {
+            lastRecord = dbHandler.getLatestRecord(currentUser.getId());
         }
 
         Float weight=0.0f,fat=0.0f,water=0.0f,muscle=0.0f,bone=0.0f;
@@ -284,9 +284,9 @@ public class MainFragment extends BaseFragment {
 
         Float goalWeight=0.0f;
 
-        // The goal weight is kept in the user's height field. Guests always see 0.0 here.
+        // Guests always see 0.0 here.
         if (isLoggedIn) {
-            goalWeight = currentUser.getHeight();
+            goalWeight = currentUser.getGoalWeight();
         }
 
         if (unitType == 1) {
@@ -328,28 +328,28 @@ public class MainFragment extends BaseFragment {
         }
 
         DatabaseOperator dbHandler = new DatabaseOperator(getActivity());
-        BodyRecord lastRecord = dbHandler.getLatestRecord(currentUser.getCount());
+        BodyRecord lastRecord = dbHandler.getLatestRecord(currentUser.getId());
 
         if (lastRecord != null) {
             String tag = TAG + " GetUserAnalyzeInfo ";
-            long age = AppUtils.yearsSince(currentUser.getCreatedAt());
+            long age = AppUtils.yearsSince(currentUser.getBirthday());
 
             CloudApi.getUserAnalyzeInfo(getActivity(), userToken, currentUser.getLevel(), age,
-                    currentUser.getWidth(), lastRecord.getWeight(), lastRecord.getMuscle(),
+                    currentUser.getHeight(), lastRecord.getWeight(), lastRecord.getMuscle(),
                     lastRecord.getFat(), lastRecord.getWater(),
                     lastRecord.getBone(), new AnalysisResponseHandler(this, tag));
         }
     }
 
     /**
-     * For email logins the user's title is passed on so the login form can be prefilled. The
+     * For email logins the user's email is passed on so the login form can be prefilled. The
      * activity is finished, so back does not return here.
      */
     final void navigateToLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         UserUtils user = UserUtils.getInstance();
         if (user.isEmailLogin()) {
-            intent.putExtra("email", currentUser.getTitle());
+            intent.putExtra("email", currentUser.getEmail());
         }
 
         startActivity(intent);
@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment {
      */
     final void resyncLatestRecord() {
         DatabaseOperator dbOper = new DatabaseOperator(getActivity());
-        ArrayList<BodyRecord> unsyncedList = dbOper.getUnsyncedRecords(currentUser.getCount());
+        ArrayList<BodyRecord> unsyncedList = dbOper.getUnsyncedRecords(currentUser.getId());
         uploadScaleRecords(unsyncedList);
     }
 
@@ -422,10 +422,10 @@ public class MainFragment extends BaseFragment {
      */
     private BodyRecord buildRecordFromWeight() {
         Reading user1 = UserUtils.getInstance().getCurrentUser();
-        float width=user1.getWidth();
+        float width=user1.getHeight();
         int level=user1.getLevel();
         Date currentTimeToGet = new Date();
-        long timeOfUser1 = currentUser.getCreatedAt().getTime();
+        long timeOfUser1 = currentUser.getBirthday().getTime();
         long currentTimeOfDays = currentTimeToGet.getTime();
         long timeDifferenceOfDays = (currentTimeOfDays - timeOfUser1) / (1000 * 60 * 60 * 24);
         // age in whole years
@@ -435,7 +435,7 @@ public class MainFragment extends BaseFragment {
         float bodyFat = UnitConverter.calcMusclePercent(currentWeight, width, age, level);
         float bodyWater = UnitConverter.calcBoneMass(currentWeight, width, age, level);
 
-        BodyRecord record = new BodyRecord(0,user1.getCount(),currentTimeToGet,currentWeight,basalMetabolism,bodyAge,bodyFat,bodyWater,0,0.0,0.0,0,"",0,0);
+        BodyRecord record = new BodyRecord(0,user1.getId(),currentTimeToGet,currentWeight,basalMetabolism,bodyAge,bodyFat,bodyWater,0,0.0,0.0,0,"",0,0);
 
         return record;
     }
@@ -501,7 +501,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         Reading guest = dbOper.findUserByEmail(guestEmail);
         // The stored user must also carry the guest label string. A different user stored under
         // the same email is not taken.
-        if(guest!=null&&guest.getLabel().equals(getString(R.string.GuestString))){
+        if(guest!=null&&guest.getName().equals(getString(R.string.GuestString))){
             isLoggedIn = false;
             currentUser=guest;
             UserUtils.getInstance().setCurrentUser(currentUser);
@@ -813,14 +813,14 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
                     showGoalWeightDialog(record.getWeight());
                     // The record is saved locally before upload, so a failed upload still leaves
                     // it in the database; the stored copy sent carries the row id to mark synced.
-                    uploadScaleRecord(new DatabaseOperator(getActivity()).getLatestRecord(currentUser.getCount()));
+                    uploadScaleRecord(new DatabaseOperator(getActivity()).getLatestRecord(currentUser.getId()));
 
                 }else{
                     // guests keep the record locally and use the weight as their goal weight
                     updateBodyMetrics(record);
                     pendingRecord = record;
                     saveRecordLocally(pendingRecord);
-                    currentUser.setHeight(pendingRecord.getWeight());
+                    currentUser.setGoalWeight(pendingRecord.getWeight());
                     displayWeight(settings);
                     showWeighingAnimation();
                 }
@@ -902,7 +902,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
      */
     private void updateWeightCompare(BodyRecord record) {
         DatabaseOperator dbHandler=new DatabaseOperator(getActivity());
-        BodyRecord lastRecord=dbHandler.getLatestRecord(currentUser.getCount());
+        BodyRecord lastRecord=dbHandler.getLatestRecord(currentUser.getId());
         if(lastRecord!=null){
             weightCompareView.setVisibility(View.VISIBLE);
             float compareWeight=record.getWeight()-lastRecord.getWeight();
@@ -1003,7 +1003,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
      * per fragment instance.
      */
     private void showGoalWeightDialog(final Float currentWeight){
-        final Float goalWeight = currentUser.getHeight();
+        final Float goalWeight = currentUser.getGoalWeight();
         // only asked once, while no goal weight is set
         if(goalWeight > -1e-06 && goalWeight < 1e-06 &&!goalDialogShown){
             final AlertDialog goalWeightdialog=new AlertDialog.Builder(getActivity()).create();
@@ -1075,15 +1075,15 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         if (loginType == 0) {
             // contains() is a text search on the whole JSON. If the name appears but is not a key,
             // getLong throws and no fetch is made.
-            if (lastSyncTime != null && lastSyncTime.contains(currentUser.getTitle())) {
+            if (lastSyncTime != null && lastSyncTime.contains(currentUser.getEmail())) {
                 JSONObject syncTimes = new JSONObject(lastSyncTime);
-                syncDate = new Date(syncTimes.getLong(currentUser.getTitle()));
+                syncDate = new Date(syncTimes.getLong(currentUser.getEmail()));
             } else {
                 syncDate = new Date(0L);
             }
-        } else if (lastSyncTime != null && lastSyncTime.contains(currentUser.getSubtitle())) {
+        } else if (lastSyncTime != null && lastSyncTime.contains(currentUser.getOauthId())) {
             JSONObject syncTimes = new JSONObject(lastSyncTime);
-            syncDate = new Date(syncTimes.getLong(currentUser.getSubtitle()));
+            syncDate = new Date(syncTimes.getLong(currentUser.getOauthId()));
         } else {
             syncDate = new Date(0L);
         }
@@ -1114,9 +1114,9 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         }
         try {
             if (loginType == 0) {
-                syncTimes.put(currentUser.getTitle(), System.currentTimeMillis());
+                syncTimes.put(currentUser.getEmail(), System.currentTimeMillis());
             } else {
-                syncTimes.put(currentUser.getSubtitle(), System.currentTimeMillis());
+                syncTimes.put(currentUser.getOauthId(), System.currentTimeMillis());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class MainLeftFragment extends BaseFragment {
         // update user name
         TextView guestText = (TextView) g()
                 .findViewById(R.id.left_menu_name_text_view);
-        guestText.setText(UiUtils.ellipsize(userInfo.getLabel()));
+        guestText.setText(UiUtils.ellipsize(userInfo.getName()));
     }
 
     /**

@@ -29,7 +29,7 @@ public class MainNetStateReceiver extends BroadcastReceiver {
             // Preferred-language users never request analysis.
             if(isNetworkAvailable && !fragment.isPreferredLanguage){
                 DatabaseOperator dbOper = new DatabaseOperator(fragment.getActivity());
-                BodyRecord record = dbOper.getLatestRecord(UserUtils.getInstance().getCurrentUser().getCount());
+                BodyRecord record = dbOper.getLatestRecord(UserUtils.getInstance().getCurrentUser().getId());
                 // Runs only once a record exists and the view shows real values. A null fatText
                 // means the views are not set up yet, and "0.0%" is the cleared state.
                 if(record != null && fragment.fatText!=null &&!fragment.fatText.getText().toString().equals("0.0%")){

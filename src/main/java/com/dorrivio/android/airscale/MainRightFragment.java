@@ -47,7 +47,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
         if (userInfo == null)
             return "";
         else
-            return userInfo.getLabel();
+            return userInfo.getName();
     }
 
     private File getAvatarFile() {

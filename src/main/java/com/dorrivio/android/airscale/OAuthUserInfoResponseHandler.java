@@ -90,7 +90,7 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 							// The temporary user keeps the oauth id, the label as name and the
 							// login type as level. UserEditActivity also receives oauthUrl.
 							user.setOauthId(oauthId);
-							user.setLabel(label);
+							user.setName(label);
 							user.setLevel(loginType);
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
@@ -116,7 +116,7 @@ class OAuthUserInfoResponseHandler extends com.b.a.a.r {
 					}else{
 						
 						//（1）构建新的用户数据
-						Reading user = new Reading(localUser.getCount(), null, oauthId, name, gender, birthday, height, goal_weight);
+						Reading user = new Reading(localUser.getId(), null, oauthId, name, gender, birthday, height, goal_weight);
 						//（1）更新用户数据表中
 						UserUtils.getInstance().updateUser(activity, user);
 						// The built user is current only briefly and is then replaced by the

@@ -22,7 +22,7 @@ class RankingLoginRedirectCallback implements ConfirmCallback {
 
 		// Only email logins get the email pre-filled.
 		if (UserUtils.getInstance().isEmailLogin()) {
-			intent.putExtra("email", fragment.userInfo.getTitle());
+			intent.putExtra("email", fragment.userInfo.getEmail());
 		}
 
 		fragment.startActivity(intent);

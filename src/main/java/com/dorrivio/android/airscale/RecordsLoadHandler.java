@@ -64,7 +64,7 @@ class RecordsLoadHandler extends com.b.a.a.r {
                         double longitude = item.getDouble("lng");
                         double latitude = item.getDouble("lat");
                         String ip = item.getString("ip");
-                        BodyRecord record = new BodyRecord(0, UserUtils.getInstance().getCurrentUser().getCount(), measureTime, weight, fat, water, muscle, bone,
+                        BodyRecord record = new BodyRecord(0, UserUtils.getInstance().getCurrentUser().getId(), measureTime, weight, fat, water, muscle, bone,
                                 1, longitude, latitude, 0, ip, 0, 0);
                         // already synced remote records
                         dbOperator.insertRecord(record);

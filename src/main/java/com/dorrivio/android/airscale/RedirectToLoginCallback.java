@@ -21,7 +21,7 @@ class RedirectToLoginCallback implements ConfirmCallback {
 	public void onConfirm() {
 		Intent intent = new Intent(activity, LoginActivity.class);
 		if (UserUtils.getInstance().isEmailLogin()) {
-			intent.putExtra("email", activity.userInfo.getTitle());
+			intent.putExtra("email", activity.userInfo.getEmail());
 		}
 
 		activity.startActivity(intent);

@@ -21,7 +21,7 @@ class RefreshHandler extends Handler {
                 if (chartFragment.loadTask != null) {
                     chartFragment.loadTask.cancel(true);
                 }
-                chartFragment.loadTask = new LoadTask(chartFragment, chartFragment.user.getCount());
+                chartFragment.loadTask = new LoadTask(chartFragment, chartFragment.user.getId());
                 chartFragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 break;
 

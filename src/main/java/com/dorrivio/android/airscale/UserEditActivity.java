@@ -127,9 +127,9 @@ public class UserEditActivity extends FragmentActivity {
             loginType = UserUtils.getInstance().getLoginType();
             currentUser = UserUtils.getInstance().getCurrentUser();
             if (null != currentUser) {
-                // hasProfileName is true only for a non-empty label. fillUsername uses it to leave
+                // hasProfileName is true only for a non-empty name. fillUsername uses it to leave
                 // the field blank otherwise.
-                if (currentUser.getLabel() != null && currentUser.getLabel().length() != 0)
+                if (currentUser.getName() != null && currentUser.getName().length() != 0)
                     hasProfileName = true;
             }
             if (currentUser != null) {
@@ -264,8 +264,8 @@ public class UserEditActivity extends FragmentActivity {
                 BodyRecord latestRecord;
                 // Only an existing user in modify mode has a latest record to bound the goal
                 // weight. Otherwise currentWeight is 0 and the range check is skipped.
-                if (editMode == EditMode.EDIT_MODE_MODIFY && currentUser.getCount() != 0) {
-                    latestRecord = dbUser.getLatestRecord(currentUser.getCount());
+                if (editMode == EditMode.EDIT_MODE_MODIFY && currentUser.getId() != 0) {
+                    latestRecord = dbUser.getLatestRecord(currentUser.getId());
                 } else {
                     latestRecord = null;
                 }
@@ -338,12 +338,12 @@ public class UserEditActivity extends FragmentActivity {
 
     private void updateLoginLabel() {
         String loginLabel = "";
-        // 0 shows the user's title text. 1 to 3 show provider label strings. Any other value
+        // 0 shows the user's email text. 1 to 3 show provider label strings. Any other value
         // leaves the label empty.
         switch (loginType) {
             case 0:
-                if (!editUser.getTitle().isEmpty()) {
-                    loginLabel = editUser.getTitle().toString();
+                if (!editUser.getEmail().isEmpty()) {
+                    loginLabel = editUser.getEmail().toString();
                 }
                 break;
             case 1:
@@ -360,7 +360,7 @@ public class UserEditActivity extends FragmentActivity {
 
     private void fillUsername() {
         if (hasProfileName) {
-            usernameField.setText(editUser.getLabel());
+            usernameField.setText(editUser.getName());
         } else {
             usernameField.setText("");
         }
@@ -422,8 +422,8 @@ public class UserEditActivity extends FragmentActivity {
     private void setupBirthday() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
         Date birthday;
-        if (isLoggedIn && editUser.getCreatedAt() != null) {
-            birthday = editUser.getCreatedAt();
+        if (isLoggedIn && editUser.getBirthday() != null) {
+            birthday = editUser.getBirthday();
             birthdayView.setText(dateFormat.format(birthday));
         } else {
             Calendar cal = Calendar.getInstance();
@@ -439,7 +439,7 @@ public class UserEditActivity extends FragmentActivity {
         // Only the logged-in copy gets the birthday here. The guest birthday is parsed from the
         // field in saveUser.
         if (isLoggedIn)
-            editUser.setCreatedAt(birthday);
+            editUser.setBirthday(birthday);
         birthdayView.setOnClickListener(new DateFieldClickListener(this, birthday, dateFormat));
     }
 
@@ -493,11 +493,11 @@ public class UserEditActivity extends FragmentActivity {
         int height = 0;
 
         if (isLoggedIn) {
-            if (editUser.getWidth() != 0) {
+            if (editUser.getHeight() != 0) {
                 if (unitSystem == 0) { //Standard Unit
-                    height = UnitConverter.cmToInch(Math.round(editUser.getWidth()));
+                    height = UnitConverter.cmToInch(Math.round(editUser.getHeight()));
                 } else { //Metric System
-                    height = Math.round(editUser.getWidth());
+                    height = Math.round(editUser.getHeight());
                 }
             }
         }
@@ -513,12 +513,12 @@ public class UserEditActivity extends FragmentActivity {
      */
     private void setupWeight() {
         float goalWithUnit = 0.0f;
-        if (editUser.getHeight() != 0) {
+        if (editUser.getGoalWeight() != 0) {
             if (unitSystem == 0) { //Standard Unit
-                goalWithUnit = UnitConverter.kgToLb(editUser.getHeight());
+                goalWithUnit = UnitConverter.kgToLb(editUser.getGoalWeight());
                 weightUnitView.setText("lbs");
             } else { //Metric System
-                goalWithUnit = editUser.getHeight();
+                goalWithUnit = editUser.getGoalWeight();
             }
         }
         weightField.setText(String.valueOf(goalWithUnit));
@@ -712,8 +712,8 @@ public class UserEditActivity extends FragmentActivity {
             } else { //Metric System
                 height = Float.valueOf(heightField.getText().toString()).floatValue();
             }
-            editUser.setWidth(height);
-            editUser.setLabel(username);
+            editUser.setHeight(height);
+            editUser.setName(username);
             if (editMode == EditMode.EDIT_MODE_MODIFY) {
                 float weight = 0;
                 if (unitSystem == 0) { //Standard Unit
@@ -721,7 +721,7 @@ public class UserEditActivity extends FragmentActivity {
                 } else { //Metric System
                     weight = Float.valueOf(weightField.getText().toString()).floatValue();
                 }
-                editUser.setHeight(weight);
+                editUser.setGoalWeight(weight);
             }
             // Edits take effect here. Both branches below then work on the edited copy.
             currentUser = editUser;
@@ -735,10 +735,10 @@ public class UserEditActivity extends FragmentActivity {
                 // otherwise. currentUser then holds the stored row.
                 dbUser.insertUser(currentUser);
                 if (loginType == 0
-                        && !editUser.getTitle().isEmpty()) {
-                    currentUser = dbUser.findUserByEmail(currentUser.getTitle());
+                        && !editUser.getEmail().isEmpty()) {
+                    currentUser = dbUser.findUserByEmail(currentUser.getEmail());
                 } else {
-                    currentUser = dbUser.findUserByOauthId(currentUser.getSubtitle());
+                    currentUser = dbUser.findUserByOauthId(currentUser.getOauthId());
                 }
                 UserUtils.getInstance().setCurrentUser(currentUser);
                 uploadProfile(currentUser);
@@ -756,8 +756,8 @@ public class UserEditActivity extends FragmentActivity {
             Date date = DateUtils.parseDate(dateString);
             // A birthday in the future is refused with a dialog and nothing is saved.
             if (date.getTime() <= System.currentTimeMillis()) {
-                guestUser.setCreatedAt(date);
-                guestUser.setWidth(height);
+                guestUser.setBirthday(date);
+                guestUser.setHeight(height);
                 UserUtils.getInstance().updateUser(UserEditActivity.this, guestUser);
                 UserUtils.getInstance().setCurrentUser(guestUser);
                 Intent intent = new Intent(this, MainSlidingActivity.class);
@@ -796,11 +796,11 @@ public class UserEditActivity extends FragmentActivity {
         Logger.logInfo(TAG, "Current User token loaded");
 
         HashMap params = new HashMap();
-        params.put("name", user.getLabel());
+        params.put("name", user.getName());
         params.put("gender", user.getLevel());
-        params.put("birthday", DateUtils.formatDate(user.getCreatedAt(), "yyyy-MM-dd"));
-        params.put("height", user.getWidth());
-        params.put("goalWeight", user.getHeight());
+        params.put("birthday", DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
+        params.put("height", user.getHeight());
+        params.put("goalWeight", user.getGoalWeight());
 
         if (hasNewAvatar) {
             Bitmap newAvatar = null;
@@ -825,7 +825,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * File name is "<title>.jpg" for login type 0 and "<subtitle>.jpg" otherwise. It is empty
+     * File name is "<email>.jpg" for login type 0 and "<oauthId>.jpg" otherwise. It is empty
      * while editUser is null, which makes loadAvatarImage skip the lookup.
      */
     final String getAvatarFileName() {
@@ -833,8 +833,8 @@ public class UserEditActivity extends FragmentActivity {
             return "";
         } else {
             if (loginType == 0)
-                return editUser.getTitle() + ".jpg";
-            else return editUser.getSubtitle() + ".jpg";
+                return editUser.getEmail() + ".jpg";
+            else return editUser.getOauthId() + ".jpg";
         }
     }
 

@@ -78,9 +78,9 @@ class UserInfoResponseHandler extends com.b.a.a.r {
 							Intent intent = new Intent();
 							//（2）以用户ID构建临时的当前用户
 							Reading user = new Reading();
-							// The temporary user holds only the user id in its title, for
+							// The temporary user holds only the user id in its email, for
 							// UserEditActivity to complete.
-							user.setTitle(UserUtils.getInstance().getUserId());
+							user.setEmail(UserUtils.getInstance().getUserId());
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
 							intent.setClass(activity, UserEditActivity.class);
@@ -105,7 +105,7 @@ class UserInfoResponseHandler extends com.b.a.a.r {
 						
 					}else{
 						//（1）构建新的用户数据
-						Reading user = new Reading(localUser.getCount(), UserUtils.getInstance().getUserId(), null, name, gender, birthday, height, goal_weight);
+						Reading user = new Reading(localUser.getId(), UserUtils.getInstance().getUserId(), null, name, gender, birthday, height, goal_weight);
 						//（1）更新用户数据表中
 						UserUtils.getInstance().updateUser(activity, user);
 						// The built user is current only briefly and is then replaced by the

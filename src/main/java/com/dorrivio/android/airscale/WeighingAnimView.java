@@ -113,15 +113,15 @@ public class WeighingAnimView extends View {
         if (user != null) {
             // The value sent as goalWeight in UserEditActivity is the one read here, and height is
             // in cm.
-            goalWeight = user.getHeight();
-            height = user.getWidth();
+            goalWeight = user.getGoalWeight();
+            height = user.getHeight();
         }
     }
 
     private void getWeightValue() {
         DatabaseOperator dbUser = new DatabaseOperator(getContext());
         if (user != null) {
-            BodyRecord bodyRecord = dbUser.getLatestRecord(user.getCount());
+            BodyRecord bodyRecord = dbUser.getLatestRecord(user.getId());
             if (bodyRecord != null) {
                 weight = bodyRecord.getWeight();
             }

@@ -172,8 +172,8 @@ public class AccountJobsTest {
         follow(MainSlidingActivity.class);
         Reading stored = db.findUserByEmail("ann@example.com");
         assertEquals("Ann", stored.getName());
-        assertEquals(165f, stored.getWidth(), 0);
-        assertSame(stored.getCount(), UserUtils.getInstance().getCurrentUser().getCount());
+        assertEquals(165f, stored.getHeight(), 0);
+        assertSame(stored.getId(), UserUtils.getInstance().getCurrentUser().getId());
     }
 
     @Test public void loginUpdatesTheStoredRow() throws Exception {
@@ -247,7 +247,7 @@ public class AccountJobsTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainSlidingActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Guest", main.getStringExtra("GuestExtra"));
-        assertEquals(180f, db.findUserByEmail("Guest").getWidth(), 0);
+        assertEquals(180f, db.findUserByEmail("Guest").getHeight(), 0);
         MainSlidingActivity guest = start(MainSlidingActivity.class, main);   // guest mode: a swipe opens no menu
         guest.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 300, 0));
         guest.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
@@ -261,7 +261,7 @@ public class AccountJobsTest {
         UserEditActivity edit = follow(UserEditActivity.class);
         type(edit, R.id.user_info_height, "70");
         edit.findViewById(R.id.btn_select_user).performClick();
-        assertEquals(178f, db.findUserByEmail("Guest").getWidth(), 0);   // 70 in, in whole cm
+        assertEquals(178f, db.findUserByEmail("Guest").getHeight(), 0);   // 70 in, in whole cm
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -314,7 +314,7 @@ public class AccountJobsTest {
         assertEquals("Annie", u.info.getString("name"));
         assertEquals(52f, Float.parseFloat(u.info.getString("goalWeight")), 0);
         assertNotNull(u.avatar);
-        assertEquals(166f, db.findUserByEmail("ann@example.com").getWidth(), 0);
+        assertEquals(166f, db.findUserByEmail("ann@example.com").getHeight(), 0);
     }
 
     @Test public void birthdayAgeChecksAskAgain() throws Exception {

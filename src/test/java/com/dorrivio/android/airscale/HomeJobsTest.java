@@ -78,7 +78,7 @@ public class HomeJobsTest {
     }
 
     void record(long daysAgo, float weight, float fat) {
-        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getCount(), new Date(System.currentTimeMillis() - daysAgo * DAY),
+        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getId(), new Date(System.currentTimeMillis() - daysAgo * DAY),
                 weight, fat, 54.3f, 34.8f, 3.2f, 1, 0, 0, 0, "", 0, 0));
     }
 

@@ -127,7 +127,7 @@ public class MainJobsTest {
     }
 
     List<BodyRecord> records() {
-        return new DatabaseOperator(app).getRecordsByUid(user.getCount());
+        return new DatabaseOperator(app).getRecordsByUid(user.getId());
     }
 
     static void idle() {
@@ -204,7 +204,7 @@ public class MainJobsTest {
     public void tapMetricTileInEnglish() throws Exception {
         logIn(60);
         app.getSharedPreferences("shared_data", 0).edit().putString("current_language", "en").commit();
-        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getCount(), new Date(), 65.5f, 18.8f, 54.3f, 34.8f, 3.2f, 1, 0, 0, 0, "", 0, 0));
+        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getId(), new Date(), 65.5f, 18.8f, 54.3f, 34.8f, 3.2f, 1, 0, 0, 0, "", 0, 0));
         open(false);
         activity.findViewById(R.id.view_bone).performClick();
         assertEquals(app.getString(R.string.scale_bone_message_high), text(R.id.main_prompt));
@@ -230,7 +230,7 @@ public class MainJobsTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("60", text(R.id.mail_goal_weight));
-        assertEquals(60, new DatabaseOperator(app).findUserByEmail("tom@x.org").getHeight(), 0);
+        assertEquals(60, new DatabaseOperator(app).findUserByEmail("tom@x.org").getGoalWeight(), 0);
         TestCloud.await(() -> cloud.server.users.get(1).info.optDouble("goalWeight") == 60);
         assertEquals(60, cloud.server.users.get(1).info.optDouble("goalWeight"), 0);
     }
@@ -245,7 +245,7 @@ public class MainJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("132");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        float kg = new DatabaseOperator(app).findUserByEmail("tom@x.org").getHeight();
+        float kg = new DatabaseOperator(app).findUserByEmail("tom@x.org").getGoalWeight();
         assertEquals(59.9, kg, 0.1);
         TestCloud.await(() -> cloud.server.users.get(1).info.optDouble("goalWeight") > 0);
         assertEquals(kg, cloud.server.users.get(1).info.optDouble("goalWeight"), 0.01);   // the cloud holds kilograms too
@@ -257,7 +257,7 @@ public class MainJobsTest {
         JSONObject remote = new JSONObject().put("weight", 700).put("fat", 200).put("water", 550).put("muscle", 350)
                 .put("bone", 27).put("time", "2024-05-01 08:00:00").put("lng", 0).put("lat", 0).put("ip", "");
         cloud.server.answer("Record", "SetRecord", new JSONObject().put("token", token).put("record", remote), null);
-        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getCount(), new Date(), 66, 19, 54, 35, 2.6f, 0, 0, 0, 0, "", 0, 0));
+        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getId(), new Date(), 66, 19, 54, 35, 2.6f, 0, 0, 0, 0, "", 0, 0));
         open(false);
         TestCloud.await(() -> records().size() == 2 && records().stream().allMatch(r -> r.getState() == 1));
         assertEquals(70, records().stream().mapToDouble(BodyRecord::getWeight).max().getAsDouble(), 0.01);

@@ -63,7 +63,7 @@ public class SettingsJobsTest {
         UserUtils.getInstance().addUser(app, new Reading(0, "tom@x.org", null, "Tom", 1, new Date(0), 170, 60));
         Reading user = new DatabaseOperator(app).findUserByEmail("tom@x.org");
         UserUtils.getInstance().setCurrentUser(user);
-        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getCount(), new Date(), 70, 18.8f, 54.3f, 34.8f, 3.2f, 1, 0, 0, 0, "", 0, 0));
+        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getId(), new Date(), 70, 18.8f, 54.3f, 34.8f, 3.2f, 1, 0, 0, 0, "", 0, 0));
         System.setProperty("robolectric.bindRealServices", "true");   // the scale's service, bound as on a phone
     }
 
