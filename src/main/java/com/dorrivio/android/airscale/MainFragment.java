@@ -422,7 +422,7 @@ public class MainFragment extends BaseFragment {
      */
     private BodyRecord buildRecordFromWeight() {
         Reading user1 = UserUtils.getInstance().getCurrentUser();
-        float width=user1.getHeight();
+        float bodyHeight=user1.getHeight();
         int level=user1.getLevel();
         Date currentTimeToGet = new Date();
         long timeOfUser1 = currentUser.getBirthday().getTime();
@@ -430,12 +430,12 @@ public class MainFragment extends BaseFragment {
         long timeDifferenceOfDays = (currentTimeOfDays - timeOfUser1) / (1000 * 60 * 60 * 24);
         // age in whole years
         int age=(int) (timeDifferenceOfDays/365%365);
-        float basalMetabolism = UnitConverter.calcFatPercent(currentWeight, width, age, height, level);
-        float bodyAge = UnitConverter.calcWaterPercent(basalMetabolism, height, level);
-        float bodyFat = UnitConverter.calcMusclePercent(currentWeight, width, age, level);
-        float bodyWater = UnitConverter.calcBoneMass(currentWeight, width, age, level);
+        float fat = UnitConverter.calcFatPercent(currentWeight, bodyHeight, age, height, level);
+        float water = UnitConverter.calcWaterPercent(fat, height, level);
+        float muscle = UnitConverter.calcMusclePercent(currentWeight, bodyHeight, age, level);
+        float bone = UnitConverter.calcBoneMass(currentWeight, bodyHeight, age, level);
 
-        BodyRecord record = new BodyRecord(0,user1.getId(),currentTimeToGet,currentWeight,basalMetabolism,bodyAge,bodyFat,bodyWater,0,0.0,0.0,0,"",0,0);
+        BodyRecord record = new BodyRecord(0,user1.getId(),currentTimeToGet,currentWeight,fat,water,muscle,bone,0,0.0,0.0,0,"",0,0);
 
         return record;
     }
