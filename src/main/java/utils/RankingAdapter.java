@@ -100,7 +100,7 @@ public class RankingAdapter extends BaseAdapter {
 			}
 		}
 		holder.nameView.setText("" + ((Map) items.get(position)).get("name"));
-		// For e-mail logins with a non-empty title, the row whose "email" equals that title is
+		// For e-mail logins with a non-empty email, the row whose "email" equals the user's is
 		// highlighted. Other rows clear their background so a recycled row loses the highlight.
 		// Here "email" must be present, or equals throws.
 		if(UserUtils.getInstance().isEmailLogin() && !user.getEmail().isEmpty()){
