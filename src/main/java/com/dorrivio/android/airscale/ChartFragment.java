@@ -169,7 +169,7 @@ public class ChartFragment extends BaseFragment {
 
     private void scheduleRefresh(int delayMilsec)
     {
-        // No refresh is queued when there is no user or getCount() is zero.
+        // No refresh is queued when there is no user or getId() is zero.
         if(user != null && user.getId() > 0)
             handler.sendEmptyMessageDelayed(MSG_REFRESH_DATA, delayMilsec);
     }
