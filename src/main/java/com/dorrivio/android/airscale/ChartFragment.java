@@ -67,14 +67,14 @@ public class ChartFragment extends BaseFragment {
         if(currentRecord != null)
         {
             weight = currentRecord.getWeight();
-            float m = user.getWidth();
+            float m = user.getHeight();
             // The two 0.01 factors treat m as centimetres: 70 / (175 × 175 × 0.0001) = 70 / 3.0625
             // ≈ 22.9. With float division, an m of zero gives Infinity or NaN rather than an
             // exception.
             bmi = weight / (m * m * 0.01F * 0.01F);
             fat = currentRecord.getFat();
-            targetWeight = user.getHeight();
-            s = DateUtils.format(currentRecord.getMeasuredAt(), "yyyy-MM-dd");
+            targetWeight = user.getGoalWeight();
+            s = DateUtils.formatDate(currentRecord.getMeasuredAt(), "yyyy-MM-dd");
         }
         // Unit 1 means kilograms. Any other value converts weight and goal to pounds, while fat
         // and BMI stay unconverted.
@@ -169,8 +169,8 @@ public class ChartFragment extends BaseFragment {
 
     private void scheduleRefresh(int delayMilsec)
     {
-        // No refresh is queued when there is no user or getCount() is zero.
-        if(user != null && user.getCount() > 0)
+        // No refresh is queued when there is no user or getId() is zero.
+        if(user != null && user.getId() > 0)
             handler.sendEmptyMessageDelayed(MSG_REFRESH_DATA, delayMilsec);
     }
 

@@ -60,11 +60,11 @@ class RecordsLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
                         float muscle = (float) (item.getInt("muscle") * 0.1);
                         float bone = (float) (item.getInt("bone") * 0.1);
                         // Time must be in "yyyy-MM-dd HH:mm:ss" form.
-                        Date measureTime = DateUtils.parse(item.getString("time"), "yyyy-MM-dd HH:mm:ss");
+                        Date measureTime = DateUtils.parseDate(item.getString("time"), "yyyy-MM-dd HH:mm:ss");
                         double longitude = item.getDouble("lng");
                         double latitude = item.getDouble("lat");
                         String ip = item.getString("ip");
-                        BodyRecord record = new BodyRecord(0, UserUtils.getInstance().getCurrentUser().getCount(), measureTime, weight, fat, water, muscle, bone,
+                        BodyRecord record = new BodyRecord(0, UserUtils.getInstance().getCurrentUser().getId(), measureTime, weight, fat, water, muscle, bone,
                                 1, longitude, latitude, 0, ip, 0, 0);
                         // already synced remote records
                         dbOperator.insertRecord(record);

@@ -78,7 +78,7 @@ public class HomeJobsTest {
     }
 
     void record(long daysAgo, float weight, float fat) {
-        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getCount(), new Date(System.currentTimeMillis() - daysAgo * DAY),
+        new DatabaseOperator(app).insertRecord(new BodyRecord(0, user.getId(), new Date(System.currentTimeMillis() - daysAgo * DAY),
                 weight, fat, 54.3f, 34.8f, 3.2f, 1, 0, 0, 0, "", 0, 0));
     }
 
@@ -182,7 +182,7 @@ public class HomeJobsTest {
         record(0, 70, 19);
         open(R.id.layout_chart_item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        String today = utils.DateUtils.format(new Date(), "yyyy-MM-dd");
+        String today = utils.DateUtils.formatDate(new Date(), "yyyy-MM-dd");
         TestCloud.await(() -> text(R.id.chart_date).equals(today));
         assertEquals("70.0 19.0 24.2", text(R.id.chart_weight_value) + " " + text(R.id.chart_fat_value) + " " + text(R.id.chart_bmi));
         ChartView chart = activity.findViewById(R.id.chart_view);
