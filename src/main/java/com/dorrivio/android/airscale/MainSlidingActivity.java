@@ -239,9 +239,9 @@ public class MainSlidingActivity extends FragmentActivity {
 
         handler = new Handler(new SlidingMessageCallback(this));
 
-        slidingMenu.setOnClosedListener(new MenuOpenedListener(this));
-        slidingMenu.setOnOpenListener(new MenuClosedListener(this));
-        slidingMenu.setSecondaryOnOpenListner(new SlidingClosedListener(this));
+        slidingMenu.setOnClosedListener(new SlidingMenuClosedListener(this));
+        slidingMenu.setOnOpenListener(new SlidingMenuOpenListener(this));
+        slidingMenu.setSecondaryOnOpenListner(new SecondaryMenuOpenListener(this));
 
         // This is read after the fragments are added. Only logged-in users fetch the avatar URL
         // and start the sync.

@@ -5,11 +5,11 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * Sets contentShown to true whenever the content is shown again.
  */
-class MenuOpenedListener implements SlidingMenu.OnClosedListener
+class SlidingMenuClosedListener implements SlidingMenu.OnClosedListener
 {
 	final MainSlidingActivity activity;
 
-	MenuOpenedListener(MainSlidingActivity activity)
+	SlidingMenuClosedListener(MainSlidingActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -3,13 +3,13 @@ package com.dorrivio.android.airscale;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Sets contentShown to false whenever a menu opens.
+ * Sets contentShown to false whenever the menu opens.
  */
-class SlidingClosedListener implements SlidingMenu.OnOpenListener
+class SlidingMenuOpenListener implements SlidingMenu.OnOpenListener
 {
 	final MainSlidingActivity activity;
 
-	SlidingClosedListener(MainSlidingActivity activity)
+	SlidingMenuOpenListener(MainSlidingActivity activity)
 	{
 		this.activity = activity;
 	}

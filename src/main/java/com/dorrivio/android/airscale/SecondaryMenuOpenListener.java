@@ -3,13 +3,13 @@ package com.dorrivio.android.airscale;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Sets contentShown to false whenever a menu opens.
+ * Sets contentShown to false whenever the secondary menu opens.
  */
-class MenuClosedListener implements SlidingMenu.OnOpenListener
+class SecondaryMenuOpenListener implements SlidingMenu.OnOpenListener
 {
 	final MainSlidingActivity activity;
 
-	MenuClosedListener(MainSlidingActivity activity)
+	SecondaryMenuOpenListener(MainSlidingActivity activity)
 	{
 		this.activity = activity;
 	}
