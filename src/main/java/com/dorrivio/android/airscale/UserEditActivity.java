@@ -241,7 +241,7 @@ public class UserEditActivity extends FragmentActivity {
 
     private void setupNavButtons() {
         closeButton.setOnClickListener(new UserEditBackClickListener(this));
-        selectUserButton.setOnClickListener(new UserEditSaveClickListener2(this));
+        selectUserButton.setOnClickListener(new ValidateAndSaveClickListener(this));
     }
 
     /**
@@ -530,7 +530,7 @@ public class UserEditActivity extends FragmentActivity {
 
     private void setupAvatarClicks() {
         avatarView.setOnClickListener(new UserEditClickListener(this));
-        cameraButton.setOnClickListener(new UserEditSaveClickListener(this));
+        cameraButton.setOnClickListener(new AvatarChooserClickListener(this));
     }
 
     final void showAvatarChooser() {

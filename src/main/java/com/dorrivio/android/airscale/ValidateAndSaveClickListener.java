@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The save click goes straight to the activity's validateAndSave.
  */
-class UserEditSaveClickListener2 implements View.OnClickListener {
+class ValidateAndSaveClickListener implements View.OnClickListener {
 	final UserEditActivity activity;
 	
-	UserEditSaveClickListener2(UserEditActivity activity) {
+	ValidateAndSaveClickListener(UserEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.dorrivio.android.airscale;
 
 import android.view.View;
 
-class UserEditSaveClickListener implements View.OnClickListener {
+class AvatarChooserClickListener implements View.OnClickListener {
 
 	final UserEditActivity activity;
 
-	UserEditSaveClickListener(UserEditActivity activity) {
+	AvatarChooserClickListener(UserEditActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -6,18 +6,18 @@ import com.dorrivio.android.airscaleu.R;
 
 /**
  * Shows a bone hint only when logged in. Below 1.7 is low, 1.7 to 3.0 inclusive is normal, and
- * anything else is high; a NaN weight fails both tests and lands on high.
+ * anything else is high; a NaN value fails both tests and lands on high.
  */
-class BoneHintClickListener2 implements View.OnClickListener
+class GatedBoneHintClickListener implements View.OnClickListener
 {
 	final MainFragment fragment;
 
-	final float weight;
+	final float value;
 
-	BoneHintClickListener2(MainFragment fragment, float weight)
+	GatedBoneHintClickListener(MainFragment fragment, float value)
 	{
 		this.fragment = fragment;
-		this.weight = weight;
+		this.value = value;
 	}
 
 	@Override
@@ -25,11 +25,11 @@ class BoneHintClickListener2 implements View.OnClickListener
 	{
 		if (fragment.isLoggedIn)
 		{
-			if(weight < 1.7f)
+			if(value < 1.7f)
 			{
 				fragment.promptText.setText(R.string.scale_bone_message_low);
 			}
-			else if(weight >= 1.7f && weight <= 3.0f)
+			else if(value >= 1.7f && value <= 3.0f)
 			{
 				fragment.promptText.setText(R.string.scale_bone_message_normal);
 			}
