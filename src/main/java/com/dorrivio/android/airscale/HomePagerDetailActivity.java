@@ -123,7 +123,7 @@ public class HomePagerDetailActivity extends Activity implements
 	void fetchWeiboUser(com.sina.weibo.sdk.auth.Oauth2AccessToken weiboUserInfo) {
 		CloudApi.oauthLogin(weiboUserInfo.getToken(),
 				1, weiboUserInfo.getUid(),
-				new OauthLoginResponseHandler(this, weiboUserInfo));
+				new WeiboTokenResponseHandler(this, weiboUserInfo));
 	}
 	
 	private void bindViews() {

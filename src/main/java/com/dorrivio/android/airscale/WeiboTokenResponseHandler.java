@@ -10,16 +10,16 @@ import utils.Logger;
 /**
  * Logs the server's reply to the new Weibo token. No path here changes the UI.
  */
-class OauthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
+class WeiboTokenResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final HomePagerDetailActivity activity;
-	final com.sina.weibo.sdk.auth.Oauth2AccessToken response;
+	final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
 
-	OauthLoginResponseHandler(HomePagerDetailActivity activity,
-			com.sina.weibo.sdk.auth.Oauth2AccessToken response) {
+	WeiboTokenResponseHandler(HomePagerDetailActivity activity,
+			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken) {
 		super();
 		this.activity = activity;
-		this.response = response;
+		this.accessToken = accessToken;
 	}
 
 	@Override
