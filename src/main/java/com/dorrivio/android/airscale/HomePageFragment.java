@@ -85,7 +85,7 @@ public class HomePageFragment extends BaseFragment{
 
 	Reading user;
 	
-	private HomePageFragment$NetStateReceiver netStateReceiver;
+	private HomePageNetStateReceiver netStateReceiver;
 	
 	String[] badgeImages;
 	String[] badgeTitles;
@@ -627,7 +627,7 @@ public class HomePageFragment extends BaseFragment{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		if (netStateReceiver == null) {
-			netStateReceiver = new HomePageFragment$NetStateReceiver(this);
+			netStateReceiver = new HomePageNetStateReceiver(this);
 		}
 		getActivity().registerReceiver(netStateReceiver, filter);
 	}

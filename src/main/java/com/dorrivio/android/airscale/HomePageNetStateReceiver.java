@@ -13,12 +13,12 @@ import utils.UiUtils;
  * Reloads home data when connectivity returns, and shows a no-network toast only while data is
  * still missing.
  */
-public class HomePageFragment$NetStateReceiver
+public class HomePageNetStateReceiver
   extends BroadcastReceiver
 {
   final HomePageFragment homePage;
 
-  public HomePageFragment$NetStateReceiver(HomePageFragment fragment)
+  public HomePageNetStateReceiver(HomePageFragment fragment)
   {
 	  homePage = fragment;
   }
