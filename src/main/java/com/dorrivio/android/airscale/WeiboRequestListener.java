@@ -32,15 +32,15 @@ class WeiboRequestListener implements com.sina.weibo.sdk.net.RequestListener {
             com.sina.weibo.sdk.openapi.models.User mUserInfo = com.sina.weibo.sdk.openapi.models.User.parse(response);
 
             if (mUserInfo != null) {
-                String uid = mUserInfo.screen_name;
-                String expires_in = mUserInfo.avatar_large;
+                String screenName = mUserInfo.screen_name;
+                String avatarUrl = mUserInfo.avatar_large;
                 String gender = mUserInfo.gender;
                 // Gender "f" maps to 0; any other value maps to 1.
                 int iGender = gender.trim().equals("f") ? 0 : 1;
-                Logger.logInfo("LoginActivity", "授权成功！！！" + uid + "   " + gender);
+                Logger.logInfo("LoginActivity", "授权成功！！！" + screenName + "   " + gender);
                 // The second argument is 1 in this path and 3 in the QQ path of QqUiListener.
                 activity.loginWithOAuth(activity.weiboAccessToken.getToken(), 1, activity.weiboAccessToken.getUid(),
-                        activity.weiboAccessToken.getExpiresTime(), uid, expires_in, iGender);
+                        activity.weiboAccessToken.getExpiresTime(), screenName, avatarUrl, iGender);
 
             } else {
                 // When parsing gives no user info, the raw response text is shown as the message.
