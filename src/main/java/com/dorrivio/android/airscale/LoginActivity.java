@@ -219,9 +219,9 @@ public class LoginActivity extends Activity {
 
 		loadSavedUsernames();
 
-		findViewById(R.id.login_sina).setOnClickListener(new LoginButtonClickListener(this));
+		findViewById(R.id.login_sina).setOnClickListener(new WeiboLoginClickListener(this));
 
-		findViewById(R.id.login_qq).setOnClickListener(new SecondaryActionClickListener(this));
+		findViewById(R.id.login_qq).setOnClickListener(new QqLoginClickListener(this));
 	}
 
 	private void loadSavedUsernames() {

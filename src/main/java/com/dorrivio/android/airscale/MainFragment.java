@@ -146,7 +146,7 @@ public class MainFragment extends BaseFragment {
 
         CloudApi.setDeviceInfo(userToken, 0, phoneModel, phoneVersion, phoneVender,
                 deviceName, deviceVersion, type, lastUploadTime, ret, appVersionName,
-                new SyncResultHandler(this, user));
+                new DeviceInfoResponseHandler(this, user));
     }
 
     private void fetchAppVersion() {
@@ -248,7 +248,7 @@ public class MainFragment extends BaseFragment {
 
     private void checkToken() {
         String tagLoginJson=TAG + " CheckToken ";
-        CloudApi.checkToken(getActivity(),userToken, new BodyDataResponseHandler(this, tagLoginJson));
+        CloudApi.checkToken(getActivity(),userToken, new TokenCheckResponseHandler(this, tagLoginJson));
     }
 
     private void loadRecordsFromServer() {

@@ -7,9 +7,9 @@ import utils.ConfirmCallback;
  */
 class TokenInvalidCallback implements ConfirmCallback
 {
-	final BodyDataResponseHandler owner;
+	final TokenCheckResponseHandler owner;
 
-	TokenInvalidCallback(BodyDataResponseHandler owner)
+	TokenInvalidCallback(TokenCheckResponseHandler owner)
 	{
 		this.owner = owner;
 	}

@@ -383,8 +383,8 @@ public class UserEditActivity extends FragmentActivity {
             boyButton.setImageResource(R.drawable.visitor_information_bb2);
             girlButton.setImageResource(R.drawable.visitor_information_gg1);
         }
-        boyButton.setOnClickListener(new UserEditDeleteClickListener(this));
-        girlButton.setOnClickListener(new UserEditResetClickListener(this));
+        boyButton.setOnClickListener(new SelectBoyClickListener(this));
+        girlButton.setOnClickListener(new SelectGirlClickListener(this));
     }
 
     final void selectBoy() {

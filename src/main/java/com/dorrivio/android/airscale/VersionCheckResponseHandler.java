@@ -66,7 +66,7 @@ class VersionCheckResponseHandler extends JsonHttpResponseHandler
 					{
 						UiUtils.showDialog(fragment.getActivity(),
 								fragment.getString(R.string.is_not_latest_version), true,
-								new UpdateCancelCallback(this));
+								new UpdateConfirmCallback(this));
 					}
 				}
 

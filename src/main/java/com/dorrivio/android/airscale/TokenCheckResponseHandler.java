@@ -14,13 +14,13 @@ import utils.UiUtils;
 /**
  * Checks whether the stored token is still valid. Both failure callbacks only log.
  */
-class BodyDataResponseHandler extends JsonHttpResponseHandler
+class TokenCheckResponseHandler extends JsonHttpResponseHandler
 {
 	final String tag;
 
 	final MainFragment fragment;
 
-	BodyDataResponseHandler(MainFragment fragment, String tag)
+	TokenCheckResponseHandler(MainFragment fragment, String tag)
 	{
 		this.fragment = fragment;
 		this.tag = tag;

@@ -2,10 +2,10 @@ package com.dorrivio.android.airscale;
 
 import android.view.View;
 
-class UserEditResetClickListener implements View.OnClickListener {
+class SelectGirlClickListener implements View.OnClickListener {
 	final UserEditActivity activity;
 	
-	UserEditResetClickListener(UserEditActivity activity) {
+	SelectGirlClickListener(UserEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import utils.ConfirmCallback;
 /**
  * Runs from the confirm button of the update dialog: opens the app's store page.
  */
-class UpdateCancelCallback implements ConfirmCallback {
+class UpdateConfirmCallback implements ConfirmCallback {
 	final VersionCheckResponseHandler handler;
 
-	UpdateCancelCallback(VersionCheckResponseHandler handler) {
+	UpdateConfirmCallback(VersionCheckResponseHandler handler) {
 		this.handler = handler;
 	}
 

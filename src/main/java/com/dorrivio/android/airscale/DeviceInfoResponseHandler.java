@@ -7,13 +7,13 @@ import org.json.JSONObject;
 import utils.AppUtils;
 import utils.AppFlags;
 
-class SyncResultHandler extends com.loopj.android.http.JsonHttpResponseHandler {
+class DeviceInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final MainFragment fragment;
 
     final String tag;
 
-    SyncResultHandler(MainFragment fragment, String tag) {
+    DeviceInfoResponseHandler(MainFragment fragment, String tag) {
         this.fragment = fragment;
         this.tag = tag;
     }

@@ -2,10 +2,10 @@ package com.dorrivio.android.airscale;
 
 import android.view.View;
 
-class UserEditDeleteClickListener implements View.OnClickListener {
+class SelectBoyClickListener implements View.OnClickListener {
 	final UserEditActivity activity;
 	
-	UserEditDeleteClickListener(UserEditActivity activity) {
+	SelectBoyClickListener(UserEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts the Weibo sign-in in LoginActivity.initWeiboSso(); this only forwards the click.
  */
-class LoginButtonClickListener implements View.OnClickListener {
+class WeiboLoginClickListener implements View.OnClickListener {
 	
 	final LoginActivity activity;
 
-	LoginButtonClickListener(LoginActivity activity) {
+	WeiboLoginClickListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}

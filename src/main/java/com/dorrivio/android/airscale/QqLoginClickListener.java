@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards the click to LoginActivity.loginWithQq().
  */
-class SecondaryActionClickListener implements View.OnClickListener {
+class QqLoginClickListener implements View.OnClickListener {
 	
 
 	final LoginActivity activity;
 	
-	SecondaryActionClickListener(LoginActivity activity) {
+	QqLoginClickListener(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
