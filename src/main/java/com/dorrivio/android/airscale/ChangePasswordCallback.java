@@ -10,28 +10,28 @@ import utils.AppUtils;
 import utils.UiUtils;
 
 /**
- * Shows the password-change result; every overload here logs under the token.
+ * Shows the password-change result; every overload here logs under the tag.
  */
 class ChangePasswordCallback extends com.loopj.android.http.JsonHttpResponseHandler {
     final ChangePassWordActivity activity;
-    final String token;
+    final String tag;
 
-    ChangePasswordCallback(final ChangePassWordActivity activity1, final String token1) {
+    ChangePasswordCallback(final ChangePassWordActivity activity, final String tag) {
         super();
-        activity = activity1;
-        token = token1;
+        this.activity = activity;
+        this.tag = tag;
     }
 
     @Override
     public void onFailure(final int i, final Header aheader[], final String body, final Throwable throwable) {
         super.onFailure(i, aheader, body, throwable);
-        AppUtils.logFailureWithBody(token, body, throwable);
+        AppUtils.logFailureWithBody(tag, body, throwable);
     }
 
     @Override
     public void onFailure(final int i, final Header aheader[], final Throwable throwable, final JSONArray jsonarray) {
         super.onFailure(i, aheader, throwable, jsonarray);
-        AppUtils.logFailureArray(token, throwable, jsonarray);
+        AppUtils.logFailureArray(tag, throwable, jsonarray);
     }
 
     /**
@@ -41,7 +41,7 @@ class ChangePasswordCallback extends com.loopj.android.http.JsonHttpResponseHand
     @Override
     public void onFailure(final int i, final Header aheader[], final Throwable throwable, final JSONObject jsonobject) {
         super.onFailure(i, aheader, throwable, jsonobject);
-        AppUtils.logFailureObject(token, throwable, jsonobject);
+        AppUtils.logFailureObject(tag, throwable, jsonobject);
         activity.progressDialog.setCanceledOnTouchOutside(true);
         activity.progressDialog.dismiss();
         UiUtils.showDialog(activity, activity.getString(R.string.act_log_txt_net_error), Boolean.valueOf(false), null);
@@ -51,7 +51,7 @@ class ChangePasswordCallback extends com.loopj.android.http.JsonHttpResponseHand
     public void onSuccess(final int i, final Header aheader[], final JSONObject jsonobject) {
         super.onSuccess(i, aheader, jsonobject);
         if (i == 200) {
-            AppUtils.logSuccess(token, jsonobject);
+            AppUtils.logSuccess(tag, jsonobject);
             try {
                 // "rep.code" arrives as a string: 0 means success, 1 a token error, and any other
                 // value an old-password error.

@@ -8,26 +8,26 @@ import android.view.View;
  */
 class ConfirmClickListener implements View.OnClickListener {
     final ChangePassWordActivity activity;
-    final String token;
+    final String email;
 
-    ConfirmClickListener(final ChangePassWordActivity activity1, final String token1) {
-        activity = activity1;
-        token = token1;
+    ConfirmClickListener(final ChangePassWordActivity activity, final String email) {
+        this.activity = activity;
+        this.email = email;
     }
 
     @Override
-    public void onClick(View view1) {
-        String s = activity.oldPassword.getText().toString().trim();
-        String s1 = activity.newPassword.getText().toString().trim();
-        String s2 = activity.checkNewPassword.getText().toString().trim();
-        if (activity.validatePasswords(s, s1, s2)) {
+    public void onClick(View view) {
+        String oldPassword = activity.oldPassword.getText().toString().trim();
+        String newPassword = activity.newPassword.getText().toString().trim();
+        String checkNewPassword = activity.checkNewPassword.getText().toString().trim();
+        if (activity.validatePasswords(oldPassword, newPassword, checkNewPassword)) {
             // Falls back to an empty string when nothing is stored under the user's key.
-            String sts = activity.getSharedPreferences("shared_data", 0).getString(activity.user.getEmail(), "");
+            String token = activity.getSharedPreferences("shared_data", 0).getString(activity.user.getEmail(), "");
 
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.show();
             activity.progressDialog.setCanceledOnTouchOutside(false);
-            activity.changePassword(token, s, s1, sts);
+            activity.changePassword(email, oldPassword, newPassword, token);
         }
     }
 }

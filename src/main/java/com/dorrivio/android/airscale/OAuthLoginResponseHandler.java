@@ -17,9 +17,9 @@ class OAuthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 
     final int loginType;
 
-    final String userId;
-
     final String accessToken;
+
+    final String oauthId;
 
     final long expireTime;
 
@@ -33,12 +33,12 @@ class OAuthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseH
      * The login details are held until the server replies, and are saved and passed on only for
      * reply code 0.
      */
-    OAuthLoginResponseHandler(LoginActivity activity, int loginType, String userId, String accessToken, long expireTime,
+    OAuthLoginResponseHandler(LoginActivity activity, int loginType, String accessToken, String oauthId, long expireTime,
                               String nickname, int gender, String avatarUrl) {
         this.activity = activity;
         this.loginType = loginType;
-        this.userId = userId;
         this.accessToken = accessToken;
+        this.oauthId = oauthId;
         this.expireTime = expireTime;
         this.nickname = nickname;
         this.gender = gender;
@@ -99,13 +99,13 @@ class OAuthLoginResponseHandler extends com.loopj.android.http.JsonHttpResponseH
             switch (jsonRepObject.getInt("code")) {
                 case 0:
                     // user successfully logged in
-                    LoginPrefs.saveLogin(activity, loginType, userId,
-                            accessToken, expireTime);
+                    LoginPrefs.saveLogin(activity, loginType, accessToken,
+                            oauthId, expireTime);
 
-                    // The key passed on joins type and token with an underscore, e.g. type 3 and
-                    // token "abc" give "3_abc".
-                    activity.completeOAuthLogin(this.userId, loginType + "_"
-                            + accessToken, nickname, gender, avatarUrl);
+                    // The key passed on joins type and oauth id with an underscore, e.g. type 3
+                    // and id "abc" give "3_abc".
+                    activity.completeOAuthLogin(accessToken, loginType + "_"
+                            + oauthId, nickname, gender, avatarUrl);
 
                     break;
                 // Code 1 and every other nonzero code show the same error text.

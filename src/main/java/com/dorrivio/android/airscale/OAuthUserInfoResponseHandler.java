@@ -19,23 +19,23 @@ import utils.UiUtils;
 import utils.UserUtils;
 
 /**
- * Follows the same flow as the email user-info handler but is keyed by the oauth id. Label, login
- * type and oauthUrl are passed on to registration.
+ * Follows the same flow as the email user-info handler but is keyed by the oauth id. Label,
+ * gender and oauthUrl are passed on to registration.
  */
 class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final LoginActivity activity;
 	final String oauthId;
 	final String label;
-	final int loginType;
+	final int oauthGender;
 	final String oauthUrl;
 
-	OAuthUserInfoResponseHandler(LoginActivity activity, String oauthId, String label, int loginType, String oauthUrl) {
+	OAuthUserInfoResponseHandler(LoginActivity activity, String oauthId, String label, int oauthGender, String oauthUrl) {
 		super();
 		this.activity = activity;
 		this.oauthId = oauthId;
 		this.label = label;
-		this.loginType = loginType;
+		this.oauthGender = oauthGender;
 		this.oauthUrl = oauthUrl;
 	}
 	
@@ -88,10 +88,10 @@ class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 							//（2）以第三方登录信息构建临时的当前用户
 							Reading user = new Reading();
 							// The temporary user keeps the oauth id, the label as name and the
-							// login type as level. UserEditActivity also receives oauthUrl.
+							// gender as level. UserEditActivity also receives oauthUrl.
 							user.setOauthId(oauthId);
 							user.setName(label);
-							user.setLevel(loginType);
+							user.setLevel(oauthGender);
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
 							intent.setClass(activity, UserEditActivity.class);
