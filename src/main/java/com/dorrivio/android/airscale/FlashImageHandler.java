@@ -51,9 +51,9 @@ class FlashImageHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 						String imageUrl = firstUrlObj.getString(0);
 						// end_date travels with the url and is stored alongside the image path
 						// once the download finishes.
-						String target = firstContentObj.getString("end_date");
+						String endDate = firstContentObj.getString("end_date");
 
-						activity.loadSplashScreen(imageUrl, target);
+						activity.loadSplashScreen(imageUrl, endDate);
 					}
 					break;
 				// Code 1 removes both the cached image file and the saved path/date pair; any

@@ -9,19 +9,19 @@ import java.util.Collections;
 
 class LoadTask extends AsyncTask {
     final ChartFragment chartFragment;
-    private int type;
-    private int minValue;
-    private int maxValue;
+    private int uid;
+    private int spanCount;
+    private int spanStep;
 
     /**
      * Span values are read now, so a span change during loading does not alter this layout.
      */
-    public LoadTask(ChartFragment cf, int type) {
+    public LoadTask(ChartFragment cf, int uid) {
         super();
         chartFragment = cf;
-        this.type = type;
-        minValue = cf.spanCounts[cf.spanIndex];
-        maxValue = cf.spanSteps[cf.spanIndex];
+        this.uid = uid;
+        spanCount = cf.spanCounts[cf.spanIndex];
+        spanStep = cf.spanSteps[cf.spanIndex];
     }
 
     protected ArrayList loadRecords(Void... params) {
@@ -29,7 +29,7 @@ class LoadTask extends AsyncTask {
         Thread.currentThread().setPriority(1);
         RecordTimeComparator timeComparator = new RecordTimeComparator(this);
         DatabaseOperator dbOperator = new DatabaseOperator(chartFragment.getActivity());
-        ArrayList records = dbOperator.getRecordsByUid(type);
+        ArrayList records = dbOperator.getRecordsByUid(uid);
         // Sorted oldest first, so the last index holds the newest record.
         Collections.sort(records, timeComparator);
         return records;
@@ -41,7 +41,7 @@ class LoadTask extends AsyncTask {
         // With no records the chart and views keep their previous state.
         if (records != null && records.size() >= 1) {
             chartFragment.chartView.setRecords(records, records.size() - 1);
-            chartFragment.chartView.layoutData(maxValue, minValue);
+            chartFragment.chartView.layoutData(spanStep, spanCount);
             chartFragment.currentRecord = chartFragment.chartView.getCurrentRecord();
             chartFragment.updateViews();
             chartFragment.chartView.invalidate();

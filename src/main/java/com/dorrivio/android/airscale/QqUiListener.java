@@ -19,15 +19,15 @@ class QqUiListener implements com.tencent.tauth.IUiListener {
      */
     private boolean cancelled;
     private Context context;
-    private String openId;
+    private String scope;
 
-    public QqUiListener(LoginActivity activity, Context context, String openId) {
+    public QqUiListener(LoginActivity activity, Context context, String scope) {
         this.activity = activity;
         // The handler is built here, so callbacks are processed on the looper of the thread that
         // creates this listener.
         handler = new UiListenerHandler(this);
         this.context = context;
-        this.openId = openId;
+        this.scope = scope;
     }
 
     @Override

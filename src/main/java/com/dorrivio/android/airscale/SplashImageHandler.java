@@ -18,12 +18,12 @@ class SplashImageHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 
 	final MainSlidingActivity activity;
 	final String imageUrl;
-	final String target;
+	final String endDate;
 
-	SplashImageHandler(MainSlidingActivity activity, String imageUrl, String target) {
+	SplashImageHandler(MainSlidingActivity activity, String imageUrl, String endDate) {
 		this.activity = activity;
 		this.imageUrl = imageUrl;
-		this.target = target;
+		this.endDate = endDate;
 	}
 
 	/**
@@ -83,7 +83,7 @@ class SplashImageHandler extends com.loopj.android.http.AsyncHttpResponseHandler
 
 			// Runs in both branches, even when no write happened, so the end date is always
 			// updated.
-			activity.saveSplashInfo(splashScreenImageFile.getPath(), target);
+			activity.saveSplashInfo(splashScreenImageFile.getPath(), endDate);
 		}
 	}
 }

@@ -60,24 +60,23 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 	private void resolveGesture() {
 		if (moved && pressed) {
-			// verDistance holds the X delta and horDistance the Y delta. A positive X means
-			// rightwards and a positive Y means downwards.
-			float verDistance = currentX - downX;
-			float horDistance = currentY - downY;
-			boolean horizontalGestrue = Math.abs(verDistance) > Math.abs(horDistance);
-			if (horizontalGestrue) {
+			// A positive deltaX means rightwards and a positive deltaY downwards.
+			float deltaX = currentX - downX;
+			float deltaY = currentY - downY;
+			boolean horizontalGesture = Math.abs(deltaX) > Math.abs(deltaY);
+			if (horizontalGesture) {
 				// A move must exceed 20 px on its dominant axis to count as a swipe. For example,
 				// down at x=100 and up at x=125 with a 5 px Y change gives onSwipeRight.
-				if (Math.abs(verDistance) > 20) {
-					if (verDistance > 0) {
+				if (Math.abs(deltaX) > 20) {
+					if (deltaX > 0) {
 						onSwipeRight(touchedView);
 					} else {
 						onSwipeLeft(touchedView);
 					}
 					return;
 				}
-			} else if (Math.abs(horDistance) > 20) {
-				if (horDistance > 0) {
+			} else if (Math.abs(deltaY) > 20) {
+				if (deltaY > 0) {
 					onSwipeDown(touchedView);
 				} else {
 					onSwipeUp(touchedView);
