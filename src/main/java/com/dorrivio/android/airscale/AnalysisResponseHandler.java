@@ -69,7 +69,7 @@ class AnalysisResponseHandler extends JsonHttpResponseHandler
 					// switch, so no prompts are stored and no view opens. When nothing is stored,
 					// the language defaults to Simplified Chinese.
 					Context context = fragment.context;
-					SharedPreferences share = context.getSharedPreferences("shared_data", 0);
+					SharedPreferences share = context.getSharedPreferences("shared_data", Context.MODE_PRIVATE);
 					String currentLanguage = share.getString("current_language", Locale.SIMPLIFIED_CHINESE.toString());
 					if (currentLanguage != null)
 					{

@@ -1,6 +1,7 @@
 package com.dorrivio.android.airscale;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -22,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
         String checkNewPassword = activity.checkNewPassword.getText().toString().trim();
         if (activity.validatePasswords(oldPassword, newPassword, checkNewPassword)) {
             // Falls back to an empty string when nothing is stored under the user's key.
-            String token = activity.getSharedPreferences("shared_data", 0).getString(activity.user.getEmail(), "");
+            String token = activity.getSharedPreferences("shared_data", Context.MODE_PRIVATE).getString(activity.user.getEmail(), "");
 
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.show();

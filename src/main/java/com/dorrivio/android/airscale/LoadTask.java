@@ -25,8 +25,7 @@ class LoadTask extends AsyncTask {
     }
 
     protected ArrayList loadRecords(Void... params) {
-        // Priority 1 is Thread.MIN_PRIORITY.
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         RecordTimeComparator timeComparator = new RecordTimeComparator(this);
         DatabaseOperator dbOperator = new DatabaseOperator(chartFragment.getActivity());
         ArrayList records = dbOperator.getRecordsByUid(uid);

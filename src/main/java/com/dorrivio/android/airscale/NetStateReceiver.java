@@ -3,6 +3,7 @@ package com.dorrivio.android.airscale;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.dorrivio.android.airscaleu.R;
 
@@ -22,7 +23,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if(AppUtils.isNetworkAvailable(context)) {
                 if((fragment.progressDialog == null || !fragment.progressDialog.isShowing()) && fragment.boneRange == null) {
                     if(fragment.bmiValue == null || fragment.bmiValue.getText().toString().trim().equals("")) {

@@ -15,7 +15,7 @@ class RefreshHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
-            case 1:
+            case ChartFragment.MSG_REFRESH_DATA:
                 // Cancelling the running load keeps only one in flight; a cancelled AsyncTask
                 // skips onPostExecute, so stale records never reach the chart.
                 if (chartFragment.loadTask != null) {

@@ -35,7 +35,7 @@ class ResetPasswordClickListener implements	View.OnClickListener {
 				} else {
 					activity.toast = Toast.makeText(
 							activity,
-							R.string.act_log_val_username_format, 0);
+							R.string.act_log_val_username_format, Toast.LENGTH_SHORT);
 				}
 				activity.toast.setGravity(Gravity.CENTER, 0, 0);
 				activity.toast.show();
