@@ -18,7 +18,7 @@ class CmValueChangeListener implements NumberPicker.OnValueChangeListener {
 
 	@Override
 	public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-		editText.setText(String.valueOf(newVal + "cm"));
+		editText.setText(newVal + "cm");
 	}
 
 }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import com.dorrivio.android.airscaleu.R;
 
@@ -31,7 +30,7 @@ class FeedbackSendClickListener implements View.OnClickListener {
         }
         UserUtils u = UserUtils.getInstance();
         String token = u.getToken();
-        this.activity.feedbackEdit = (EditText)this.activity.findViewById(R.id.feedback_edit_text);
+        this.activity.feedbackEdit = this.activity.findViewById(R.id.feedback_edit_text);
         String content = this.activity.feedbackEdit.getText().toString().trim();
 
         if (this.activity.checkNotEmpty(content)) {

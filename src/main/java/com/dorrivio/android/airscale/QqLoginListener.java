@@ -57,7 +57,7 @@ class QqLoginListener implements com.tencent.tauth.IUiListener {
 		Toast.makeText(activity, activity.getString(R.string.oauth_login_success),
 				Toast.LENGTH_SHORT).show();
 
-		activity.doComplete((JSONObject) response);
+		activity.doComplete(jsonResponse);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class RegisterActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		emailInput = (EditText) findViewById(R.id.register_email);
-		passwordInput = (EditText) findViewById(R.id.register_password);
+		emailInput = findViewById(R.id.register_email);
+		passwordInput = findViewById(R.id.register_password);
 		// LoginActivity passes the typed e-mail as a CharSequence.
 		CharSequence email = getIntent().getCharSequenceExtra("email");
 		if (email != null) {

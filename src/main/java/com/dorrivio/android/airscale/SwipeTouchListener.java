@@ -130,8 +130,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
 			downX = event.getX();
 			downY = event.getY();
 
-			currentX = (float) 0;
-			currentY = (float) 0;
+			currentX = 0;
+			currentY = 0;
 			moveCount = 0;
 			break;
 		}

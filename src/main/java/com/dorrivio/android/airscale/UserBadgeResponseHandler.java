@@ -1,9 +1,5 @@
 package com.dorrivio.android.airscale;
 
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import com.dorrivio.android.airscaleu.R;
 
 import org.apache.http.Header;
@@ -86,9 +82,9 @@ class UserBadgeResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 								
 								StringBuffer sb = new StringBuffer();
 								//图标
-								fragment.badgeLayout = (LinearLayout)fragment.rootView.findViewById(fragment.badgeLayoutIds[i]);
+								fragment.badgeLayout = fragment.rootView.findViewById(fragment.badgeLayoutIds[i]);
 								fragment.badgeLayout.setOnClickListener(fragment);						
-								fragment.badgeImage = (ImageView)fragment.rootView.findViewById(fragment.badgeImageIds[i]);
+								fragment.badgeImage = fragment.rootView.findViewById(fragment.badgeImageIds[i]);
 								JSONObject json_object = json_array.getJSONObject(i);
 								String badge_image = json_object.getString("url");
 								badge_image = badge_image.replace("\\", "");
@@ -96,7 +92,7 @@ class UserBadgeResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 								fragment.badgeImage.setTag(badge_image);
 								fragment.downloadAvatar(fragment.badgeImage, badge_image);					
 								//标题
-								fragment.badgeTitle = (TextView) fragment.rootView.findViewById(fragment.badgeTitleIds[i]);
+								fragment.badgeTitle = fragment.rootView.findViewById(fragment.badgeTitleIds[i]);
 								String bageTitle = json_object.getString("title");
 								fragment.badgeTitles[i] = bageTitle;
 								fragment.badgeTitle.setText(bageTitle);							
