@@ -6,8 +6,8 @@ import utils.ConfirmCallback;
 class FinishActivityCallback implements ConfirmCallback {
     final ChangePasswordCallback handler;
 
-    FinishActivityCallback(final ChangePasswordCallback handle1) {
-        handler = handle1;
+    FinishActivityCallback(final ChangePasswordCallback handler) {
+        this.handler = handler;
     }
 
     @Override

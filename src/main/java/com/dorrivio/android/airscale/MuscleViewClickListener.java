@@ -23,7 +23,7 @@ class MuscleViewClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		if (fragment.isLoggedIn)
 		{
@@ -39,7 +39,7 @@ class MuscleViewClickListener implements View.OnClickListener
 			{
 				if (composition != null)
 				{
-					new MuscleHintClickListener(fragment, composition.getMuscle()).onClick(arg0);
+					new MuscleHintClickListener(fragment, composition.getMuscle()).onClick(v);
 				}
 			}
 		}

@@ -72,10 +72,10 @@ class QqUiListener implements com.tencent.tauth.IUiListener {
             // A missing key throws JSONException; the login is then skipped with only a printed
             // trace.
             String nickname = response.getString("nickname");
-            String _genderString = response.getString("gender");
+            String genderString = response.getString("gender");
             String avatarUrl = response.getString("figureurl_qq_2");
             // Gender "女" maps to 0; any other value maps to 1.
-            int gender = _genderString.equals("女") ? 0 : 1;
+            int gender = genderString.equals("女") ? 0 : 1;
             activity.loginWithOAuth(LoginActivity.tencentInstance.getAccessToken(), 3, LoginActivity.tencentInstance.getOpenId(),
                     LoginActivity.tencentInstance.getExpiresIn(), nickname, avatarUrl, gender);
         } catch (JSONException e) {

@@ -19,10 +19,10 @@ class SaveUserInfoHandler extends JsonHttpResponseHandler {
 	final String tag;
 	final UserEditActivity activity;
 
-	SaveUserInfoHandler(UserEditActivity activity_, String _tag) {
+	SaveUserInfoHandler(UserEditActivity activity, String tag) {
 		super();
-		this.activity = activity_;
-		this.tag = _tag;
+		this.activity = activity;
+		this.tag = tag;
 	}
 
 	@Override

@@ -19,11 +19,11 @@ class UploadAvatarHandler extends JsonHttpResponseHandler {
 	final String tag;
 	final UserEditActivity activity;
 
-	UploadAvatarHandler(UserEditActivity activity_, String _tag) {
+	UploadAvatarHandler(UserEditActivity activity, String tag) {
 		super();
 
-		this.activity = activity_;
-		this.tag = _tag;
+		this.activity = activity;
+		this.tag = tag;
 	}
 
 	@Override
