@@ -13,8 +13,7 @@ class ChartAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Integer values, such as one from ValueAnimator.ofInt, or this
         // cast fails.
-        Integer integer = (Integer) valueAnimator.getAnimatedValue();
-        view.chartData.scrollX = integer;
+        view.chartData.scrollX = (Integer) valueAnimator.getAnimatedValue();
         view.invalidate();
     }
 }

@@ -66,7 +66,7 @@ class PointRulesHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 						// 积分获取的提示信息
 						String message = dataObj.getString("message");
 						// A blank message adds nothing.
-						if (null != message && !message.toString().trim().isEmpty()) {
+						if (null != message && !message.trim().isEmpty()) {
 							// Later messages are appended after a blank line, so repeated replies
 							// keep growing the shown text.
 							if (activity.tipBuffer != null) {

@@ -104,15 +104,13 @@ class UserBadgeResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 								for (int j = 0; j < jsonArray2.length(); j++) {
 									
 									if(j == 0){
-										String sb2 = jsonArray2.getString(j);
-										fragment.badgeContents1[i] =  sb2;
+										fragment.badgeContents1[i] = jsonArray2.getString(j);
 								    }
 									else{
 								    	sb = sb.append(jsonArray2.getString(j)+"\n\n");
 								    }
 								}
-								String badgeContent2String = sb.toString();
-								fragment.badgeContents2[i] =  badgeContent2String;
+								fragment.badgeContents2[i] = sb.toString();
 							}						
 						}	
 						break;		
