@@ -19,22 +19,22 @@ import utils.UiUtils;
 import utils.UserUtils;
 
 /**
- * Follows the same flow as the email user-info handler but is keyed by the oauth id. Label,
+ * Follows the same flow as the email user-info handler but is keyed by the oauth id. Nickname,
  * gender and oauthUrl are passed on to registration.
  */
 class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final LoginActivity activity;
 	final String oauthId;
-	final String label;
+	final String nickname;
 	final int oauthGender;
 	final String oauthUrl;
 
-	OAuthUserInfoResponseHandler(LoginActivity activity, String oauthId, String label, int oauthGender, String oauthUrl) {
+	OAuthUserInfoResponseHandler(LoginActivity activity, String oauthId, String nickname, int oauthGender, String oauthUrl) {
 		super();
 		this.activity = activity;
 		this.oauthId = oauthId;
-		this.label = label;
+		this.nickname = nickname;
 		this.oauthGender = oauthGender;
 		this.oauthUrl = oauthUrl;
 	}
@@ -87,10 +87,10 @@ class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 							Intent intent = new Intent();
 							//（2）以第三方登录信息构建临时的当前用户
 							Reading user = new Reading();
-							// The temporary user keeps the oauth id, the label as name and the
+							// The temporary user keeps the oauth id, the nickname as name and the
 							// gender as level. UserEditActivity also receives oauthUrl.
 							user.setOauthId(oauthId);
-							user.setName(label);
+							user.setName(nickname);
 							user.setLevel(oauthGender);
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
