@@ -10,7 +10,7 @@ public class Reading {
      * Every constructor but the no-arg one overwrites this, so the default of 1 only reaches
      * readings built empty and filled by setters.
      */
-    private int level = 1;
+    private int gender = 1;
     private int id;
     private String email;
     private String oauthId;
@@ -25,22 +25,22 @@ public class Reading {
     /**
      * Leaves oauthId null. Use the eight-arg form when an oauthId is needed.
      */
-    public Reading(int id, String email, String name, int level, Date birthday, float height, float goalWeight) {
+    public Reading(int id, String email, String name, int gender, Date birthday, float height, float goalWeight) {
         this.id = id;
         this.email = email;
         this.name = name;
-        this.level = level;
+        this.gender = gender;
         this.birthday = birthday;
         this.height = height;
         this.goalWeight = goalWeight;
     }
 
-    public Reading(int id, String email, String oauthId, String name, int level, Date birthday, float height, float goalWeight) {
+    public Reading(int id, String email, String oauthId, String name, int gender, Date birthday, float height, float goalWeight) {
         this.id = id;
         this.email = email;
         this.oauthId = oauthId;
         this.name = name;
-        this.level = level;
+        this.gender = gender;
         this.birthday = birthday;
         this.height = height;
         this.goalWeight = goalWeight;
@@ -55,14 +55,14 @@ public class Reading {
         this.email = reading.getEmail();
         this.oauthId = reading.getOauthId();
         this.name = reading.getName();
-        this.level = reading.getLevel();
+        this.gender = reading.getGender();
         this.birthday = reading.getBirthday();
         this.height = reading.getHeight();
         this.goalWeight = reading.getGoalWeight();
     }
 
-    public int getLevel() {
-        return level;
+    public int getGender() {
+        return gender;
     }
 
     /**
@@ -72,8 +72,8 @@ public class Reading {
         this.height = height;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public void setEmail(String email) {
@@ -127,7 +127,4 @@ public class Reading {
     public float getGoalWeight() {
         return goalWeight;
     }
-
-    public int getGender() { return level; }
-    public void setGender(int gender) { level = gender; }
 }

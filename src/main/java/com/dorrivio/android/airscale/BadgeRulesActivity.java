@@ -42,12 +42,12 @@ public class BadgeRulesActivity extends Activity {
     }
 
     /**
-     * Requires a current user, whose level is sent with the request. A new loading dialog is
+     * Requires a current user, whose gender is sent with the request. A new loading dialog is
      * created on every call.
      */
     private void loadBadgeRules() {
         showLoadingDialog();
-        CloudApi.getBadgeRules(this, UserUtils.getInstance().getToken(), UserUtils.getInstance().getCurrentUser().getLevel(), new BadgeRulesHandler(this));
+        CloudApi.getBadgeRules(this, UserUtils.getInstance().getToken(), UserUtils.getInstance().getCurrentUser().getGender(), new BadgeRulesHandler(this));
     }
 
     final void handleInvalidToken() {

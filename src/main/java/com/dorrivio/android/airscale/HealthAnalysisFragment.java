@@ -212,7 +212,7 @@ public class HealthAnalysisFragment extends BaseFragment {
     private void requestAnalysisInfo() {
         String token = UserUtils.getInstance().getToken();
         String tag = this.logTag + " GetUserAnalyzeInfo ";
-        CloudApi.getUserAnalyzeInfo(this.getActivity(), token, this.user.getLevel(), this.time, this.height, this.weight, this.muscle, this.fat, this.water, this.bone, new HealthAnalysisResponseHandler(this, tag));
+        CloudApi.getUserAnalyzeInfo(this.getActivity(), token, this.user.getGender(), this.time, this.height, this.weight, this.muscle, this.fat, this.water, this.bone, new HealthAnalysisResponseHandler(this, tag));
     }
 
     /**

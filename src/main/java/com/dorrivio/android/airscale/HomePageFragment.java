@@ -229,8 +229,8 @@ public class HomePageFragment extends BaseFragment{
 		useMetric = PreferenceHelper.getCurrentUnit(getActivity());
 	}
 	/**
-	 * The avatar file is named after getTitle() for email logins and getSubtitle() otherwise. When
-	 * it is missing, level 1 picks the boy drawable and any other level picks the girl drawable.
+	 * The avatar file is named after getEmail() for email logins and getOauthId() otherwise. When
+	 * it is missing, gender 1 picks the boy drawable and any other gender picks the girl drawable.
 	 */
 	private void loadAvatar() {
 		avatarView = (RoundedImageView)getActivity().findViewById(R.id.homepage_round_avatar);
@@ -249,7 +249,7 @@ public class HomePageFragment extends BaseFragment{
 		
 		if (!file.exists()) {
 			Logger.logDebug("HomePageFragment", "avatar image not exist, will user the default image");
-			if( user.getLevel() == 1 ){
+			if( user.getGender() == 1 ){
 				avatarView.setImageResource(R.drawable.weight_boy);
 			}else{
 				avatarView.setImageResource(R.drawable.weight_girl);
@@ -265,7 +265,7 @@ public class HomePageFragment extends BaseFragment{
 	}
 	private void showGender() {
 		genderImage = (ImageView)getActivity().findViewById(R.id.homepage_gender);
-		if( user.getLevel() == 1){
+		if( user.getGender() == 1){
 			genderImage.setImageResource(R.drawable.personal_gender_boy_icon);
 		}else{
 			genderImage.setImageResource(R.drawable.personal_gender_girl_icon);
@@ -385,7 +385,7 @@ public class HomePageFragment extends BaseFragment{
 			boneMass = latestRecord.getBone();
 			bmrValue = latestRecord.getWeight();
 		}	
-		gender = user.getLevel();
+		gender = user.getGender();
 		
 		// age
 		age = AppUtils.yearsSince(user.getBirthday());

@@ -334,7 +334,7 @@ public class MainFragment extends BaseFragment {
             String tag = TAG + " GetUserAnalyzeInfo ";
             long age = AppUtils.yearsSince(currentUser.getBirthday());
 
-            CloudApi.getUserAnalyzeInfo(getActivity(), userToken, currentUser.getLevel(), age,
+            CloudApi.getUserAnalyzeInfo(getActivity(), userToken, currentUser.getGender(), age,
                     currentUser.getHeight(), lastRecord.getWeight(), lastRecord.getMuscle(),
                     lastRecord.getFat(), lastRecord.getWater(),
                     lastRecord.getBone(), new AnalysisResponseHandler(this, tag));
@@ -423,17 +423,17 @@ public class MainFragment extends BaseFragment {
     private BodyRecord buildRecordFromWeight() {
         Reading user1 = UserUtils.getInstance().getCurrentUser();
         float bodyHeight=user1.getHeight();
-        int level=user1.getLevel();
+        int gender=user1.getGender();
         Date currentTimeToGet = new Date();
         long timeOfUser1 = currentUser.getBirthday().getTime();
         long currentTimeOfDays = currentTimeToGet.getTime();
         long timeDifferenceOfDays = (currentTimeOfDays - timeOfUser1) / (1000 * 60 * 60 * 24);
         // age in whole years
         int age=(int) (timeDifferenceOfDays/365%365);
-        float fat = UnitConverter.calcFatPercent(currentWeight, bodyHeight, age, height, level);
-        float water = UnitConverter.calcWaterPercent(fat, height, level);
-        float muscle = UnitConverter.calcMusclePercent(currentWeight, bodyHeight, age, level);
-        float bone = UnitConverter.calcBoneMass(currentWeight, bodyHeight, age, level);
+        float fat = UnitConverter.calcFatPercent(currentWeight, bodyHeight, age, height, gender);
+        float water = UnitConverter.calcWaterPercent(fat, height, gender);
+        float muscle = UnitConverter.calcMusclePercent(currentWeight, bodyHeight, age, gender);
+        float bone = UnitConverter.calcBoneMass(currentWeight, bodyHeight, age, gender);
 
         BodyRecord record = new BodyRecord(0,user1.getId(),currentTimeToGet,currentWeight,fat,water,muscle,bone,0,0.0,0.0,0,"",0,0);
 

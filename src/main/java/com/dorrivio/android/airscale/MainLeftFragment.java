@@ -179,8 +179,8 @@ public class MainLeftFragment extends BaseFragment {
                     TAG,
                     "avatar image not exist, will user the default image");
 
-            // Level 1 gets the boy image, and every other level gets the girl image.
-            if (user.getLevel() == 1) {
+            // Gender 1 gets the boy image, and every other gender gets the girl image.
+            if (user.getGender() == 1) {
                 avatarView.setImageResource(R.drawable.weight_boy);
             } else {
                 avatarView.setImageResource(R.drawable.weight_girl);

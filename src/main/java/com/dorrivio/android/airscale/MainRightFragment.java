@@ -136,7 +136,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         // The list is rebuilt only when a user exists, because buildAvatarItems reads
-        // userInfo.getLevel().
+        // userInfo.getGender().
         if (userInfo != null)
             setupList();
     }
@@ -160,7 +160,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
 
     /**
      * Always returns exactly one item. It uses the avatar file when one exists, otherwise the
-     * level-based default image (level 1 boy, otherwise girl).
+     * gender-based default image (gender 1 boy, otherwise girl).
      */
     public ArrayList buildAvatarItems() {
         ArrayList cities = new ArrayList();
@@ -172,7 +172,7 @@ public class MainRightFragment extends BaseFragment implements AdapterView.OnIte
                     "MainRightFragment",
                     "avatar image not exist, will user the default image");
 
-            int cityResId = userInfo.getLevel() == 1 ? R.drawable.weight_boy : R.drawable.weight_girl;
+            int cityResId = userInfo.getGender() == 1 ? R.drawable.weight_boy : R.drawable.weight_girl;
             cities.add(new CityItem(this, cityResId, userName,
                     true));
         } else {

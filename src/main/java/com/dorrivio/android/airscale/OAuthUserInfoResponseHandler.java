@@ -91,7 +91,7 @@ class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 							// login type as level. UserEditActivity also receives oauthUrl.
 							user.setOauthId(oauthId);
 							user.setName(label);
-							user.setLevel(loginType);
+							user.setGender(loginType);
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
 							intent.setClass(activity, UserEditActivity.class);

@@ -367,12 +367,12 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * Level 1 is drawn as boy and anything else as girl, matching selectBoy (1) and selectGirl
+     * Gender 1 is drawn as boy and anything else as girl, matching selectBoy (1) and selectGirl
      * (0). With no user, boy is preselected.
      */
     private void updateGenderButtons() {
         if (isLoggedIn && currentUser != null) {
-            if (currentUser.getLevel() == 1) {
+            if (currentUser.getGender() == 1) {
                 boyButton.setImageResource(R.drawable.visitor_information_bb2);
                 girlButton.setImageResource(R.drawable.visitor_information_gg1);
             } else {
@@ -397,9 +397,9 @@ public class UserEditActivity extends FragmentActivity {
             avatarView.setImageResource(R.drawable.weight_boy);
 
         if (isLoggedIn)
-            editUser.setLevel(1);
+            editUser.setGender(1);
         else
-            guestUser.setLevel(1);
+            guestUser.setGender(1);
     }
 
     final void selectGirl() {
@@ -410,9 +410,9 @@ public class UserEditActivity extends FragmentActivity {
         }
 
         if (isLoggedIn)
-            editUser.setLevel(0);
+            editUser.setGender(0);
         else
-            guestUser.setLevel(0);
+            guestUser.setGender(0);
     }
 
     /**
@@ -646,7 +646,7 @@ public class UserEditActivity extends FragmentActivity {
             if (!f.exists()) {
                 Logger.logDebug(TAG, "avatar image not exist, will user the default image");
                 if (currentUser != null) {
-                    if (currentUser.getLevel() == 1) {
+                    if (currentUser.getGender() == 1) {
                         avatarView.setImageResource(R.drawable.weight_boy);
                     } else {
                         avatarView.setImageResource(R.drawable.weight_girl);
@@ -797,7 +797,7 @@ public class UserEditActivity extends FragmentActivity {
 
         HashMap params = new HashMap();
         params.put("name", user.getName());
-        params.put("gender", user.getLevel());
+        params.put("gender", user.getGender());
         params.put("birthday", DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
         params.put("height", user.getHeight());
         params.put("goalWeight", user.getGoalWeight());
