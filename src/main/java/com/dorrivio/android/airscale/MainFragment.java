@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputFilter;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class MainFragment extends BaseFragment {
     String bonePrompt;
     private BodyRecord pendingRecord=null;
     private String userToken;
-    private int height;
+    private int impedance;
     Toast toast;
     private int loginType;
     int unitType;
@@ -124,10 +125,10 @@ public class MainFragment extends BaseFragment {
     private void uploadDeviceInfo() {
         String phoneModel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
         String phoneVersion = android.os.Build.VERSION.RELEASE;
-        String phoneVender = "";
-        String deviceName = "";
-        String deviceVersion = "";
-        int type=1;
+        String macAddress = "";
+        String imei = "";
+        String imsi = "";
+        int systemType=1;
         Calendar dateNow = Calendar.getInstance();
         StringBuilder sb = new StringBuilder();
         // Builds "yyyy-MM-dd HH:mm:ss". Calendar.MONTH is zero-based, hence the +1: January is 0
@@ -140,13 +141,13 @@ public class MainFragment extends BaseFragment {
                 .append(AppUtils.formatTwoDigits(dateNow.get(Calendar.SECOND)));
 
         String lastUploadTime = sb.toString();
-        String user=TAG + " SetDeviceInfo ";
-        int ret = 0;
+        String tag=TAG + " SetDeviceInfo ";
+        int isRooted = 0;
         String appVersionName = AppUtils.getAppVersionName(getActivity());
 
-        CloudApi.setDeviceInfo(userToken, 0, phoneModel, phoneVersion, phoneVender,
-                deviceName, deviceVersion, type, lastUploadTime, ret, appVersionName,
-                new SyncResultHandler(this, user));
+        CloudApi.setDeviceInfo(userToken, 0, phoneModel, phoneVersion, macAddress,
+                imei, imsi, systemType, lastUploadTime, isRooted, appVersionName,
+                new SyncResultHandler(this, tag));
     }
 
     private void fetchAppVersion() {
@@ -223,7 +224,7 @@ public class MainFragment extends BaseFragment {
         BodyRecord lastRecord = null;
         DatabaseOperator dbHandler = new DatabaseOperator(getActivity());
 
-        // A count of 0 means no stored records are looked up, so the listeners below receive a
+        // An id of 0 means no stored records are looked up, so the listeners below receive a
         // null record.
         currentUser = UserUtils.getInstance().getCurrentUser();
         if (currentUser.getId() != 0) {
@@ -417,25 +418,25 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Derives body metrics from currentWeight (kg) and the height field. Both must be set before
+     * Derives body metrics from currentWeight (kg) and the impedance field. Both must be set before
      * this call, as onWeightMeasured does. Other record fields are zero or empty.
      */
     private BodyRecord buildRecordFromWeight() {
-        Reading user1 = UserUtils.getInstance().getCurrentUser();
-        float bodyHeight=user1.getHeight();
-        int gender=user1.getGender();
+        Reading user = UserUtils.getInstance().getCurrentUser();
+        float bodyHeight=user.getHeight();
+        int gender=user.getGender();
         Date currentTimeToGet = new Date();
-        long timeOfUser1 = currentUser.getBirthday().getTime();
+        long birthdayTime = currentUser.getBirthday().getTime();
         long currentTimeOfDays = currentTimeToGet.getTime();
-        long timeDifferenceOfDays = (currentTimeOfDays - timeOfUser1) / (1000 * 60 * 60 * 24);
+        long timeDifferenceOfDays = (currentTimeOfDays - birthdayTime) / DateUtils.DAY_IN_MILLIS;
         // age in whole years
         int age=(int) (timeDifferenceOfDays/365%365);
-        float fat = UnitConverter.calcFatPercent(currentWeight, bodyHeight, age, height, gender);
-        float water = UnitConverter.calcWaterPercent(fat, height, gender);
+        float fat = UnitConverter.calcFatPercent(currentWeight, bodyHeight, age, impedance, gender);
+        float water = UnitConverter.calcWaterPercent(fat, impedance, gender);
         float muscle = UnitConverter.calcMusclePercent(currentWeight, bodyHeight, age, gender);
         float bone = UnitConverter.calcBoneMass(currentWeight, bodyHeight, age, gender);
 
-        BodyRecord record = new BodyRecord(0,user1.getId(),currentTimeToGet,currentWeight,fat,water,muscle,bone,0,0.0,0.0,0,"",0,0);
+        BodyRecord record = new BodyRecord(0,user.getId(),currentTimeToGet,currentWeight,fat,water,muscle,bone,0,0.0,0.0,0,"",0,0);
 
         return record;
     }
@@ -491,7 +492,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
         }
 
         String isGuest=extras.getString("GuestExtra");
-        if(isGuest==null || !isGuest.equals(String.valueOf("Guest"))){
+        if(isGuest==null || !isGuest.equals("Guest")){
             return;
         }
 
@@ -775,8 +776,8 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
      */
     void onWeightMeasured(Settings settings) {
         displayWeight(settings);
-        // The height field is taken from the settings impedance and is used by buildRecordFromWeight.
-        height=settings.getImpedance();
+        // The impedance field is used by buildRecordFromWeight.
+        impedance=settings.getImpedance();
         // The limit is in kg because currentWeight is the raw kg value. Only the error text
         // depends on the display unit.
         if(currentWeight>150){
@@ -1092,7 +1093,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     }
 
     /**
-     * Keys must match those read in fetchScaleRecords: title for loginType 0, login name
+     * Keys must match those read in fetchScaleRecords: email for loginType 0, OAuth id
      * otherwise.
      */
     final void saveLastSyncTime() {
