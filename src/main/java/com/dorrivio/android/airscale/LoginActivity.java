@@ -138,27 +138,27 @@ public class LoginActivity extends Activity {
 	}
 
 	/**
-	 * Looks up by OAuth id; the parameter holds that id despite its name.
+	 * Looks up by OAuth id.
 	 */
-	final Reading findUserByOauthId(String email) {
+	final Reading findUserByOauthId(String oauthId) {
 		DatabaseOperator db = new DatabaseOperator(this);
-		Reading user = db.findUserByOauthId(email);
+		Reading user = db.findUserByOauthId(oauthId);
 		return user;
 	}
 
-	final void loginWithOAuth(String avatar, int loginType, String oauthId,
-			long created, String base64Picture, String encodeValue,
-			int accountType) {
-		CloudApi.oauthLogin(avatar, loginType, oauthId,
-				new OAuthLoginResponseHandler(this, loginType, avatar,
-						oauthId, created, base64Picture, accountType,
-						encodeValue));
+	final void loginWithOAuth(String token, int loginType, String oauthId,
+			long expiresTime, String nickname, String avatarUrl,
+			int gender) {
+		CloudApi.oauthLogin(token, loginType, oauthId,
+				new OAuthLoginResponseHandler(this, loginType, token,
+						oauthId, expiresTime, nickname, gender,
+						avatarUrl));
 	}
 
-	final void completeOAuthLogin(String signature, String base64Picture,
-			String encodeValue, int accountType, String oauthId) {
-		CloudApi.getInfo(signature, new OAuthUserInfoResponseHandler(this,
-				base64Picture, encodeValue, accountType, oauthId));
+	final void completeOAuthLogin(String token, String oauthId,
+			String nickname, int gender, String avatarUrl) {
+		CloudApi.getInfo(token, new OAuthUserInfoResponseHandler(this,
+				oauthId, nickname, gender, avatarUrl));
 	}
 
 	final void requestUserInfo(String email) {
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity {
 			// 0 ms and 1500 ms send the task to the back, presses at 0 ms and 2500 ms show it
 			// twice.
 			if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-				Toast.makeText(getApplicationContext(), getString(R.string.warn_wether_to_exit), 0)
+				Toast.makeText(getApplicationContext(), getString(R.string.warn_wether_to_exit), Toast.LENGTH_SHORT)
 						.show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
@@ -314,7 +314,7 @@ public class LoginActivity extends Activity {
 
 	private boolean guestExists() {
 		DatabaseOperator dbOperator = new DatabaseOperator(this);
-		return dbOperator.findUserByEmail("Guest") != null ? true : false;
+		return dbOperator.findUserByEmail("Guest") != null;
 	}
 
 	// ===========================================================
