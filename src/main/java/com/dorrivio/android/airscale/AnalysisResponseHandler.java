@@ -136,7 +136,7 @@ class AnalysisResponseHandler extends JsonHttpResponseHandler
 					{
 						UiUtils.showDialog(fragment.getActivity(),
 								fragment.getString(R.string.invalid_token), false,
-								new TokenInvalidCallback2(this));
+								new AnalysisTokenInvalidCallback(this));
 					}
 					break;
 				case 2:

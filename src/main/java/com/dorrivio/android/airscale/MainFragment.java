@@ -982,7 +982,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
     }
 
     private void setBoneDetailListener(float bone){
-        boneView.setOnClickListener(new BoneHintClickListener2(this,bone));
+        boneView.setOnClickListener(new GatedBoneHintClickListener(this,bone));
     }
 
     /**

@@ -115,7 +115,7 @@ public class SplashScreenActivity extends Activity {
         Animation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration(2000);
         sloganImage.startAnimation(animation);
-        animation.setAnimationListener(new SplashFadeListenerAlt(this));
+        animation.setAnimationListener(new SloganFadeListener(this));
     }
 
     private void loadPreferences() {

@@ -5,11 +5,11 @@ import utils.ConfirmCallback;
 /**
  * Confirming the invalid-token dialog from the analysis request sends the user to login.
  */
-class TokenInvalidCallback2 implements ConfirmCallback
+class AnalysisTokenInvalidCallback implements ConfirmCallback
 {
 	final AnalysisResponseHandler owner;
 
-	TokenInvalidCallback2(AnalysisResponseHandler owner)
+	AnalysisTokenInvalidCallback(AnalysisResponseHandler owner)
 	{
 		this.owner = owner;
 	}

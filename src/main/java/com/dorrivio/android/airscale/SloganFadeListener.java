@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Behaves exactly like SplashFadeListener: keeps the last frame, then navigates.
  */
-class SplashFadeListenerAlt implements Animation.AnimationListener {
+class SloganFadeListener implements Animation.AnimationListener {
 	final SplashScreenActivity activity;
 
-	SplashFadeListenerAlt(SplashScreenActivity activity) {
+	SloganFadeListener(SplashScreenActivity activity) {
 		this.activity = activity;
 	}
 

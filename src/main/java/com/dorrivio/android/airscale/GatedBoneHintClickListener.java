@@ -8,13 +8,13 @@ import com.dorrivio.android.airscaleu.R;
  * Shows a bone hint only when logged in. Below 1.7 is low, 1.7 to 3.0 inclusive is normal, and
  * anything else is high; a NaN weight fails both tests and lands on high.
  */
-class BoneHintClickListener2 implements View.OnClickListener
+class GatedBoneHintClickListener implements View.OnClickListener
 {
 	final MainFragment fragment;
 
 	final float weight;
 
-	BoneHintClickListener2(MainFragment fragment, float weight)
+	GatedBoneHintClickListener(MainFragment fragment, float weight)
 	{
 		this.fragment = fragment;
 		this.weight = weight;
