@@ -85,7 +85,7 @@ public class AddFriendActivity extends Activity
         prepareInfoDialog();
         populateFriendInfo(position);
         requestFriendInfo(Integer.valueOf(((Map)rankingList.get(position)).get("uid").toString()).intValue());
-        addFriend(((Map)rankingList.get(position)).get("email") + "", Integer.valueOf(((Map)rankingList.get(position)).get("uid").toString()).intValue());
+        loadFriendBadges(((Map)rankingList.get(position)).get("email") + "", Integer.valueOf(((Map)rankingList.get(position)).get("uid").toString()).intValue());
     }
 
     void loadImageWithCache(ImageView view, String url)
@@ -101,7 +101,7 @@ public class AddFriendActivity extends Activity
         }
     }
 
-    private void addFriend(String email, int uid)
+    private void loadFriendBadges(String email, int uid)
     {
         CloudApi.getBadgeWithUid(this, token, email, uid, new AddFriendBadgeHandler(this));
     }

@@ -14,7 +14,7 @@ class AddFriendConfirmCallback implements ConfirmCallback {
 		// The uid is stored as an Integer and goes through its string form, so 42 becomes "42" and
 		// then 42 again.
 		int uid = Integer.parseInt(holder.fragment.rankingItems.get(holder.position).get("uid") + "");
-		holder.fragment.loadRankingDetail(uid);
+		holder.fragment.sendAddFriend(uid);
 	}
 
 }

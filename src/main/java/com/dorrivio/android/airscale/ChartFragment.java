@@ -263,7 +263,7 @@ public class ChartFragment extends BaseFragment {
                 break;
 
             case R.id.chart_date_return_today:
-                chartView.selectPrevious();
+                chartView.selectLatest();
                 chartView.animateToFocus();
                 currentRecord = chartView.getCurrentRecord();
                 updateViews();

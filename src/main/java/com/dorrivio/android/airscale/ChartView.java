@@ -435,7 +435,7 @@ public class ChartView extends View {
         animator.start();
     }
 
-    public void selectPrevious() {
+    public void selectLatest() {
 
         int lastIdx = chartData.records.size();
         if (lastIdx > 0) {

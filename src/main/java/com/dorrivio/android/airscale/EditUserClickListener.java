@@ -7,7 +7,7 @@ import com.dorrivio.android.airscaleu.R;
 
 /**
  * Opens the user editor in modify mode and waits for its result. The request code is
- * MainLeftFragment.maxCount, which the result handler must match; the editor slides up while this
+ * MainLeftFragment.editUserRequestCode, which the result handler must match; the editor slides up while this
  * screen stays in place.
  */
 class EditUserClickListener implements View.OnClickListener
@@ -25,7 +25,7 @@ class EditUserClickListener implements View.OnClickListener
 		Intent intent = new Intent();
 		intent.putExtra("edit_mode", EditMode.EDIT_MODE_MODIFY);
 		intent.setClass(fragment.getActivity(), UserEditActivity.class);
-		fragment.startActivityForResult(intent, MainLeftFragment.maxCount);
+		fragment.startActivityForResult(intent, MainLeftFragment.editUserRequestCode);
 		fragment.getActivity().overridePendingTransition(R.anim.slide_in_up,
 				R.anim.slide_stay);
 	}

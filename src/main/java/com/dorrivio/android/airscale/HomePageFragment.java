@@ -143,7 +143,7 @@ public class HomePageFragment extends BaseFragment{
 		syncWater(token, waterRate);
 		// bmrValue holds the latest record's weight (see loadRecord).
 		syncBone(token, bmrValue);
-		syncRecords(token, user.getEmail());
+		syncBadges(token, user.getEmail());
 	}
 	final void showInvalidTokenDialog() {
 		if(getActivity() == null){
@@ -541,7 +541,7 @@ public class HomePageFragment extends BaseFragment{
 		startActivity(i);
     	getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_stay);
 	}
-	private void syncRecords(String token, String email) {
+	private void syncBadges(String token, String email) {
 		CloudApi.getBadgeByEmail(getActivity(), token, email, new UserBadgeResponseHandler(this));
     }
 	/**

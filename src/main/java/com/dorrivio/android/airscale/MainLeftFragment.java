@@ -32,7 +32,7 @@ import java.util.Locale;
 public class MainLeftFragment extends BaseFragment {
 
     public static String TAG = "MainLeftFragment";
-    public static int maxCount = 100;
+    public static int editUserRequestCode = 100;
 
     private LinearLayout homePageItem;
     private LinearLayout scaleItem;
@@ -123,9 +123,9 @@ public class MainLeftFragment extends BaseFragment {
             userInfo = db.findUserByEmail("Guest");
         }
         // update user name
-        TextView guestText = (TextView) getActivity()
+        TextView nameText = (TextView) getActivity()
                 .findViewById(R.id.left_menu_name_text_view);
-        guestText.setText(UiUtils.ellipsize(userInfo.getName()));
+        nameText.setText(UiUtils.ellipsize(userInfo.getName()));
     }
 
     /**

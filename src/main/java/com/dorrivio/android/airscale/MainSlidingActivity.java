@@ -49,15 +49,15 @@ public class MainSlidingActivity extends FragmentActivity {
     private Handler delayHandler = new SlidingHandler(this);
 
 
-    final void loadSplashScreen(String imgPattern, String imgExt) {
+    final void loadSplashScreen(String imageUrl, String endTime) {
         // Records whether a previously saved splash image file still exists before requesting a
         // new one.
         String path = prefs.getString("splashScreenImagePath", "");
         File imgFile = new File(path);
         hasSplashImage = imgFile.exists();
 
-        CloudApi.getAvatar(this, imgPattern,
-                new SplashImageHandler(this, imgPattern, imgExt));
+        CloudApi.getAvatar(this, imageUrl,
+                new SplashImageHandler(this, imageUrl, endTime));
     }
 
     final File getSplashCacheFile(String name) {

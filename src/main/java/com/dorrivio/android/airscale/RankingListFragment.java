@@ -317,7 +317,7 @@ public class RankingListFragment
     /**
      * This only fetches badges for the uid through getBadgeWithUid, with the email sent along.
      */
-    private void addFriendRequest(String email, int uid) {
+    private void loadFriendBadges(String email, int uid) {
         CloudApi.getBadgeWithUid(getActivity(), this.token, email, uid, new RankingBadgeHandler(this));
     }
 
@@ -334,7 +334,7 @@ public class RankingListFragment
         showFriendInfoDialog();
         fillFriendInfo(i);
         this.loadFriendDetail(Integer.valueOf(((Map)this.rankingItems.get(i)).get("uid").toString()).intValue());
-        this.addFriendRequest(""+((Map)this.rankingItems.get(i)).get("email"),
+        this.loadFriendBadges(""+((Map)this.rankingItems.get(i)).get("email"),
                 Integer.valueOf(((Map)this.rankingItems.get(i)).get("uid").toString()).intValue());
     }
 
@@ -369,7 +369,7 @@ public class RankingListFragment
         }
     }
 
-    void loadRankingDetail(int uid){
+    void sendAddFriend(int uid){
         showProgressDialog();
         CloudApi.getAddFriendById(getActivity(), token, uid, new AddFriendHandler(this));
     }
