@@ -2,6 +2,7 @@ package com.dorrivio.android.airscale;
 
 import android.app.AlertDialog;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
@@ -40,7 +41,7 @@ public class HealthAnalysisFragment extends BaseFragment {
     LinearLayout dialogLayout;
     List pointViews;
     AlertDialog progressDialog;
-    private BodyRecord analysis;
+    private BodyRecord latestRecord;
     private String unitLabel;
     private int unitType;
     private float height;
@@ -49,7 +50,7 @@ public class HealthAnalysisFragment extends BaseFragment {
     private float muscle;
     private float bone;
     private float water;
-    private long time;
+    private long age;
     private SlidingMenu slidingMenu;
     private View rootView;
     private ImageView leftMenuButton;
@@ -143,17 +144,17 @@ public class HealthAnalysisFragment extends BaseFragment {
     /**
      * Copies the record into the fields that both the summary and the cloud request read, so it
      * must run before requestAnalysisInfo. With no record all measures become 0, while height and
-     * time keep whatever they held before.
+     * age keep whatever they held before.
      */
     final void refreshAnalysis() {
-        if (this.analysis != null) {
+        if (this.latestRecord != null) {
             this.height = this.user.getHeight();
-            this.weight = this.analysis.getWeight();
-            this.fat = this.analysis.getFat();
-            this.muscle = this.analysis.getMuscle();
-            this.water = this.analysis.getWater();
-            this.bone = this.analysis.getBone();
-            this.time = AppUtils.yearsSince(this.user.getBirthday());
+            this.weight = this.latestRecord.getWeight();
+            this.fat = this.latestRecord.getFat();
+            this.muscle = this.latestRecord.getMuscle();
+            this.water = this.latestRecord.getWater();
+            this.bone = this.latestRecord.getBone();
+            this.age = AppUtils.yearsSince(this.user.getBirthday());
         } else {
             this.weight = this.fat = this.muscle = this.water = this.bone = 0.0F;
         }
@@ -212,7 +213,7 @@ public class HealthAnalysisFragment extends BaseFragment {
     private void requestAnalysisInfo() {
         String token = UserUtils.getInstance().getToken();
         String tag = this.logTag + " GetUserAnalyzeInfo ";
-        CloudApi.getUserAnalyzeInfo(this.getActivity(), token, this.user.getGender(), this.time, this.height, this.weight, this.muscle, this.fat, this.water, this.bone, new HealthAnalysisResponseHandler(this, tag));
+        CloudApi.getUserAnalyzeInfo(this.getActivity(), token, this.user.getGender(), this.age, this.height, this.weight, this.muscle, this.fat, this.water, this.bone, new HealthAnalysisResponseHandler(this, tag));
     }
 
     /**
@@ -360,7 +361,7 @@ public class HealthAnalysisFragment extends BaseFragment {
         } else {
             // height is in centimetres
             float bmi = this.weight / (this.height * this.height * 0.01F * 0.01F);
-            this.bmiValue.setText(String.format("%.1f", new Object[]{Float.valueOf(bmi)}));
+            this.bmiValue.setText(String.format("%.1f", bmi));
             if (bmi < 16.5F) {
                 this.bmiImage.setImageResource(R.drawable.health_analysis_expression_slim);
             } else if (bmi >= 16.5F && bmi < 25.0F) {
@@ -494,7 +495,7 @@ public class HealthAnalysisFragment extends BaseFragment {
             DatabaseOperator dbo = new DatabaseOperator(this.getActivity());
             this.user = UserUtils.getInstance().getCurrentUser();
             // A null record is handled both by refreshAnalysis and by onResume().
-            this.analysis = dbo.getLatestRecord(this.user.getId());
+            this.latestRecord = dbo.getLatestRecord(this.user.getId());
             // Unit 1 means kilograms; every other value is shown as pounds.
             this.unitType = PreferenceHelper.getCurrentUnit(this.getActivity());
             if (this.unitType == 1) {
@@ -561,9 +562,9 @@ public class HealthAnalysisFragment extends BaseFragment {
 
             this.setMarginOffset(this.cursorView, this.markerOffset, 0);
         } else {
-            // 4 is INVISIBLE, so the views keep their space and the page layout does not shift.
-            this.cursorView.setVisibility(4);
-            this.lineView.setVisibility(4);
+            // INVISIBLE keeps the views' space, so the page layout does not shift.
+            this.cursorView.setVisibility(View.INVISIBLE);
+            this.lineView.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -649,8 +650,8 @@ public class HealthAnalysisFragment extends BaseFragment {
 
             this.setMarginOffset(this.cursorView, this.markerOffset, 0);
         } else {
-            this.cursorView.setVisibility(4);
-            this.lineView.setVisibility(4);
+            this.cursorView.setVisibility(View.INVISIBLE);
+            this.lineView.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -724,15 +725,15 @@ public class HealthAnalysisFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.getActivity() != null && this.analysis != null) {
+        if (this.getActivity() != null && this.latestRecord != null) {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             if (this.netReceiver == null) {
                 this.netReceiver = new NetStateReceiver(this);
             }
 
             this.getActivity().registerReceiver(this.netReceiver, filter);
-        } else if (this.getActivity() != null && this.analysis == null) {
+        } else if (this.getActivity() != null && this.latestRecord == null) {
             this.refreshAnalysis();
         }
 
