@@ -90,9 +90,9 @@ public class AboutActivity extends FragmentActivity
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is Back. A zero repeat count stops a held key from finishing twice, and false
+        // A zero repeat count stops a held key from finishing twice, and false
         // is returned for every key.
-        if((keyCode == 4) && (event.getRepeatCount() == 0))
+        if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {
             finish();
             overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_right);

@@ -100,9 +100,9 @@ public class ChangePassWordActivity extends Activity {
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // Key code 4 is Back. false is returned for every key, whether handled or not.
-        if (i == 4 && keyevent.getRepeatCount() == 0) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // false is returned for every key, whether handled or not.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
             overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_right);
         }

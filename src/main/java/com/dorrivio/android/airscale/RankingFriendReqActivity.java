@@ -104,9 +104,9 @@ public class RankingFriendReqActivity extends Activity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. super.onKeyDown still runs afterwards, so the default back
+        // super.onKeyDown still runs afterwards, so the default back
         // handling is not suppressed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(com.dorrivio.android.airscaleu.R.anim.slide_stay, com.dorrivio.android.airscaleu.R.anim.slide_out_down);
         }

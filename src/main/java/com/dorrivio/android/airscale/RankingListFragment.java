@@ -213,7 +213,7 @@ public class RankingListFragment
 
             // When "current_language" in "shared_data" is non-empty, it overrides the device
             // locale.
-            String currentLan = this.context.getSharedPreferences("shared_data", 0)
+            String currentLan = this.context.getSharedPreferences("shared_data", Context.MODE_PRIVATE)
                     .getString("current_language", null);
 
             // Example: a stored "zh_CN" shows labels and badges, while a stored "zh_TW" or "en_US"

@@ -45,7 +45,7 @@ public class UnitsActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadUnit() {
-        SharedPreferences sharedPreferences = this.getSharedPreferences("shared_data", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("shared_data", MODE_PRIVATE);
         if (sharedPreferences.getString("currentUnit", null) != null) {
             // Integer.parseInt throws NumberFormatException if the stored value is not numeric.
             this.unit = Integer.parseInt(sharedPreferences.getString("currentUnit", null));
@@ -59,7 +59,7 @@ public class UnitsActivity extends Activity implements View.OnClickListener {
      * activity is not finished here.
      */
     private void saveUnitAndReturn() {
-        SharedPreferences.Editor editor = this.getSharedPreferences("shared_data", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("shared_data", MODE_PRIVATE).edit();
         editor.putString("currentUnit", String.valueOf(this.unit));
         editor.commit();
         startActivity(new Intent(this, MainSlidingActivity.class));
@@ -118,9 +118,9 @@ public class UnitsActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        // 4 is KeyEvent.KEYCODE_BACK. Checking repeat count 0 ignores auto-repeat from a held key.
+        // Checking repeat count 0 ignores auto-repeat from a held key.
         // The exit animation matches the back button's.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.finish();
             overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_right);
             result = true;

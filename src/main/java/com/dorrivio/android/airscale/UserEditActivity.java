@@ -542,7 +542,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     private void loadLoginState() {
-        SharedPreferences settings = getSharedPreferences("shared_data", 0);
+        SharedPreferences settings = getSharedPreferences("shared_data", MODE_PRIVATE);
         isLoggedIn = settings.getBoolean("key_is_login", false);
     }
 
