@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,8 @@ public class RankingListFragment
     AlertDialog progressDialog;
     private String token;
     /**
-     * labelCount and badgeCount document the size 4 that the arrays and loops below use literally.
-     * The id arrays, the view arrays and fillFriendInfo must all agree on that size.
+     * labelCount and badgeCount are the sizes of the arrays and loops below. The id arrays, the
+     * view arrays and fillFriendInfo must all agree on that size.
      */
     private final int labelCount = 4;
     ImageView[] labelImages;
@@ -192,9 +193,9 @@ public class RankingListFragment
                     R.id.ranking_water_label_title, R.id.ranking_bone_label_title};
             // The index order is fat, muscle, water, bone, following labelImageIds and
             // labelTitleIds.
-            this.labelImages = new ImageView[4];
-            this.labelTitles = new TextView[4];
-            for(int i = 0; i < 4; i++) {
+            this.labelImages = new ImageView[labelCount];
+            this.labelTitles = new TextView[labelCount];
+            for(int i = 0; i < labelCount; i++) {
                 this.labelImages[i] = ((ImageView)this.friendInfoWindow.findViewById(labelImageIds[i]));
                 this.labelTitles[i] = ((TextView)this.friendInfoWindow.findViewById(labelTitleIds[i]));
             }
@@ -202,9 +203,9 @@ public class RankingListFragment
                     R.id.ranking_badge_image_3, R.id.ranking_badge_image_4};
             int[] badgeTitleIds = {R.id.ranking_badge_title_1, R.id.ranking_badge_title_2,
                     R.id.ranking_badge_title_3, R.id.ranking_badge_title_4};
-            this.badgeImages = new ImageView[4];
-            this.badgeTitles = new TextView[4];
-            for(int i = 0; i < 4; i++) {
+            this.badgeImages = new ImageView[badgeCount];
+            this.badgeTitles = new TextView[badgeCount];
+            for(int i = 0; i < badgeCount; i++) {
                 this.badgeImages[i] = ((ImageView)this.friendInfoWindow.findViewById(badgeImageIds[i]));
                 this.badgeTitles[i] = ((TextView)this.friendInfoWindow.findViewById(badgeTitleIds[i]));
             }
@@ -256,7 +257,7 @@ public class RankingListFragment
 
     final void showInvalidToken() {
         if (getActivity() != null) {
-            UiUtils.showDialog(getActivity(), getString(R.string.invalid_token), Boolean.valueOf(false), new RankingLoginRedirectCallback(this));
+            UiUtils.showDialog(getActivity(), getString(R.string.invalid_token), false, new RankingLoginRedirectCallback(this));
         }
     }
 
@@ -361,7 +362,7 @@ public class RankingListFragment
             AppUtils.loadImage(getActivity(), this.friendAvatar, url, R.drawable.weight_boy);
         }
         this.friendName.setText(""+((Map) this.rankingItems.get(i)).get("name"));
-        for (int j=0; j < 4; j++){
+        for (int j=0; j < labelCount; j++){
             this.labelImages[j].setImageResource(R.drawable.image_home_default);
             this.labelTitles[j].setText("");
             this.badgeImages[j].setVisibility(View.INVISIBLE);
@@ -389,23 +390,23 @@ public class RankingListFragment
                 break;
             case 2:
                 UiUtils.showDialog(getActivity(), getString(R.string.add_friend_no_user),
-                        Boolean.valueOf(false), null);
+                        false, null);
                 break;
             case 3:
                 UiUtils.showDialog(getActivity(), getString(R.string.add_friend_had_add),
-                        Boolean.valueOf(false), null);
+                        false, null);
                 break;
             case 4:
                 UiUtils.showDialog(getActivity(), getString(R.string.add_friend_is_friend),
-                        Boolean.valueOf(false), null);
+                        false, null);
                 break;
             case 5:
                 UiUtils.showDialog(getActivity(), getString(R.string.add_friend_myself),
-                        Boolean.valueOf(false), null);
+                        false, null);
                 break;
             default:
                 UiUtils.showDialog(getActivity(), getString(R.string.act_log_txt_exception_error),
-                        Boolean.valueOf(false), null);
+                        false, null);
         }
     }
 
@@ -438,7 +439,7 @@ public class RankingListFragment
             // The receiver is registered here and unregistered in onPause, so broadcasts arrive
             // only between the two. The same receiver instance is reused for each pair.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             if (this.netStateReceiver == null) {
                 this.netStateReceiver = new RankingListFragment.NetStateReceiver();
             }
@@ -548,7 +549,7 @@ public class RankingListFragment
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (AppUtils.isNetworkAvailable(context)) {
                     RankingListFragment.this.checkFriendRequests();
                     // A showing progress dialog marks a load in progress. A reload happens only
