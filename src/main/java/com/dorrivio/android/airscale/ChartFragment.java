@@ -87,13 +87,11 @@ public class ChartFragment extends BaseFragment {
             weight = UnitConverter.kgToLb(weight);
             targetWeight = UnitConverter.kgToLb(targetWeight);
         }
-        ((TextView)view.findViewById(R.id.chart_weight_value)).setText((new StringBuilder(String.valueOf(weight))).append("").toString());
+        ((TextView)view.findViewById(R.id.chart_weight_value)).setText(String.valueOf(weight));
         ((TextView)view.findViewById(R.id.chart_weight_unit)).setText(unitText);
-        ((TextView)view.findViewById(R.id.chart_goal_weight_value)).setText((new StringBuilder(String.valueOf(targetWeight)).append(" ").append(unitText)).toString());
-        ((TextView)view.findViewById(R.id.chart_fat_value)).setText((new StringBuilder(String.valueOf(fat))).append("").toString());
-        ((TextView)view.findViewById(R.id.chart_bmi)).setText(String.format(Locale.CHINA, "%.1f", new Object[] {
-            Float.valueOf(bmi)
-        }));
+        ((TextView)view.findViewById(R.id.chart_goal_weight_value)).setText(targetWeight + " " + unitText);
+        ((TextView)view.findViewById(R.id.chart_fat_value)).setText(String.valueOf(fat));
+        ((TextView)view.findViewById(R.id.chart_bmi)).setText(String.format(Locale.CHINA, "%.1f", bmi));
         dateText.setText(s);
     }
 

@@ -100,7 +100,7 @@ public class FeedbackActivity extends Activity {
         boolean flag = false;
         if (s.equals("")) {
             UiUtils.showDialog(this, getString(R.string.act_feedback_txt_cannot_null),
-                    Boolean.valueOf(false), null);
+                    false, null);
         } else {
             flag = true;
         }

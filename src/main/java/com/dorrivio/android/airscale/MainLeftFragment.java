@@ -105,7 +105,7 @@ public class MainLeftFragment extends BaseFragment {
                 || lang.equals(spanishLocale.toString()))) {
             // The divider under the row is hidden too, so no stray separator is left behind.
             healthAnalysisItem.setVisibility(View.GONE);
-            ((View) v.findViewById(R.id.layout_health_analysis_line)).setVisibility(View.GONE);
+            v.findViewById(R.id.layout_health_analysis_line).setVisibility(View.GONE);
         }
     }
 

@@ -178,7 +178,7 @@ public class MainSlidingActivity extends FragmentActivity {
     private boolean isHtcDevice() {
         System.out.println(Build.MANUFACTURER);
         // Exact, case-sensitive match against "HTC".
-        return Build.MANUFACTURER.equals("HTC") ? true : false;
+        return Build.MANUFACTURER.equals("HTC");
     }
 
     /**

@@ -58,7 +58,7 @@ public class PointRulesActivity extends Activity {
      * shown, which would overwrite a layout set earlier.
      */
     private void showProgressDialog() {
-        progressDialog = new android.app.AlertDialog.Builder(this).create();
+        progressDialog = new AlertDialog.Builder(this).create();
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.show();

@@ -51,7 +51,7 @@ public class RankingFriendReqActivity extends Activity implements View.OnClickLi
      */
     private void loadFriendRequests() {
         // Create and show progress dialog
-        AlertDialog progressDialog = new android.app.AlertDialog.Builder(this).create();
+        AlertDialog progressDialog = new AlertDialog.Builder(this).create();
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.show();
@@ -61,7 +61,7 @@ public class RankingFriendReqActivity extends Activity implements View.OnClickLi
     }
 
     final void showInvalidTokenDialog() {
-        UiUtils.showDialog(this, getString(R.string.invalid_token), Boolean.valueOf(false), new RedirectToLoginCallback(this));
+        UiUtils.showDialog(this, getString(R.string.invalid_token), false, new RedirectToLoginCallback(this));
     }
 
     /**
@@ -108,7 +108,7 @@ public class RankingFriendReqActivity extends Activity implements View.OnClickLi
         // handling is not suppressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(com.dorrivio.android.airscaleu.R.anim.slide_stay, com.dorrivio.android.airscaleu.R.anim.slide_out_down);
+            overridePendingTransition(R.anim.slide_stay, R.anim.slide_out_down);
         }
         return super.onKeyDown(keyCode, event);
     }

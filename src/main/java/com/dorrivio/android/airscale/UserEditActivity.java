@@ -343,7 +343,7 @@ public class UserEditActivity extends FragmentActivity {
         switch (loginType) {
             case 0:
                 if (!editUser.getEmail().isEmpty()) {
-                    loginLabel = editUser.getEmail().toString();
+                    loginLabel = editUser.getEmail();
                 }
                 break;
             case 1:
