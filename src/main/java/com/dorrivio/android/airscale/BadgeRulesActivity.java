@@ -20,7 +20,7 @@ public class BadgeRulesActivity extends Activity {
     ListView rulesListView;
     private AlertDialog loadingDialog;
     BitmapCache imageCache = BitmapCache.getInstance();
-    String token;
+    String imageUrl;
     List rules = new ArrayList();
 
     private void initViews() {

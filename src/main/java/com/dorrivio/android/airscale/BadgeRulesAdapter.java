@@ -68,20 +68,20 @@ class BadgeRulesAdapter extends BaseAdapter {
         // picture.
         holder.imageView.setImageResource(R.drawable.image_home_default);
 
-        // activity.token is overwritten on every bind and ends up holding the url of the last
+        // activity.imageUrl is overwritten on every bind and ends up holding the url of the last
         // bound row.
-        activity.token = "" + ((Map) activity.rules.get(position)).get("url");
+        activity.imageUrl = "" + ((Map) activity.rules.get(position)).get("url");
 
         Bitmap bitmap = null;
         // The url is the cache key. On a miss the view is tagged with it and loaded at size 200.
-        bitmap = activity.imageCache.getBitmap(activity.token);
+        bitmap = activity.imageCache.getBitmap(activity.imageUrl);
         if (bitmap != null) {
             // Bitmap found in cache
             // Change ImageView's image
             holder.imageView.setImageBitmap(bitmap);
         } else {
-            holder.imageView.setTag(activity.token);
-            AppUtils.loadResizedImage(activity, holder.imageView, activity.token, R.drawable.image_home_default, 200);
+            holder.imageView.setTag(activity.imageUrl);
+            AppUtils.loadResizedImage(activity, holder.imageView, activity.imageUrl, R.drawable.image_home_default, 200);
         }
 
         holder.rulesView.setText("" + ((Map) activity.rules.get(position)).get("content"));
