@@ -14,6 +14,8 @@ import app.measure.BodyRecord;
 import utils.DateUtils;
 import utils.UnitConverter;
 
+import static android.text.format.DateUtils.DAY_IN_MILLIS;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -309,17 +311,17 @@ public class ChartView extends View {
         long startTime = firstRecord.getMeasuredAt().getTime();
         long endTime = lastRecord.getMeasuredAt().getTime();
         // Whole days between the first and last record, truncated.
-        int days = (int) ((endTime - startTime) / (1000 * 60 * 60 * 24));
+        int days = (int) ((endTime - startTime) / DAY_IN_MILLIS);
 
         // Pads by half of segments*segmentSize days plus segments-1 days, then snaps to midnight
         // so labels fall on day starts.
-        startTime = startTime - segments * segmentSize * (1000L * 60 * 60 * 24) / 2 - (segments - 1) * (1000L * 60 * 60 * 24);
+        startTime = startTime - segments * segmentSize * DAY_IN_MILLIS / 2 - (segments - 1) * DAY_IN_MILLIS;
         Date dateStart = new Date(startTime);
         dateStart.setHours(0);
         dateStart.setMinutes(0);
         dateStart.setSeconds(0);
         startTime = dateStart.getTime();
-        endTime = endTime + segments * segmentSize * (1000L * 60 * 60 * 24) / 2;
+        endTime = endTime + segments * segmentSize * DAY_IN_MILLIS / 2;
 
         // width of the whole time range in pixels
         chartData.pixelsPerDay = pixelsPerSegment * days + chartData.viewWidth;
@@ -328,7 +330,7 @@ public class ChartView extends View {
         chartData.axisLabels.clear();
 
         // One label every `segments` days from the midnight-aligned start.
-        for (long time = startTime; time < endTime; time += (1000L * 60 * 60 * 24 * segments)) {
+        for (long time = startTime; time < endTime; time += DAY_IN_MILLIS * segments) {
 
             ScaleRecord record = new ScaleRecord();
             record.name = _formatDate(new Date(time));
