@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * What ChartView draws: the records (oldest first), their nodes and axis labels, the focus and the
- * scroll position. pixelsPerDay is the width of the whole time range in pixels.
+ * scroll position. timelineWidth is the width of the whole time range in pixels.
  */
 class ChartData {
     ArrayList<ChartNode> nodes = new ArrayList<ChartNode>();
@@ -17,7 +17,7 @@ class ChartData {
     int viewWidth;
     int segments;
     int segmentSize;
-    int pixelsPerDay;
+    int timelineWidth;
     float maxWeight;
     float minWeight;
 }

@@ -22,7 +22,7 @@ import java.util.HashSet;
 
 /**
  * Scrolling line chart of weight and body-fat records. A node's x is its time fraction times
- * pixelsPerDay, minus scrollX.
+ * timelineWidth, minus scrollX.
  */
 public class ChartView extends View {
 
@@ -91,7 +91,7 @@ public class ChartView extends View {
 
         for (int idx = 0; idx < nodeCount; ++idx) {
             ChartNode node = chartData.nodes.get(idx);
-            if (node.timeRatio * chartData.pixelsPerDay - chartData.scrollX >= 0) {
+            if (node.timeRatio * chartData.timelineWidth - chartData.scrollX >= 0) {
                 // not fully visible, adjust
                 return idx > 0 ? idx - 1 : idx;
             }
@@ -110,7 +110,7 @@ public class ChartView extends View {
 
         for (int idx = nodeCount - 1; idx >= 0; --idx) {
             ChartNode node = chartData.nodes.get(idx);
-            if (node.timeRatio * chartData.pixelsPerDay - chartData.scrollX <= chartData.viewWidth) {
+            if (node.timeRatio * chartData.timelineWidth - chartData.scrollX <= chartData.viewWidth) {
                 return (idx < nodeCount - 1) ? idx + 1 : idx;
             }
         }
@@ -140,7 +140,7 @@ public class ChartView extends View {
 
             // The same x formula appears in the grid, the focus labels and focusOffset; keep them
             // in step.
-            float x = node.timeRatio * chartData.pixelsPerDay - chartData.scrollX;
+            float x = node.timeRatio * chartData.timelineWidth - chartData.scrollX;
             float y;
 
             {
@@ -190,7 +190,7 @@ public class ChartView extends View {
         }
 
         ChartNode focusNode = chartData.nodes.get(chartData.focusIndex);
-        float x = focusNode.timeRatio * chartData.pixelsPerDay - chartData.scrollX;
+        float x = focusNode.timeRatio * chartData.timelineWidth - chartData.scrollX;
 
         float y = _getYPositionByRatio(focusNode.weightRatio);
 
@@ -234,7 +234,7 @@ public class ChartView extends View {
         canvas.drawLine(0, y, getWidth() + 0, y, strokePaint);
 
         for (ScaleRecord record : chartData.axisLabels) {
-            float x = record.value * chartData.pixelsPerDay - chartData.scrollX;
+            float x = record.value * chartData.timelineWidth - chartData.scrollX;
 
             if (x < 0 || x > chartData.viewWidth) {
                 continue;
@@ -324,7 +324,7 @@ public class ChartView extends View {
         endTime = endTime + segments * segmentSize * DAY_IN_MILLIS / 2;
 
         // width of the whole time range in pixels
-        chartData.pixelsPerDay = pixelsPerSegment * days + chartData.viewWidth;
+        chartData.timelineWidth = pixelsPerSegment * days + chartData.viewWidth;
 
         // create axis labels first
         chartData.axisLabels.clear();
@@ -420,7 +420,7 @@ public class ChartView extends View {
         }
 
         ChartNode node = chartData.nodes.get(chartData.focusIndex);
-        return (int) (node.timeRatio * chartData.pixelsPerDay - chartData.viewWidth / 2);
+        return (int) (node.timeRatio * chartData.timelineWidth - chartData.viewWidth / 2);
     }
 
     /**

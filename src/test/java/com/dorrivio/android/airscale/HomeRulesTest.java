@@ -49,9 +49,9 @@ public class HomeRulesTest {
         for (int i = 0; i < 2; i++) {
             chart.layoutData(spans[i][0], spans[i][1]);
             assertEquals(labels[i], chart.chartData.axisLabels.get(0).name + " " + chart.chartData.axisLabels.get(1).name);
-            assertEquals(widths[i], chart.chartData.pixelsPerDay);
+            assertEquals(widths[i], chart.chartData.timelineWidth);
             ChartNode newest = chart.chartData.nodes.get(1);   // centred
-            assertEquals(350, newest.timeRatio * chart.chartData.pixelsPerDay - chart.chartData.scrollX, 1);
+            assertEquals(350, newest.timeRatio * chart.chartData.timelineWidth - chart.chartData.scrollX, 1);
         }
     }
 
