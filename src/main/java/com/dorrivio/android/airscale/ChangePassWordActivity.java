@@ -80,7 +80,7 @@ public class ChangePassWordActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_change_pass_word);
-        // Must come before initViews, which reads the email from the user's getTitle().
+        // Must come before initViews, which reads the email from the user's getEmail().
         loadUser();
         initViews();
     }

@@ -299,7 +299,7 @@ public class HomePageFragment extends BaseFragment{
 		DatabaseOperator mDbAdapter = new DatabaseOperator(getActivity());
 		BodyRecord recordRcdQuery = null;
 
-		// A count of 0 skips the lookup. The text then shows zero, and weight keeps its previous
+		// An id of 0 skips the lookup. The text then shows zero, and weight keeps its previous
 		// value (0 on first load), which makes showBmi() do nothing.
 		if (user.getId() == 0)
 			{

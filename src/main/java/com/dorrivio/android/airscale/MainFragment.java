@@ -500,7 +500,7 @@ private BtDataReceiver finishReceiver=new KillActivityReceiver(this);
 
         DatabaseOperator dbOper=new DatabaseOperator(getActivity());
         Reading guest = dbOper.findUserByEmail(guestEmail);
-        // The stored user must also carry the guest label string. A different user stored under
+        // The stored user must also carry the guest name string. A different user stored under
         // the same email is not taken.
         if(guest!=null&&guest.getName().equals(getString(R.string.GuestString))){
             isLoggedIn = false;

@@ -485,7 +485,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * The stored value is in cm (saveUser converts inches before setWidth). It is rounded to a
+     * The stored value is in cm (saveUser converts inches before setHeight). It is rounded to a
      * whole number before display, and converted to inches in the imperial system. The field shows
      * "0" when nothing is stored.
      */
@@ -508,7 +508,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * The stored goal weight is in kg (saveUser converts lbs before setHeight). It is converted
+     * The stored goal weight is in kg (saveUser converts lbs before setGoalWeight). It is converted
      * for imperial display, and the field shows "0.0" when unset.
      */
     private void setupWeight() {
