@@ -76,7 +76,7 @@ public class HomePageFragment extends BaseFragment{
 	
 	private int useMetric;
 	private BodyRecord latestRecord;
-	private float fatRate, muscleRate, waterRate, boneMass, bmrValue;
+	private float fatRate, muscleRate, waterRate, boneMass, recordWeight;
 
 	private int gender;
 	private long age;
@@ -141,8 +141,8 @@ public class HomePageFragment extends BaseFragment{
 		syncFat(token, fatRate);
 		syncMuscle(token, muscleRate);
 		syncWater(token, waterRate);
-		// bmrValue holds the latest record's weight (see loadRecord).
-		syncBone(token, bmrValue);
+		// recordWeight holds the latest record's weight (see loadRecord).
+		syncBone(token, recordWeight);
 		syncBadges(token, user.getEmail());
 	}
 	final void showInvalidTokenDialog() {
@@ -370,7 +370,7 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	/**
-	 * With no record, the four rates and bmrValue stay at their previous values (0 on first load).
+	 * With no record, the four rates and recordWeight stay at their previous values (0 on first load).
 	 * Gender and age are always refreshed.
 	 */
 	private void loadRecord()
@@ -383,7 +383,7 @@ public class HomePageFragment extends BaseFragment{
 			muscleRate = latestRecord.getMuscle();
 			waterRate = latestRecord.getWater();
 			boneMass = latestRecord.getBone();
-			bmrValue = latestRecord.getWeight();
+			recordWeight = latestRecord.getWeight();
 		}	
 		gender = user.getGender();
 		
@@ -575,8 +575,8 @@ public class HomePageFragment extends BaseFragment{
 		
 	}
 	/**
-	 * The weight argument receives bmrValue, which loadRecord() fills from the latest record's
-	 * getWeight(), not from a metabolic value.
+	 * The weight argument receives recordWeight, which loadRecord() fills from the latest record's
+	 * getWeight().
 	 */
 	private void syncBone(final String token, final float weight) {
 		CloudApi.getUserIndexBoneTag(getActivity(), token, "A", gender, weight,
