@@ -14,13 +14,15 @@ import app.measure.BodyRecord;
 import utils.DateUtils;
 import utils.UnitConverter;
 
+import static android.text.format.DateUtils.DAY_IN_MILLIS;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 
 /**
  * Scrolling line chart of weight and body-fat records. A node's x is its time fraction times
- * pixelsPerDay, minus scrollX.
+ * timelineWidth, minus scrollX.
  */
 public class ChartView extends View {
 
@@ -89,7 +91,7 @@ public class ChartView extends View {
 
         for (int idx = 0; idx < nodeCount; ++idx) {
             ChartNode node = chartData.nodes.get(idx);
-            if (node.timeRatio * chartData.pixelsPerDay - chartData.scrollX >= 0) {
+            if (node.timeRatio * chartData.timelineWidth - chartData.scrollX >= 0) {
                 // not fully visible, adjust
                 return idx > 0 ? idx - 1 : idx;
             }
@@ -108,7 +110,7 @@ public class ChartView extends View {
 
         for (int idx = nodeCount - 1; idx >= 0; --idx) {
             ChartNode node = chartData.nodes.get(idx);
-            if (node.timeRatio * chartData.pixelsPerDay - chartData.scrollX <= chartData.viewWidth) {
+            if (node.timeRatio * chartData.timelineWidth - chartData.scrollX <= chartData.viewWidth) {
                 return (idx < nodeCount - 1) ? idx + 1 : idx;
             }
         }
@@ -138,7 +140,7 @@ public class ChartView extends View {
 
             // The same x formula appears in the grid, the focus labels and focusOffset; keep them
             // in step.
-            float x = node.timeRatio * chartData.pixelsPerDay - chartData.scrollX;
+            float x = node.timeRatio * chartData.timelineWidth - chartData.scrollX;
             float y;
 
             {
@@ -188,7 +190,7 @@ public class ChartView extends View {
         }
 
         ChartNode focusNode = chartData.nodes.get(chartData.focusIndex);
-        float x = focusNode.timeRatio * chartData.pixelsPerDay - chartData.scrollX;
+        float x = focusNode.timeRatio * chartData.timelineWidth - chartData.scrollX;
 
         float y = _getYPositionByRatio(focusNode.weightRatio);
 
@@ -232,7 +234,7 @@ public class ChartView extends View {
         canvas.drawLine(0, y, getWidth() + 0, y, strokePaint);
 
         for (ScaleRecord record : chartData.axisLabels) {
-            float x = record.value * chartData.pixelsPerDay - chartData.scrollX;
+            float x = record.value * chartData.timelineWidth - chartData.scrollX;
 
             if (x < 0 || x > chartData.viewWidth) {
                 continue;
@@ -309,26 +311,26 @@ public class ChartView extends View {
         long startTime = firstRecord.getMeasuredAt().getTime();
         long endTime = lastRecord.getMeasuredAt().getTime();
         // Whole days between the first and last record, truncated.
-        int days = (int) ((endTime - startTime) / (1000 * 60 * 60 * 24));
+        int days = (int) ((endTime - startTime) / DAY_IN_MILLIS);
 
         // Pads by half of segments*segmentSize days plus segments-1 days, then snaps to midnight
         // so labels fall on day starts.
-        startTime = startTime - segments * segmentSize * (1000L * 60 * 60 * 24) / 2 - (segments - 1) * (1000L * 60 * 60 * 24);
+        startTime = startTime - segments * segmentSize * DAY_IN_MILLIS / 2 - (segments - 1) * DAY_IN_MILLIS;
         Date dateStart = new Date(startTime);
         dateStart.setHours(0);
         dateStart.setMinutes(0);
         dateStart.setSeconds(0);
         startTime = dateStart.getTime();
-        endTime = endTime + segments * segmentSize * (1000L * 60 * 60 * 24) / 2;
+        endTime = endTime + segments * segmentSize * DAY_IN_MILLIS / 2;
 
         // width of the whole time range in pixels
-        chartData.pixelsPerDay = pixelsPerSegment * days + chartData.viewWidth;
+        chartData.timelineWidth = pixelsPerSegment * days + chartData.viewWidth;
 
         // create axis labels first
         chartData.axisLabels.clear();
 
         // One label every `segments` days from the midnight-aligned start.
-        for (long time = startTime; time < endTime; time += (1000L * 60 * 60 * 24 * segments)) {
+        for (long time = startTime; time < endTime; time += DAY_IN_MILLIS * segments) {
 
             ScaleRecord record = new ScaleRecord();
             record.name = _formatDate(new Date(time));
@@ -418,7 +420,7 @@ public class ChartView extends View {
         }
 
         ChartNode node = chartData.nodes.get(chartData.focusIndex);
-        return (int) (node.timeRatio * chartData.pixelsPerDay - chartData.viewWidth / 2);
+        return (int) (node.timeRatio * chartData.timelineWidth - chartData.viewWidth / 2);
     }
 
     /**
@@ -435,7 +437,7 @@ public class ChartView extends View {
         animator.start();
     }
 
-    public void selectPrevious() {
+    public void selectLatest() {
 
         int lastIdx = chartData.records.size();
         if (lastIdx > 0) {

@@ -76,7 +76,7 @@ public class HomePageFragment extends BaseFragment{
 	
 	private int useMetric;
 	private BodyRecord latestRecord;
-	private float fatRate, muscleRate, waterRate, boneMass, bmrValue;
+	private float fatRate, muscleRate, waterRate, boneMass, recordWeight;
 
 	private int gender;
 	private long age;
@@ -141,9 +141,9 @@ public class HomePageFragment extends BaseFragment{
 		syncFat(token, fatRate);
 		syncMuscle(token, muscleRate);
 		syncWater(token, waterRate);
-		// bmrValue holds the latest record's weight (see loadRecord).
-		syncBone(token, bmrValue);
-		syncRecords(token, user.getEmail());
+		// recordWeight holds the latest record's weight (see loadRecord).
+		syncBone(token, recordWeight);
+		syncBadges(token, user.getEmail());
 	}
 	final void showInvalidTokenDialog() {
 		if(getActivity() == null){
@@ -229,8 +229,8 @@ public class HomePageFragment extends BaseFragment{
 		useMetric = PreferenceHelper.getCurrentUnit(getActivity());
 	}
 	/**
-	 * The avatar file is named after getTitle() for email logins and getSubtitle() otherwise. When
-	 * it is missing, level 1 picks the boy drawable and any other level picks the girl drawable.
+	 * The avatar file is named after getEmail() for email logins and getOauthId() otherwise. When
+	 * it is missing, gender 1 picks the boy drawable and any other gender picks the girl drawable.
 	 */
 	private void loadAvatar() {
 		avatarView = (RoundedImageView)getActivity().findViewById(R.id.homepage_round_avatar);
@@ -249,7 +249,7 @@ public class HomePageFragment extends BaseFragment{
 		
 		if (!file.exists()) {
 			Logger.logDebug("HomePageFragment", "avatar image not exist, will user the default image");
-			if( user.getLevel() == 1 ){
+			if( user.getGender() == 1 ){
 				avatarView.setImageResource(R.drawable.weight_boy);
 			}else{
 				avatarView.setImageResource(R.drawable.weight_girl);
@@ -265,7 +265,7 @@ public class HomePageFragment extends BaseFragment{
 	}
 	private void showGender() {
 		genderImage = (ImageView)getActivity().findViewById(R.id.homepage_gender);
-		if( user.getLevel() == 1){
+		if( user.getGender() == 1){
 			genderImage.setImageResource(R.drawable.personal_gender_boy_icon);
 		}else{
 			genderImage.setImageResource(R.drawable.personal_gender_girl_icon);
@@ -299,7 +299,7 @@ public class HomePageFragment extends BaseFragment{
 		DatabaseOperator mDbAdapter = new DatabaseOperator(getActivity());
 		BodyRecord recordRcdQuery = null;
 
-		// A count of 0 skips the lookup. The text then shows zero, and weight keeps its previous
+		// An id of 0 skips the lookup. The text then shows zero, and weight keeps its previous
 		// value (0 on first load), which makes showBmi() do nothing.
 		if (user.getId() == 0)
 			{
@@ -370,7 +370,7 @@ public class HomePageFragment extends BaseFragment{
 	}
 	
 	/**
-	 * With no record, the four rates and bmrValue stay at their previous values (0 on first load).
+	 * With no record, the four rates and recordWeight stay at their previous values (0 on first load).
 	 * Gender and age are always refreshed.
 	 */
 	private void loadRecord()
@@ -383,9 +383,9 @@ public class HomePageFragment extends BaseFragment{
 			muscleRate = latestRecord.getMuscle();
 			waterRate = latestRecord.getWater();
 			boneMass = latestRecord.getBone();
-			bmrValue = latestRecord.getWeight();
+			recordWeight = latestRecord.getWeight();
 		}	
-		gender = user.getLevel();
+		gender = user.getGender();
 		
 		// age
 		age = AppUtils.yearsSince(user.getBirthday());
@@ -541,7 +541,7 @@ public class HomePageFragment extends BaseFragment{
 		startActivity(i);
     	getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_stay);
 	}
-	private void syncRecords(String token, String email) {
+	private void syncBadges(String token, String email) {
 		CloudApi.getBadgeByEmail(getActivity(), token, email, new UserBadgeResponseHandler(this));
     }
 	/**
@@ -575,8 +575,8 @@ public class HomePageFragment extends BaseFragment{
 		
 	}
 	/**
-	 * The weight argument receives bmrValue, which loadRecord() fills from the latest record's
-	 * getWeight(), not from a metabolic value.
+	 * The weight argument receives recordWeight, which loadRecord() fills from the latest record's
+	 * getWeight().
 	 */
 	private void syncBone(final String token, final float weight) {
 		CloudApi.getUserIndexBoneTag(getActivity(), token, "A", gender, weight,

@@ -32,7 +32,7 @@ import java.util.Locale;
 public class MainLeftFragment extends BaseFragment {
 
     public static String TAG = "MainLeftFragment";
-    public static int maxCount = 100;
+    public static int editUserRequestCode = 100;
 
     private LinearLayout homePageItem;
     private LinearLayout scaleItem;
@@ -105,7 +105,7 @@ public class MainLeftFragment extends BaseFragment {
                 || lang.equals(spanishLocale.toString()))) {
             // The divider under the row is hidden too, so no stray separator is left behind.
             healthAnalysisItem.setVisibility(View.GONE);
-            ((View) v.findViewById(R.id.layout_health_analysis_line)).setVisibility(View.GONE);
+            v.findViewById(R.id.layout_health_analysis_line).setVisibility(View.GONE);
         }
     }
 
@@ -123,9 +123,9 @@ public class MainLeftFragment extends BaseFragment {
             userInfo = db.findUserByEmail("Guest");
         }
         // update user name
-        TextView guestText = (TextView) getActivity()
+        TextView nameText = (TextView) getActivity()
                 .findViewById(R.id.left_menu_name_text_view);
-        guestText.setText(UiUtils.ellipsize(userInfo.getName()));
+        nameText.setText(UiUtils.ellipsize(userInfo.getName()));
     }
 
     /**
@@ -179,8 +179,8 @@ public class MainLeftFragment extends BaseFragment {
                     TAG,
                     "avatar image not exist, will user the default image");
 
-            // Level 1 gets the boy image, and every other level gets the girl image.
-            if (user.getLevel() == 1) {
+            // Gender 1 gets the boy image, and every other gender gets the girl image.
+            if (user.getGender() == 1) {
                 avatarView.setImageResource(R.drawable.weight_boy);
             } else {
                 avatarView.setImageResource(R.drawable.weight_girl);

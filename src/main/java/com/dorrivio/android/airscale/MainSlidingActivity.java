@@ -49,15 +49,15 @@ public class MainSlidingActivity extends FragmentActivity {
     private Handler delayHandler = new SlidingHandler(this);
 
 
-    final void loadSplashScreen(String imgPattern, String imgExt) {
+    final void loadSplashScreen(String imageUrl, String endTime) {
         // Records whether a previously saved splash image file still exists before requesting a
         // new one.
         String path = prefs.getString("splashScreenImagePath", "");
         File imgFile = new File(path);
         hasSplashImage = imgFile.exists();
 
-        CloudApi.getAvatar(this, imgPattern,
-                new SplashImageHandler(this, imgPattern, imgExt));
+        CloudApi.getAvatar(this, imageUrl,
+                new SplashImageHandler(this, imageUrl, endTime));
     }
 
     final File getSplashCacheFile(String name) {
@@ -178,7 +178,7 @@ public class MainSlidingActivity extends FragmentActivity {
     private boolean isHtcDevice() {
         System.out.println(Build.MANUFACTURER);
         // Exact, case-sensitive match against "HTC".
-        return Build.MANUFACTURER.equals("HTC") ? true : false;
+        return Build.MANUFACTURER.equals("HTC");
     }
 
     /**

@@ -88,10 +88,10 @@ class OAuthUserInfoResponseHandler extends com.loopj.android.http.JsonHttpRespon
 							//（2）以第三方登录信息构建临时的当前用户
 							Reading user = new Reading();
 							// The temporary user keeps the oauth id, the nickname as name and the
-							// gender as level. UserEditActivity also receives oauthUrl.
+							// gender. UserEditActivity also receives oauthUrl.
 							user.setOauthId(oauthId);
 							user.setName(nickname);
-							user.setLevel(oauthGender);
+							user.setGender(oauthGender);
 							UserUtils.getInstance().setCurrentUser(user);
 							Logger.logDebug("LoginActivity", UserUtils.getInstance().getCurrentUser().toString());
 							intent.setClass(activity, UserEditActivity.class);

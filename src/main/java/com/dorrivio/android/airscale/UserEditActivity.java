@@ -343,7 +343,7 @@ public class UserEditActivity extends FragmentActivity {
         switch (loginType) {
             case 0:
                 if (!editUser.getEmail().isEmpty()) {
-                    loginLabel = editUser.getEmail().toString();
+                    loginLabel = editUser.getEmail();
                 }
                 break;
             case 1:
@@ -367,12 +367,12 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * Level 1 is drawn as boy and anything else as girl, matching selectBoy (1) and selectGirl
+     * Gender 1 is drawn as boy and anything else as girl, matching selectBoy (1) and selectGirl
      * (0). With no user, boy is preselected.
      */
     private void updateGenderButtons() {
         if (isLoggedIn && currentUser != null) {
-            if (currentUser.getLevel() == 1) {
+            if (currentUser.getGender() == 1) {
                 boyButton.setImageResource(R.drawable.visitor_information_bb2);
                 girlButton.setImageResource(R.drawable.visitor_information_gg1);
             } else {
@@ -397,9 +397,9 @@ public class UserEditActivity extends FragmentActivity {
             avatarView.setImageResource(R.drawable.weight_boy);
 
         if (isLoggedIn)
-            editUser.setLevel(1);
+            editUser.setGender(1);
         else
-            guestUser.setLevel(1);
+            guestUser.setGender(1);
     }
 
     final void selectGirl() {
@@ -410,9 +410,9 @@ public class UserEditActivity extends FragmentActivity {
         }
 
         if (isLoggedIn)
-            editUser.setLevel(0);
+            editUser.setGender(0);
         else
-            guestUser.setLevel(0);
+            guestUser.setGender(0);
     }
 
     /**
@@ -485,7 +485,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * The stored value is in cm (saveUser converts inches before setWidth). It is rounded to a
+     * The stored value is in cm (saveUser converts inches before setHeight). It is rounded to a
      * whole number before display, and converted to inches in the imperial system. The field shows
      * "0" when nothing is stored.
      */
@@ -508,7 +508,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     /**
-     * The stored goal weight is in kg (saveUser converts lbs before setHeight). It is converted
+     * The stored goal weight is in kg (saveUser converts lbs before setGoalWeight). It is converted
      * for imperial display, and the field shows "0.0" when unset.
      */
     private void setupWeight() {
@@ -542,7 +542,7 @@ public class UserEditActivity extends FragmentActivity {
     }
 
     private void loadLoginState() {
-        SharedPreferences settings = getSharedPreferences("shared_data", 0);
+        SharedPreferences settings = getSharedPreferences("shared_data", MODE_PRIVATE);
         isLoggedIn = settings.getBoolean("key_is_login", false);
     }
 
@@ -646,7 +646,7 @@ public class UserEditActivity extends FragmentActivity {
             if (!f.exists()) {
                 Logger.logDebug(TAG, "avatar image not exist, will user the default image");
                 if (currentUser != null) {
-                    if (currentUser.getLevel() == 1) {
+                    if (currentUser.getGender() == 1) {
                         avatarView.setImageResource(R.drawable.weight_boy);
                     } else {
                         avatarView.setImageResource(R.drawable.weight_girl);
@@ -797,7 +797,7 @@ public class UserEditActivity extends FragmentActivity {
 
         HashMap params = new HashMap();
         params.put("name", user.getName());
-        params.put("gender", user.getLevel());
+        params.put("gender", user.getGender());
         params.put("birthday", DateUtils.formatDate(user.getBirthday(), "yyyy-MM-dd"));
         params.put("height", user.getHeight());
         params.put("goalWeight", user.getGoalWeight());
