@@ -198,22 +198,22 @@ public class CloudApi {
         sendRequest(context, null, request, responseHandler);
     }
 
-    public static void getUserIndexTag(Context context, String token, String scene, String type, int gender, long weight, float height, JsonHttpResponseHandler responseHandler) {
+    public static void getUserIndexTag(Context context, String token, String scene, String type, int gender, long age, float percent, JsonHttpResponseHandler responseHandler) {
         HashMap params = new HashMap();
         params.put("token", token);
         params.put("scene", scene);
         params.put("type", type);
         params.put("gender", gender);
-        params.put("age", weight);
-        params.put("percent", height);
+        params.put("age", age);
+        params.put("percent", percent);
         RequestParams request = buildRequest("AirScale", "User", "GetUserIndexTag", params, "1.0");
         sendRequest(context, null, request, responseHandler);
     }
 
-    public static void getUserIndexWeight(Context context, String token, float height, JsonHttpResponseHandler responseHandler) {
+    public static void getUserIndexWeight(Context context, String token, float weight, JsonHttpResponseHandler responseHandler) {
         HashMap params = new HashMap();
         params.put("token", token);
-        params.put("weight", height);
+        params.put("weight", weight);
         RequestParams request = buildRequest("AirScale", "User", "GetUserIndexWeight", params, "1.0");
         sendRequest(context, null, request, responseHandler);
     }

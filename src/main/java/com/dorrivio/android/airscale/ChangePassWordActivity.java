@@ -42,9 +42,9 @@ public class ChangePassWordActivity extends Activity {
         confirmButton.setOnClickListener(new ConfirmClickListener(this, email));
     }
 
-    final void changePassword(String email, String oldPassword, String newPassword, String checkNewPassword) {
+    final void changePassword(String email, String oldPassword, String newPassword, String token) {
         String tag = TAG + " ChangePassword ";
-        CloudApi.changePassword(this, email, oldPassword, newPassword, checkNewPassword, new ChangePasswordCallback(this, tag));
+        CloudApi.changePassword(this, email, oldPassword, newPassword, token, new ChangePasswordCallback(this, tag));
     }
 
     /**
